@@ -1,0 +1,13 @@
+package app.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept at runtime so it can be read by reflection. nullSafe defaults to true.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TypeAdapterBinding {
+    boolean nullSafe() default true;
+    Class value();
+}

@@ -1,0 +1,66 @@
+package app.data;
+
+import com.ellazo.seldavex.R;
+import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.NamedEntry;
+
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Evolution details for one item: zero-based stat indices, stat names, liked and disliked flavor
+ * names, and localized names.
+ */
+public final class EvolutionDetails extends NamedEntry {
+
+    public final int increasedStatIndex;
+    public final int decreasedStatIndex;
+    public final TreeMap namesByLocale;
+
+    public String increasedStatName;
+    public String decreasedStatName;
+    public String likedFlavor;
+    public String dislikedFlavor;
+
+    public EvolutionDetails(final int itemId, final int increasedStatIndex, final int decreasedStatIndex,
+                            final int likedFlavorId, final int dislikedFlavorId, final JSONArray namesArray) {
+        this.itemId = itemId;
+
+        // Incoming indices are one-based, with 0 meaning none, so an index of 3 is stored as 2 and
+        // 0 as -1.
+        this.increasedStatIndex = increasedStatIndex - 1;
+        this.decreasedStatIndex = decreasedStatIndex - 1;
+
+        final AppHelper resources = AppHelper.get();
+        final String[] statTitles = resources.getStringArray(R.array.base_stats_titles_reversed);
+        final String dataLocale = resources.getDataLocaleCode();
+
+        // Names are looked up only when both indices are set. Otherwise statTitles would be read
+        // at -1.
+        if (increasedStatIndex != 0 && decreasedStatIndex != 0) {
+            increasedStatName = statTitles[this.increasedStatIndex];
+            decreasedStatName = statTitles[this.decreasedStatIndex];
+        }
+
+        // Flavors are resolved only as a pair. A JSONException leaves the remaining flavor names
+        // null.
+        if (likedFlavorId != 0 && dislikedFlavorId != 0) {
+            try {
+                JSONObject flavorObject = resources.readDatabaseAsset("database/berry-flavor/" + likedFlavorId + ".json");
+                likedFlavor = resources.getStringByLocale(flavorObject.getJSONArray("names"), dataLocale, "name");
+
+                flavorObject = resources.readDatabaseAsset("database/berry-flavor/" + dislikedFlavorId + ".json");
+                dislikedFlavor = resources.getStringByLocale(flavorObject.getJSONArray("names"), dataLocale, "name");
+            }
+            catch (final JSONException jsonException) {
+                jsonException.printStackTrace();
+            }
+        }
+
+        namesByLocale = resources.getValuesMap(namesArray, "name");
+        currentName = resources.getNameByLocale(namesByLocale);
+    }
+}

@@ -1,0 +1,11 @@
+package app.pokedex;
+
+import java.util.ArrayList;
+
+/**
+ * Its getType() gives the ArrayList<Integer> target when getPrimaryTypeId copies the type id list.
+ */
+class AbilityIdListToken extends com.google.gson.reflect.a_2<ArrayList<Integer>> {
+    public AbilityIdListToken() {
+    }
+}

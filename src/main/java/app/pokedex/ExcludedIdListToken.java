@@ -1,0 +1,12 @@
+package app.pokedex;
+
+import java.util.ArrayList;
+
+/**
+ * Its getType() gives the ArrayList<Integer> target when getSecondaryTypeId copies the type id
+ * list.
+ */
+class ExcludedIdListToken extends com.google.gson.reflect.a_2<ArrayList<Integer>> {
+    public ExcludedIdListToken() {
+    }
+}

@@ -1,0 +1,28 @@
+package consent;
+
+import callbacks.Callback;
+import app.consent.ConsentFormError;
+import consentsdk.EvolutionTrigger;
+
+/**
+ * Bridges a form dismissal back to the manager with the callback that was passed when the form was
+ * shown.
+ */
+public final class FormDismissCallback implements EvolutionTrigger
+{
+    public final ConsentManager manager;
+    public final Callback callback;
+    
+    public FormDismissCallback(final ConsentManager manager, final Callback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+    
+    /**
+     * The manager's dismissal handling does not read formError, so it runs the same way with or
+     * without an error.
+     */
+    public final void onFormDismissed(final ConsentFormError formError) {
+        ConsentManager.handleFormDismissed(this.manager, this.callback, formError);
+    }
+}
