@@ -12,7 +12,7 @@ if [ ! -e "$stamp" ]; then
   for d in "$aars"/*/; do
     name=$(basename "$d")
     dest=$out/classes; [ "$name" = monitor ] && dest=$out/test-classes
-    for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d "$dest" -x 'META-INF/*'; done
+    for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d "$dest" -x "META-INF/*" 2>/dev/null || true; done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       cp -r "$d/res" "$res/$name"
       pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

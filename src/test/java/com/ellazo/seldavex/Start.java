@@ -1,0 +1,88 @@
+package com.ellazo.seldavex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as Android would: the launcher activity named by the manifest, through the real Application,
+ * then prints the text on the screen from top to bottom and saves the screen as target/screen.png.
+ * Run: see README ("Start the app"). Not part of the default test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launch, 0);
+        String name = found.get(0).activityInfo.name;
+        launch.setClassName(context, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // the first run may hand over to another screen (onboarding): show what is in front
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        System.out.println("Started " + name + (next == null ? "" : ", which started " + next.getComponent().getClassName()));
+
+        View root = activity.getWindow().getDecorView();
+        int width = 1080, height = 2280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        List<TextView> texts = new ArrayList<>();
+        collect(root, texts);
+        texts.sort((a, b) -> {
+            int[] pa = new int[2], pb = new int[2];
+            a.getLocationInWindow(pa);
+            b.getLocationInWindow(pb);
+            return pa[1] != pb[1] ? Integer.compare(pa[1], pb[1]) : Integer.compare(pa[0], pb[0]);
+        });
+        for (TextView t : texts) {
+            System.out.println(t.getText());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved target/screen.png");
+    }
+
+    private static void collect(View view, List<TextView> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
