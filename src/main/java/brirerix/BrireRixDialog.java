@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import app.bundle.BundleSource;
 import app.seldavex.MultiTypeHolder;
@@ -88,7 +89,7 @@ public abstract class BrireRixDialog implements BundleSource {
 		this.compact = showNames;
 		this.sheet = this.createSheet();
 		this.bindContainer(root);
-		root.setOnClickListener(new ClickActionListener((GenerationPickerHead) this, 22));
+		root.setOnClickListener(new ClickActionListener(this, 21));
 	}
 
 	@Override
@@ -194,9 +195,9 @@ public abstract class BrireRixDialog implements BundleSource {
 
 		if (version == 41) {
 			GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{
-					h0.b_2.a(this.context, R.color.version_champions_start),
-					h0.b_2.a(this.context, R.color.version_champions),
-					h0.b_2.a(this.context, R.color.version_champions_end)
+					ContextCompat.getColor(this.context, R.color.version_champions_start),
+					ContextCompat.getColor(this.context, R.color.version_champions),
+					ContextCompat.getColor(this.context, R.color.version_champions_end)
 			});
 			// 0 is GradientDrawable.RECTANGLE.
 			drawable.setShape(0);

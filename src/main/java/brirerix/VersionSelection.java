@@ -2,31 +2,29 @@ package brirerix;
 
 import java.util.ArrayList;
 
-import na.UserSettings;
+import ranges.DexRange;
 
 public final class VersionSelection {
 
    public int groupId;
    public ArrayList<Integer> versionIds;
    public final ArrayList pendingIds;
-   public final UserSettings lookup;
+   public final DexRange dexRange;
+   public int dexId;
    public final String label;
 
-   /**
-    * The list passed in is kept as pendingIds, not versionIds.
-    */
-   public VersionSelection(int versionGroupId, ArrayList versionIds, UserSettings lookup, String label) {
+   public VersionSelection(int versionGroupId, ArrayList versionIds, DexRange dexRange, String label) {
       this.groupId = versionGroupId;
-      this.pendingIds = versionIds;
-      this.lookup = lookup;
+      this.pendingIds = this.versionIds = versionIds;
+      this.dexRange = dexRange;
       this.label = label;
    }
    
-   public VersionSelection(int[] versionId, ArrayList versionIds, UserSettings lookup, String label) {
+   public VersionSelection(int[] versionId, ArrayList versionIds, DexRange dexRange, String label) {
       // Only the first element is used, so the array must be non-empty.
       this.groupId = versionId[0];
-      this.pendingIds = versionIds;
-      this.lookup = lookup;
+      this.pendingIds = this.versionIds = versionIds;
+      this.dexRange = dexRange;
       this.label = label;
    }
    

@@ -8,28 +8,22 @@ import android.os.Bundle;
 import callbacks.Callback;
 
 import app.consent.ConsentFormError;
+import app.consent.ConsentFormLoadSuccessListener;
 import app.consent.ConsentFormPresenter;
 import app.consent.ConsentInformation;
 import app.consent.ConsentRequestConfig;
+import app.consentoptions.ConsentRequestOptions;
 
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.ump.UserMessagingPlatform;
 import com.ellazo.seldavex.misc.classes.top_level.BackgroundTaskBuilder;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import com.ellazo.seldavex.misc.classes.utilities.DebugLog;
 import com.ellazo.seldavex.misc.classes.utilities.InterstitialAdManager;
 
-import adconfig.RequestConfigBuilder;
-
-import adrequest.AdRequestConfig;
-
-import consentparams.ConsentParamsBuilder;
-
-import java.util.ArrayList;
-
-import adsdk.AdsEnvironment;
-
-import account.AppFlags;
+import flags.AppFlags;
 
 public class ConsentManager
 {
@@ -52,7 +46,7 @@ public class ConsentManager
     private Activity mShowFormActivity;
     private ConsentFormPresenter mConsentForm;
     private boolean mIsConsentInfoUpdated;
-    public AdRequestConfig requestConfiguration;
+    public RequestConfiguration requestConfiguration;
     public Bundle adRequestBundle;
     
     public static void reportConsentInfoFailure(final Callback callback, final ConsentFormError consentFormError) {
@@ -135,9 +129,8 @@ public class ConsentManager
         if (!AppFlags.isPro()) {
             DebugLog.display("User is non-PRO, continue with Ads setup");
             final int verifiedAge = AppSettings.getVerifiedAge();
-            final AdsEnvironment environment = AdsEnvironment.getInstance();
             Bundle bundle = null;
-            final RequestConfigBuilder builder = environment.requestConfig.toBuilder();
+            final RequestConfiguration.Builder builder = MobileAds.getRequestConfiguration().toBuilder();
             final PokemonViewHelper instance = PokemonViewHelper.get();
             // Ages 16 and over get "MA". Otherwise the first matching range picks the rating, and
             // "G" stays when none matches.
@@ -182,7 +175,7 @@ public class ConsentManager
                 DebugLog.display("Consent required or obtained, and user is adult (" + verifiedAge + ")");
             }
             // Snapshot of the builder. initAds reads it later, so it must be set before that runs.
-            this.requestConfiguration = new AdRequestConfig(builder.childDirectedTag, builder.underAgeTag, builder.contentRating, (ArrayList)builder.deviceIds, builder.privacyState);
+            this.requestConfiguration = builder.build();
             this.adRequestBundle = bundle;
         }
         else {
@@ -248,10 +241,10 @@ public class ConsentManager
     }
     
     private void loadForm(final Context context, final Callback callback, final boolean b) {
-        final com.google.firebase.messaging.f_2 listener = new com.google.firebase.messaging.f_2(this, callback, b);
+        final ConsentFormLoadSuccessListener listener = presenter -> onFormLoaded(this, b, callback, presenter);
         // A load failure only logs and runs the callback.
         final ConsentErrorCallback failureListener = new ConsentErrorCallback(callback);
-        zza.zza(context).zzc().zzb(listener, failureListener);
+        UserMessagingPlatform.loadConsentForm(context, listener, failureListener);
     }
     
     private void onFormDismissed(final Callback callback, final ConsentFormError consentFormError) {
@@ -284,7 +277,7 @@ public class ConsentManager
             wrappedContext = PokemonViewHelper.get().getWrappedContext();
         }
         // Status is read fresh on every call, not taken from mConsentInfo.
-        final int consentStatus = zza.zza(wrappedContext).zzb().getConsentStatus();
+        final int consentStatus = UserMessagingPlatform.getConsentInformation(wrappedContext).getConsentStatus();
         // RESOLVED: consent obtained and usable (or user is not an adult), or consent not required
         if (n == 999001) {
             // RESOLVED is true when consent is obtained and either the TCF data allows some ads or
@@ -314,7 +307,7 @@ public class ConsentManager
         // Fetches consent info first if no request has been made yet, so a reset also works before
         // any update.
         if (this.mConsentInfo == null) {
-            this.mConsentInfo = zza.zza(context).zzb();
+            this.mConsentInfo = UserMessagingPlatform.getConsentInformation(context);
         }
         this.mConsentInfo.reset();
     }
@@ -373,13 +366,13 @@ public class ConsentManager
         if (this.mConsentInfoActivity == null) {
             this.mConsentInfoActivity = mConsentInfoActivity;
         }
-        final ConsentParamsBuilder paramsBuilder = new ConsentParamsBuilder();
+        final ConsentRequestOptions paramsBuilder = new ConsentRequestOptions();
         paramsBuilder.underAgeOfConsent = this.isUnderAgeOfConsent();
         final ConsentRequestConfig requestConfig = new ConsentRequestConfig(paramsBuilder);
         // Cleared before the request so showForm will not use a form from an earlier update until
         // this one succeeds.
         this.mIsConsentInfoUpdated = false;
-        this.mConsentInfo = zza.zza(context).zzb();
+        this.mConsentInfo = UserMessagingPlatform.getConsentInformation(context);
         this.mConsentInfo.canRequestAds();
         // The success listener receives the context passed here, not the stored one. b decides
         // whether a loaded form is shown at once.

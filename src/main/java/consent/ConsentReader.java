@@ -3,7 +3,7 @@ package consent;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import prefs.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
 import com.ellazo.seldavex.misc.classes.top_level.AppProcess;
 import com.ellazo.seldavex.misc.classes.utilities.DebugLog;
@@ -69,7 +69,7 @@ public class ConsentReader
         if (ConsentReader.sDefaultSP == null) {
             final Context applicationContext = AppProcess.get().getApplicationContext();
             // Cached after the first call. Later calls return this same SharedPreferences.
-            ConsentReader.sDefaultSP = applicationContext.getSharedPreferences(PreferenceNames.getDefaultName(applicationContext), 0);
+            ConsentReader.sDefaultSP = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         }
         return ConsentReader.sDefaultSP;
     }

@@ -2,13 +2,13 @@ package consent;
 
 import callbacks.Callback;
 import app.consent.ConsentFormError;
-import consentsdk.EvolutionTrigger;
+import app.consent.ConsentFormListener;
 
 /**
  * Bridges a form dismissal back to the manager with the callback that was passed when the form was
  * shown.
  */
-public final class FormDismissCallback implements EvolutionTrigger
+public final class FormDismissCallback implements ConsentFormListener
 {
     public final ConsentManager manager;
     public final Callback callback;
@@ -22,6 +22,7 @@ public final class FormDismissCallback implements EvolutionTrigger
      * The manager's dismissal handling does not read formError, so it runs the same way with or
      * without an error.
      */
+    @Override
     public final void onFormDismissed(final ConsentFormError formError) {
         ConsentManager.handleFormDismissed(this.manager, this.callback, formError);
     }

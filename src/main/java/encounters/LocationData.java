@@ -220,7 +220,7 @@ public final class LocationData {
                                             // outside the method's group discards the encounter.
                                             if (!versions.isEmpty()) {
                                                 Integer firstVersion = (Integer) versions.get(0);
-                                                VersionGroup versionGroup = (VersionGroup) ((TreeMap) mMethod.translator.versionGroups)
+                                                VersionGroup versionGroup = (VersionGroup) ((TreeMap) mMethod.translator.third)
                                                         .get(firstVersion);
                                                 if (versionGroup != null && versionGroup.groupId == versionGroupId) {
                                                     int encounterId = pokemonObject.getInt("id");

@@ -1,6 +1,6 @@
 package encounters;
 
-import com.ellazo.seldavex.misc.classes.top_level.NamedEntry;
+import com.ellazo.seldavex.misc.classes.top_level.DexListItem;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * A region with display name and slug, plus LocationData per location id built from count records.
  */
-public final class Region extends NamedEntry {
+public final class Region extends DexListItem {
 
     public final int generation;
     public final String slug;
@@ -49,7 +49,7 @@ public final class Region extends NamedEntry {
                 JSONObject mObject = array.getJSONObject(index);
                 // An element without an integer "id" throws here and is skipped.
                 mObject.getInt("id");
-                areas.add(new AreaGroup(mObject.getJSONArray("areas"), mObject.getString("name")));
+                areas.add(new EncounterArea(mObject.getJSONArray("areas"), mObject.getString("name")));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
 import location.dex.EncounterBase;
 import location.dex.EncounterEntry;
 import location.dex.EncounterMethod;
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.pokedex.PokemonDatabase;
 import app.pokedex.PokemonDetails;
 import app.seldavex.MultiTypeHolder;
@@ -256,7 +256,7 @@ public final class LocationPokemonAdapter extends RecyclerView.Adapter {
                 String sectionTitle = entry.label;
                 PokemonDetails dexEntry = dexRepository.getPokemon(speciesId);
 
-                int cardBaseColor = dexEntry.moveSet.baseColor;
+                int cardBaseColor = dexEntry.moveSet.color;
                 // selectedLocationId holds the selected Pokémon's species id, or 0 when none was
                 // passed. Only the card for that species gets the lighter or shaded highlight, the
                 // bold stroke and the visible section title.
@@ -290,7 +290,7 @@ public final class LocationPokemonAdapter extends RecyclerView.Adapter {
                     // string. A zero slot shows the bare label.
                     if (entry.slot != 0) {
                         sectionTitle = context.getString(R.string.format_location_dex_method_section);
-                        sectionTitle = String.format(sectionTitle, entry.label, EncounterMethod.getMethodName(entry.slot));
+                        sectionTitle = String.format(sectionTitle, entry.label, EncounterMethod.sectionTitle(entry.slot));
                     }
 
                     sectionTitleText.setText(sectionTitle);
@@ -510,7 +510,7 @@ public final class LocationPokemonAdapter extends RecyclerView.Adapter {
                 int version, versionColor;
                 String versionName;
 
-                ArrayList versions = entry.versions;
+                ArrayList versions = entry.variants;
                 int versionCount = versions.size();
 
                 // Each version label is taken from methodViews by the version's index, so an entry
@@ -590,7 +590,7 @@ public final class LocationPokemonAdapter extends RecyclerView.Adapter {
             ImageView artImage = pokemonHolder.artImage;
             // Clears the artwork on the reused image view so the next card does not keep the
             // previous card's image.
-            ImageLoader.with(context).clear(artImage);
+            Glide.with(context).clear(artImage);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.onboarding.OnboardingActivity;
 import com.ellazo.seldavex.misc.classes.team_builder.DispatchClickListener;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import com.ellazo.seldavex.misc.classes.utilities.DebugLog;
 
@@ -171,6 +171,17 @@ public class OnboardingFragment extends Fragment implements AdapterView.OnItemSe
         }
     }
 
+    /**
+     * The pager resumes only the page on screen. The third page asks for consent and sets up its
+     * sections each time it is shown.
+     */
+    @Override public final void onResume() {
+        super.onResume();
+        OnboardingActivity activity = (OnboardingActivity) getActivity();
+        if (activity != null) activity.currentScreen = this;
+        if (layoutResId == R.layout.onboarding_screen_3) requestConsent();
+    }
+
     @Override public final void onNothingSelected(AdapterView<?> parent) {}
 
     /**
@@ -194,10 +205,10 @@ public class OnboardingFragment extends Fragment implements AdapterView.OnItemSe
                     // The date is saved only when valid. An invalid entry leaves any earlier saved
                     // date in place.
                     AppSettings.saveVerifiedDateOfBirthString(entered);
-                    continueButton.f(null, true);
+                    continueButton.show();
                     dateText.setText(context.getString(R.string.onboarding_valid_date));
                 } else {
-                    continueButton.d(null, true);
+                    continueButton.hide();
                     dateText.setText(context.getString(R.string.onboarding_invalid_date));
                 }
                 dateText.setVisibility(View.VISIBLE);
@@ -297,7 +308,7 @@ public class OnboardingFragment extends Fragment implements AdapterView.OnItemSe
             upgrateButton.setVisibility(View.GONE);
             upgradeDescription.setText(context.getString(R.string.general_youre_pro_description));
             upgradeTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_circle_check, 0, 0, 0);
-            upgradeTitle.setCompoundDrawablePadding(AppHelper.get().getDimension(R.dimen.standard_padding));
+            upgradeTitle.setCompoundDrawablePadding(PokemonViewHelper.get().getDimension(R.dimen.standard_padding));
             upgradeTitle.setText(context.getString(R.string.general_youre_pro));
         }
     }
@@ -314,7 +325,7 @@ public class OnboardingFragment extends Fragment implements AdapterView.OnItemSe
             signInButton.setVisibility(View.GONE);
             signInDescription.setText(context.getString(R.string.onboarding_youre_signed_in_description));
             signInTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_circle_check, 0, 0, 0);
-            signInTitle.setCompoundDrawablePadding(AppHelper.get().getDimension(R.dimen.standard_padding));
+            signInTitle.setCompoundDrawablePadding(PokemonViewHelper.get().getDimension(R.dimen.standard_padding));
             signInTitle.setText(context.getString(R.string.onboarding_youre_signed_in));
         }
     }
@@ -341,7 +352,7 @@ public class OnboardingFragment extends Fragment implements AdapterView.OnItemSe
             notificationsButton.setVisibility(View.GONE);
             notificationsDescription.setText(text);
             notificationsTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_circle_check, 0, 0, 0);
-            notificationsTitle.setCompoundDrawablePadding(AppHelper.get().getDimension(R.dimen.standard_padding));
+            notificationsTitle.setCompoundDrawablePadding(PokemonViewHelper.get().getDimension(R.dimen.standard_padding));
             notificationsTitle.setText(title);
         }
     }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
@@ -25,6 +27,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.dialogs.bottom_sheets.base.BottomSheetBase;
@@ -39,19 +42,12 @@ import com.ellazo.seldavex.misc.classes.utilities.GzipUtil;
 import app.account.AccountManager;
 import app.dex.ui.DeferredAction;
 
-import imageloading.GlideRequests;
-import fileio.FileIoConstants;
-import bytes.ByteSink;
-
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import json.ProductSet;
-
-import imaging.ImageTransforms;
-
-import confirm.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import callbacks.TimestampListener;
 
@@ -468,20 +464,20 @@ public final class ProfileBottomSheet extends BottomSheetBase {
         final String positiveText = context.getString(R.string.general_cancel);
         final ConfirmDialog dialog = new ConfirmDialog();
 
-        dialog.appHelper = PokemonViewHelper.get();
+        dialog.viewHelper = PokemonViewHelper.get();
         dialog.title = title;
         dialog.message = description;
-        dialog.confirmText = negativeText;
-        dialog.cancelText = positiveText;
+        dialog.positiveText = negativeText;
+        dialog.negativeText = positiveText;
         dialog.neutralText = null;
-        dialog.cancelListener = null;
-        dialog.neutralListener = null;
-        dialog.confirmListener = listener;
+        dialog.negativeCallback = null;
+        dialog.neutralCallback = null;
+        dialog.positiveCallback = listener;
         // The dialog cannot be dismissed by tapping outside it, so the user has to pick a button.
         dialog.cancelable = false;
         dialog.iconRes = 0;
-        dialog.buttonLayout = 1;
-        dialog.showCheckbox = false;
+        dialog.buttonCount = 1;
+        dialog.hasCheckbox = false;
         // The title string also serves as the fragment tag.
         dialog.show(sheet.mFragManager, sheet.context.getString(R.string.profile_import_dialog_title));
     }
@@ -515,8 +511,6 @@ public final class ProfileBottomSheet extends BottomSheetBase {
                     // try-with-resources closes the stream even if write throws. That IOException
                     // is then reported as the compression error.
                     try (OutputStream exportStream = context.getContentResolver().openOutputStream(uri)) {
-                        int ioMarker = FileIoConstants.MARKER;
-
                         if (compressed != null) {
                             exportStream.write(compressed);
                         }
@@ -562,8 +556,7 @@ public final class ProfileBottomSheet extends BottomSheetBase {
                             .getContentResolver().openInputStream(uri);
 
                     if (importStream != null) {
-                        int ioMarker = FileIoConstants.MARKER;
-                        final ByteSink byteSink = new ByteSink();
+                        final ByteArrayOutputStream byteSink = new ByteArrayOutputStream();
                         // The whole document is read into memory in 4096-byte chunks, because
                         // GzipUtil.decompress takes a single byte array.
                         final byte[] buffer = new byte[4096];
@@ -578,8 +571,8 @@ public final class ProfileBottomSheet extends BottomSheetBase {
                         final String stringJSON = GzipUtil
                                 .decompress(byteSink.toByteArray());
 
-                        mUserBackup = (UserProfile) new ProductSet().fromJson(
-                                UserProfile.class, stringJSON
+                        mUserBackup = new Gson().fromJson(
+                                stringJSON, UserProfile.class
                         );
 
                         // fromJson may yield null, for example for an empty document. In that case
@@ -701,9 +694,9 @@ public final class ProfileBottomSheet extends BottomSheetBase {
                 );
 
                 try {
-                    GlideRequests.with(context)
-                            .loadUrl(fixedPhotoUrl)
-                            .apply(ImageTransforms.circleCropTransform())
+                    Glide.with(context)
+                            .load(fixedPhotoUrl)
+                            .apply(RequestOptions.circleCropTransform())
                             .into(adultImageView);
 
                     // Clears any tint so the loaded photo is not drawn through a color filter.
@@ -737,7 +730,7 @@ public final class ProfileBottomSheet extends BottomSheetBase {
         }
 
         if (imageFab != null) {
-            imageFab.d(null, true);
+            imageFab.hide();
             imageFab.setOnClickListener(new FabClickListener());
         }
 

@@ -2,8 +2,6 @@ package settings;
 
 import androidx.preference.Preference;
 
-import compat.PreferenceClickHandler;
-
 import com.ellazo.seldavex.misc.classes.utilities.AnalyticsLogger;
 import com.ellazo.seldavex.misc.classes.utilities.NotificationUtils;
 
@@ -11,7 +9,7 @@ import com.ellazo.seldavex.misc.classes.utilities.NotificationUtils;
  * One class serves two preferences. Action 0 opens the notification settings, and any other value
  * resets consent and shows the consent form.
  */
-public final class PreferenceClickListener implements PreferenceClickHandler {
+public final class PreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final int action;
     public final SettingsFragment owner;
 
@@ -20,17 +18,18 @@ public final class PreferenceClickListener implements PreferenceClickHandler {
         this.owner = owner;
     }
 
-    @Override public final void onPreferenceClick(Preference preference) {
+    @Override public final boolean onPreferenceClick(Preference preference) {
         switch (action) {
             case 0:
                 SettingsFragment owner = this.owner;
                 AnalyticsLogger.logEvent(owner.getContext(), "user_opened_notifications_settings");
                 NotificationUtils.openNotificationSettings(owner.activity);
-                return;
+                return true;
             default:
                 owner = this.owner;
                 owner.consentManager.resetConsent(owner.activity);
                 owner.consentManager.showForm(owner.getActivity());
+                return true;
         }
     }
 }

@@ -4,19 +4,12 @@ import app.dex.ui.DexFragment;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
-
-import compat.CompatPreferenceFragment;
-import compat.PreferenceManagerCompat;
-import compat.PreferenceScrollHelper;
-import sprite.ScrollRunnable;
 
 import app.seldavex.MultiTypeHolder;
 import app.dex.data.AbilityEntry;
@@ -29,8 +22,6 @@ import app.pokedex.ui.PickersManager;
 import sheets.ItemEntry;
 import ui.dex.pickers.MoveData;
 import brirerix.VersionGroup;
-
-import com.google.android.recaptcha.internal.a_2;
 
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.database.type.TypeInfo;
@@ -55,7 +46,7 @@ import java.util.TreeMap;
  * and refreshing open dex screens. The change listener is registered only between onResume and
  * onPause.
  */
-public class SettingsFragment extends CompatPreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     public FragmentActivity activity;
     public ConsentManager consentManager;
 
@@ -79,7 +70,7 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
     @Override public final void onPause() {
         super.onPause();
         sResumed = false;
-        SharedPreferences pref = preferenceManager.getSharedPreferences();
+        SharedPreferences pref = getPreferenceManager().getSharedPreferences();
         if (pref != null) {
             pref.unregisterOnSharedPreferenceChangeListener(this);
         }
@@ -88,7 +79,7 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
     @Override public final void onResume() {
         super.onResume();
         sResumed = true;
-        SharedPreferences pref = preferenceManager.getSharedPreferences();
+        SharedPreferences pref = getPreferenceManager().getSharedPreferences();
         if (pref != null) {
             pref.registerOnSharedPreferenceChangeListener(this);
         }
@@ -102,7 +93,7 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
             ListPreference pref = (ListPreference) findPreference(key);
             if (pref != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("language_id", pref.m0);
+                bundle.putString("language_id", pref.getValue());
                 AnalyticsLogger.logEvent(getContext(), "user_selected_interface_lang", bundle);
             }
             // Only the interface summary is rebuilt, and the null argument skips the data language
@@ -121,11 +112,11 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
             // stored value has changed.
             if (pref1 != null) {
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("language_id", pref1.m0);
+                bundle1.putString("language_id", pref1.getValue());
                 AnalyticsLogger.logEvent(getContext(), "user_selected_data_lang", bundle1);
 
                 // Refresh the cached localized names for the newly selected data language.
-                String dataLocaleCode = pref1.m0;
+                String dataLocaleCode = pref1.getValue();
                 // The new code is stored before any names are recomputed below.
                 PokemonViewHelper.get().setDataLocaleCode(dataLocaleCode);
                 PokemonDatabase db = PokemonDatabase.getInstance(activity);
@@ -135,9 +126,9 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
                 for (int i = 0; i < n; i++) {
                     PokemonDetails details = (PokemonDetails)displayList.get(i);
                     MultiTypeHolder speciesEntry = details.speciesEntry;
-                    // The species display name in the second slot is rebuilt from the locale map
+                    // The species display name is rebuilt from the locale map
                     // held in the third slot.
-                    speciesEntry.second = db.dataSource.getNameByLocale((TreeMap)speciesEntry.third);
+                    speciesEntry.name = db.dataSource.getNameByLocale((TreeMap)speciesEntry.third);
                 }
 
                 MultiTypeHolder contextInstance = MultiTypeHolder.getContextInstance(activity);
@@ -187,16 +178,16 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
                     nature.currentName = nameByLocale;
                 }
                 // A fragment that the app fragment manager does not currently hold is skipped.
-                DexFragment pokedexFragment = (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.B(getString(R.string.general_pokedex));
+                DexFragment pokedexFragment = (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.general_pokedex));
                 if (pokedexFragment != null) {
                     PickersManager pickers = pokedexFragment.pickers;
                     if (pickers != null) {
                         // Pickers can be null, so they are invalidated only when present.
                         pickers.invalidatePickers();
                     }
-                    pokedexFragment.recyclerView.h0(DexListAdapter.previousPosition);
+                    pokedexFragment.recyclerView.scrollToPosition(DexListAdapter.previousPosition);
                 }
-                DexListFragment dexFragment = (DexListFragment)AppProcess.APP_FRAGMENT_MANAGER.B(getString(R.string.list_dex));
+                DexListFragment dexFragment = (DexListFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.list_dex));
                 if (dexFragment != null) {
                     dexFragment.listDexAdapter.notifyDataSetChanged();
                 }
@@ -210,9 +201,9 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
         // everyone else, the switch and the stored value are forced back to false and the upgrade
         // screen is opened.
         if (key.equals(darkModeKey)) {
-            if (AppFlags.isProUser()) {
+            if (AppFlags.isPro()) {
                 SwitchPreferenceCompat darkModePref = (SwitchPreferenceCompat)findPreference(key);
-                if (darkModePref != null && darkModePref.e0) {
+                if (darkModePref != null && darkModePref.isChecked()) {
                     AnalyticsLogger.logEvent(getContext(), "user_enabled_dark_mode");
                 }
                 // The cached flag is cleared before it is recomputed.
@@ -223,7 +214,7 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
             }
             SwitchPreferenceCompat darkModePref = (SwitchPreferenceCompat)findPreference(key);
             if (darkModePref != null) {
-                darkModePref.w(false);
+                darkModePref.setChecked(false);
             }
             AppSettings.getPref().edit().putBoolean(darkModeKey, false).apply();
             PokemonViewHelper.get().startProUpgradeActivity(activity, 9999);
@@ -232,7 +223,7 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
 
         if (key.equals(autoPlayCryKey)) {
             SwitchPreferenceCompat autoPlayCry = (SwitchPreferenceCompat)findPreference(key);
-            if (autoPlayCry != null && autoPlayCry.e0) {
+            if (autoPlayCry != null && autoPlayCry.isChecked()) {
                 AnalyticsLogger.logEvent(getContext(), "user_enabled_auto_play_cry");
             }
             return;
@@ -243,10 +234,10 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
         if (key.equals(hideMegaEvolutionsKey)) {
             SwitchPreferenceCompat hideMegaEvo = (SwitchPreferenceCompat)findPreference(key);
             if (hideMegaEvo != null) {
-                if (hideMegaEvo.e0) {
+                if (hideMegaEvo.isChecked()) {
                     AnalyticsLogger.logEvent(getContext(), "user_enabled_hide_mega_evo");
                 }
-                PokemonDatabase.getInstance(activity).hideMegaEvolutions = hideMegaEvo.e0;
+                PokemonDatabase.getInstance(activity).hideMegaEvolutions = hideMegaEvo.isChecked();
             }
             // Filters are reapplied even when the preference is not found, using the database
             // state as it stands.
@@ -257,10 +248,10 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
         if (key.equals(hideAltFormsKey)) {
             SwitchPreferenceCompat hideAltForms = (SwitchPreferenceCompat)findPreference(key);
             if (hideAltForms != null) {
-                if (hideAltForms.e0) {
+                if (hideAltForms.isChecked()) {
                     AnalyticsLogger.logEvent(getContext(), "user_enabled_hide_alt_forms");
                 }
-                PokemonDatabase.getInstance(activity).hideAltForms = hideAltForms.e0;
+                PokemonDatabase.getInstance(activity).hideAltForms = hideAltForms.isChecked();
             }
             refreshPokedexFilters();
             return;
@@ -269,10 +260,10 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
         if (key.equals(hideCaughtKey)) {
             SwitchPreferenceCompat hideCaught = (SwitchPreferenceCompat)findPreference(key);
             if (hideCaught != null) {
-                if (hideCaught.e0) {
+                if (hideCaught.isChecked()) {
                     AnalyticsLogger.logEvent(getContext(), "user_enabled_hide_caught");
                 }
-                PokemonDatabase.getInstance(activity).hideCaughtPokemon = hideCaught.e0;
+                PokemonDatabase.getInstance(activity).hideCaughtPokemon = hideCaught.isChecked();
             }
             refreshPokedexFilters();
         }
@@ -282,48 +273,10 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
      * Inflates the screen, optionally rooted at rootKey, and attaches it. It then loads the
      * preference keys and wires the notification and consent entries.
      */
-    @Override public final void onCreatePreferences(String rootKey) {
-        PreferenceManagerCompat preferenceManager = this.preferenceManager;
-        // preferenceManager is created during onCreate, so a call made earlier is a programming
-        // error.
-        if (preferenceManager == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        PreferenceScreen preferenceScreen = preferenceManager.inflatePreferenceScreen(requireContext());
-        Preference preference = preferenceScreen;
+    @Override public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // rootKey must resolve to a nested PreferenceScreen. Any other result, null included,
         // throws.
-        if (rootKey != null) {
-            preference = preferenceScreen.w(rootKey);
-            boolean condition = preference instanceof PreferenceScreen;
-            if (!condition) {
-                throw new IllegalArgumentException(a_2.i(
-                        "Preference object with key ",
-                        rootKey,
-                        " is not a PreferenceScreen"
-                ));
-            }
-        }
-
-        // Attach the screen; if the fragment has already started, schedule a rebind.
-        PreferenceScreen screen = (PreferenceScreen)preference;
-        PreferenceManagerCompat pm = this.preferenceManager;
-        PreferenceGroup screen2 = pm.preferenceScreen;
-        // Nothing changes when the same screen is already attached. Message 1 is posted at most
-        // once, so several attachments before it is handled still cause a single rebind.
-        if (screen != screen2) {
-            if (screen2 != null) {
-                screen2.m();
-            }
-            pm.preferenceScreen = screen;
-            screenChanged = true;
-            if (hasStarted) {
-                Handler handler = this.handler;
-                if (!handler.hasMessages(1)) {
-                    handler.obtainMessage(1).sendToTarget();
-                }
-            }
-        }
+        setPreferencesFromResource(R.xml.settings, rootKey);
 
         // Both the click listeners and the change handler use these two fields, so they are set
         // before either can run.
@@ -344,7 +297,7 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
 
         Preference notifPref = findPreference(getString(R.string.settings_key_general_notifications));
         if (notifPref != null) {
-            notifPref.e = new PreferenceClickListener(this, 0);
+            notifPref.setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
         }
 
         Preference consentPref = findPreference(getString(R.string.settings_key_general_consent));
@@ -352,22 +305,11 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
             // Only EEA users who are not under the age of consent can revisit consent. Everyone
             // else has the entry hidden.
             if (ConsentReader.isEEAUser() && !consentManager.isUnderAgeOfConsent()) {
-                consentPref.e = new PreferenceClickListener(this, 1);
+                consentPref.setOnPreferenceClickListener(new PreferenceClickListener(this, 1));
             }
             else {
                 // Hide the consent entry and let the adapter resync its visible items.
-                if (consentPref.N) {
-                    consentPref.N = false;
-                    PreferenceScrollHelper scrollHelper = consentPref.X;
-                    if (scrollHelper != null) {
-                        Handler scrollHelperHandler = scrollHelper.handler;
-                        ScrollRunnable scrollRunnable = scrollHelper.scrollRunnable;
-                        // Removing the callback before posting it keeps at most one pending resync
-                        // in the handler queue.
-                        scrollHelperHandler.removeCallbacks(scrollRunnable);
-                        scrollHelperHandler.post(scrollRunnable);
-                    }
-                }
+                consentPref.setVisible(false);
             }
         }
     }
@@ -380,13 +322,13 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
         if (interfaceLanguageKey != null) {
             ListPreference interfacePref =  (ListPreference) findPreference(interfaceLanguageKey);
             if (interfacePref != null) {
-                interfacePref.y(interfacePref.x() + activity.getString(R.string.settings_app_interface_language_summary));
+                interfacePref.setSummary(interfacePref.getEntry() + activity.getString(R.string.settings_app_interface_language_summary));
             }
         }
         if (dataLanguageKey != null) {
             ListPreference dataPref = (ListPreference) findPreference(dataLanguageKey);
             if (dataPref != null) {
-                dataPref.y(dataPref.x() + activity.getString(R.string.settings_app_data_language_summary));
+                dataPref.setSummary(dataPref.getEntry() + activity.getString(R.string.settings_app_data_language_summary));
             }
         }
     }
@@ -396,9 +338,9 @@ public class SettingsFragment extends CompatPreferenceFragment implements Shared
      * nothing when the pokedex fragment is not held by the app fragment manager.
      */
     public final void refreshPokedexFilters() {
-        DexFragment dexFragment = (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.B(getString(R.string.general_pokedex));
+        DexFragment dexFragment = (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.general_pokedex));
         if (dexFragment != null) {
-            dexFragment.dexAdapter.applyFilters(dexFragment.pickers.getBrireRix().currentValue, dexFragment.pickers.getGenerationPicker().currentValue, dexFragment.pickers.getTypePicker().currentType);
+            dexFragment.dexAdapter.applyFilters(dexFragment.pickers.getBrireRix().groupId, dexFragment.pickers.getGenerationPicker().generation, dexFragment.pickers.getTypePicker().currentType);
         }
     }
     

@@ -12,15 +12,16 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 
 import cache.Cacheable;
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import contest.ContestTypeColors;
 import damageclass.DamageClassManager;
 import app.dex.data.DexRepository;
 import flavor.FlavorText;
+import java.util.ArrayList;
 import app.dex.ui.ClickActionListener;
 import ui.dex.pickers.MoveData;
 import ui.dex.pickers.MoveOverrides;
-import palette.PokemonColors;
+import colors.PokemonColors;
 import app.pokedex.PokemonDetails;
 
 import com.google.android.material.button.MaterialButton;
@@ -251,9 +252,9 @@ public final class PokemonMoveSheet extends BottomSheetBase {
                 // 724, else 17; 0 otherwise gives 16; 18 with generation 7 gives 17; 19 with
                 // itemId outside 711..724 gives 3.
                 if(descriptionVersionGroupId == 0) {
-                    if(move.generation == 8) {
+                    if(move.moveCategory == 8) {
                         descriptionVersionGroupId = 20;
-                    } else if(move.generation == 7) {
+                    } else if(move.moveCategory == 7) {
                         if(!PokemonViewHelper.get().isBetween(move.itemId, 711, 724)) {
                             descriptionVersionGroupId = 17;
                         } else {
@@ -262,7 +263,7 @@ public final class PokemonMoveSheet extends BottomSheetBase {
                     } else {
                         descriptionVersionGroupId = 16;
                     }
-                } else if(((descriptionVersionGroupId == 20 && move.generation != 8) || (descriptionVersionGroupId == 17 || descriptionVersionGroupId == 18) && move.generation != 7)) {
+                } else if(((descriptionVersionGroupId == 20 && move.moveCategory != 8) || (descriptionVersionGroupId == 17 || descriptionVersionGroupId == 18) && move.moveCategory != 7)) {
                     descriptionVersionGroupId = 16;
                 } else if(descriptionVersionGroupId == 18) {
                     descriptionVersionGroupId = 17;
@@ -278,7 +279,7 @@ public final class PokemonMoveSheet extends BottomSheetBase {
                 // An entry in the data language wins and stops the search. An English entry for
                 // the same group is kept only as a fallback, so the last English match is used
                 // when no exact match exists.
-                for(FlavorText description : move.gameDescriptions) {
+                for(FlavorText description : (ArrayList<FlavorText>) move.levelMoves) {
                     if(description.versionGroupId == descriptionVersionGroupId && description.languageCode.equals(language)) {
                         genericDescription = description.text;
                         break;
@@ -291,21 +292,21 @@ public final class PokemonMoveSheet extends BottomSheetBase {
                     gameDescription.setText(genericDescription);
                 }
 
-                if(move.effect != null && !move.effect.isEmpty()) {
-                    effect.setText(move.effect);
+                if(move.label != null && !move.label.isEmpty()) {
+                    effect.setText(move.label);
                 }
 
                 final TypeManager tm = TypeManager.getInstance(context);
 
                 // Type and damage class use the sheet's versionGroupId, not the remapped
                 // description group.
-                tm.bindTypeView(context, bottomSheetLayout.findViewById(R.id.view_type_root), move.getType(versionGroupId), false);
+                tm.bindTypeView(context, bottomSheetLayout.findViewById(R.id.view_type_root), move.getPower(versionGroupId), false);
 
                 // Damage class
-                DamageClassManager.getInstance(context).bindDamageClassView(context, bottomSheetLayout.findViewById(R.id.view_damage_class_frame), move.getDamageClass(versionGroupId));
+                DamageClassManager.getInstance(context).bindDamageClassView(context, bottomSheetLayout.findViewById(R.id.view_damage_class_frame), move.getAccuracy(versionGroupId));
 
                 // Contest type 0 hides the whole contest row.
-                if(move.contestType != 0) {
+                if(move.levelIndex != 0) {
                     // Built lazily and shared. The static colors are set and init() runs before
                     // instance is published, so a non-null instance is always initialized. Colors
                     // are resolved from the application context.
@@ -313,11 +314,11 @@ public final class PokemonMoveSheet extends BottomSheetBase {
                         final ContestTypeColors colors = new ContestTypeColors(12, false);
                         final Context applicationContext = context.getApplicationContext();
 
-                        ContestTypeColors.coolColor = ResourceCompat.getColor(applicationContext, R.color.contest_type_cool);
-                        ContestTypeColors.beautyColor = ResourceCompat.getColor(applicationContext, R.color.contest_type_beauty);
-                        ContestTypeColors.cuteColor = ResourceCompat.getColor(applicationContext, R.color.contest_type_cute);
-                        ContestTypeColors.smartColor = ResourceCompat.getColor(applicationContext, R.color.contest_type_smart);
-                        ContestTypeColors.toughColor = ResourceCompat.getColor(applicationContext, R.color.contest_type_tough);
+                        ContestTypeColors.coolColor = ContextCompat.getColor(applicationContext, R.color.contest_type_cool);
+                        ContestTypeColors.beautyColor = ContextCompat.getColor(applicationContext, R.color.contest_type_beauty);
+                        ContestTypeColors.cuteColor = ContextCompat.getColor(applicationContext, R.color.contest_type_cute);
+                        ContestTypeColors.smartColor = ContextCompat.getColor(applicationContext, R.color.contest_type_smart);
+                        ContestTypeColors.toughColor = ContextCompat.getColor(applicationContext, R.color.contest_type_tough);
 
                         colors.init();
                         ContestTypeColors.instance = colors;
@@ -325,7 +326,7 @@ public final class PokemonMoveSheet extends BottomSheetBase {
 
                     final ContestTypeColors ctc = ContestTypeColors.instance;
                     final View contestTypeFrame = bottomSheetLayout.findViewById(R.id.view_contest_type_frame);
-                    final int contestType = move.contestType;
+                    final int contestType = move.levelIndex;
 
                     // Types 1 to 5 map to cool, beauty, cute, smart and tough; any other value
                     // gives color 0. The name lookup uses contestType - 1, so type 3 reads
@@ -350,16 +351,16 @@ public final class PokemonMoveSheet extends BottomSheetBase {
                 final TextView acc = bottomSheetLayout.findViewById(R.id.bottom_sheet_move_acc);
                 final TextView pp = bottomSheetLayout.findViewById(R.id.bottom_sheet_move_pp);
 
-                final int powerValue = move.getPower(versionGroupId);
+                final int powerValue = move.getPp(versionGroupId);
 
                 // Version group specific values take precedence over the defaults
                 final MoveOverrides accOverrides = (MoveOverrides) move.overrides.get(versionGroupId);
                 // A per-version-group override wins only when its field is non-null; otherwise the
                 // move's base value is used.
-                final int accValue = accOverrides != null && accOverrides.accuracy != null ? accOverrides.accuracy : move.accuracy;
+                final int accValue = accOverrides != null && accOverrides.priority != null ? accOverrides.priority : move.minLevel;
 
                 final MoveOverrides ppOverrides = (MoveOverrides) move.overrides.get(versionGroupId);
-                final int ppValue = ppOverrides != null && ppOverrides.pp != null ? ppOverrides.pp : move.pp;
+                final int ppValue = ppOverrides != null && ppOverrides.critRate != null ? ppOverrides.critRate : move.maxLevel;
 
                 // Zero power, accuracy or PP is shown as "-".
                 if(powerValue == 0) {
@@ -382,7 +383,7 @@ public final class PokemonMoveSheet extends BottomSheetBase {
 
                 final LinearLayout cooldownContainer = bottomSheetLayout.findViewById(R.id.bottom_sheet_move_cooldown_container);
                 final TextView cooldown = bottomSheetLayout.findViewById(R.id.bottom_sheet_move_cooldown);
-                final int cooldownValue = move.cooldown;
+                final int cooldownValue = move.generation;
 
                 // The cooldown row appears only for a nonzero cooldown.
                 if(cooldownValue != 0) {
@@ -394,7 +395,7 @@ public final class PokemonMoveSheet extends BottomSheetBase {
 
                 // INVISIBLE rather than GONE keeps the button's space in the layout when there is
                 // no list to open.
-                if(move.movesByLevel != null && !move.volatileMove) {
+                if(move.movesByLevel != null && !move.isVolatileMove) {
                     button.setOnClickListener(new ClickActionListener(this, 16));
                 } else {
                     button.setVisibility(View.INVISIBLE);
@@ -410,9 +411,9 @@ public final class PokemonMoveSheet extends BottomSheetBase {
                     final TextView gameDescriptionTitle = bottomSheetLayout.findViewById(R.id.bottom_sheet_move_game_description_title);
                     final TextView effectTitle = bottomSheetLayout.findViewById(R.id.bottom_sheet_move_effect_title);
 
-                    final PokemonColors pc = pokemon.colors;
+                    final PokemonColors pc = pokemon.moveSet;
                     final int contrastColor = appHelper.getColor(R.color.black_alpha40);
-                    final int color = pc.primaryColor;
+                    final int color = pc.color;
                     final int secondaryColor = pc.secondaryColor;
 
                     appHelper.colorTextByDarkness(color, contrastColor, texts);
@@ -436,7 +437,7 @@ public final class PokemonMoveSheet extends BottomSheetBase {
 
                     appHelper.setViewDrawable(titleWrapper, color, 7, R.dimen.corner_radius_24, 0);
 
-                    texts[1].setText(String.format(context.getString(R.string.format_move_subtitle), (String) pokemon.name.value));
+                    texts[1].setText(String.format(context.getString(R.string.format_move_subtitle), pokemon.speciesEntry.name));
                 } else {
                     // The accent drawable set here is replaced in dark mode by the darkPrimary
                     // drawable below. Keep the order if both calls stay.
@@ -504,7 +505,7 @@ public final class PokemonMoveSheet extends BottomSheetBase {
         final Intent intent = new Intent(dialog.context, MovePokemonListActivity.class);
 
         if(dialog.pokemon != null) {
-            intent.putExtra(dialog.context.getString(R.string.extra_pokemon_id), dialog.pokemon.id);
+            intent.putExtra(dialog.context.getString(R.string.extra_pokemon_id), dialog.pokemon.speciesId);
         }
 
         intent.putExtra(dialog.context.getString(R.string.extra_version_group_id), dialog.versionGroupId);

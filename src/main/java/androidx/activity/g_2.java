@@ -1,33 +1,19 @@
 package androidx.activity;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Intent;
-import android.content.IntentSender;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.work.impl.foreground.SystemForegroundService;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.ellazo.seldavex.misc.classes.team_builder.Team;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamManager;
 
 import java.util.ArrayList;
 
-import activityresult.CallbackEntry;
-import activityresult.ResultCallback;
-import activityresult.ResultRegistry;
 import app.dex.ui.ClickActionListener;
-import dex.VersionTypePickerSheet;
-import intents.IntentDispatcher;
-import resultcontract.ImmediateResult;
-import tabs.TabsCallback;
-import tabs.TabsCallbackHolder;
+import app.dex.ui.StartupTask;
 import app.renverel.TeamsListFragment;
 import app.seldavex.ui.TypeDexFragment;
 
@@ -51,45 +37,11 @@ public final class g_2 implements Runnable {
     @Override
     public final void run() {
         switch (a) {
-            case 0: {
-                ResultRegistry reg = (ResultRegistry) c;
-                Object result = ((ImmediateResult) d).value;
-                // Kind 0 delivers an immediate result for request code b; an unknown request code
-                // is ignored.
-                String id = (String) reg.requestCodeToKey.get(b);
-                if (id != null) {
-                    CallbackEntry bind = (CallbackEntry) reg.keyToCallback.get(id);
-                    // If no callback is registered yet, the result is parked in pendingResults and
-                    // any parsed copy is dropped, for later delivery.
-                    if (bind == null || bind.callback == null) {
-                        reg.parsedPendingResults.remove(id);
-                        reg.pendingResults.put(id, result);
-                        return;
-                    }
-                    ResultCallback cb = bind.callback;
-                    // Delivered only if the key was still in launchedKeys; removing it makes
-                    // delivery happen at most once.
-                    if (reg.launchedKeys.remove(id)) {
-                        cb.onResult(result);
-                    }
-                }
-                return;
-            }
-            case 1: {
-                ResultRegistry reg = (ResultRegistry) c;
-                // Kind 1 reports the send failure for request code b as result code 0
-                // (RESULT_CANCELED), with the exception as an extra.
-                Intent i = new Intent();
-                i.setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST");
-                Intent i2 = i.putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) d);
-                reg.dispatchResult(b, 0, i2);
-                return;
-            }
             case 2:
                 ((TextView) d).setTypeface((Typeface) c, b);
                 return;
             case 3: {
-                TeamsListFragment listFragment = (TeamsListFragment) ((VersionTypePickerSheet) c).teamsList;
+                TeamsListFragment listFragment = (TeamsListFragment) ((StartupTask) c).target;
                 // Kind 3 reposts itself every b ms until the list fragment is added. There is no
                 // retry limit.
                 if (!listFragment.isAdded()) {
@@ -99,12 +51,12 @@ public final class g_2 implements Runnable {
                     return;
                 }
                 listFragment.teamsRecyclerView.setAdapter(listFragment.teamsStore);
-                listFragment.teamsRecyclerView.setLayoutManager(new LinearLayoutManager());
+                listFragment.teamsRecyclerView.setLayoutManager(new LinearLayoutManager(listFragment.getContext()));
                 View button = listFragment.addTeamButton;
                 if (button != null) {
                     View.OnClickListener clickListener = new ClickActionListener(this, 4);
                     button.setOnClickListener(clickListener);
-                    listFragment.addTeamButton.f(null, true);
+                    listFragment.addTeamButton.show();
                 }
                 listFragment.progressBar.setVisibility(View.GONE);
                 listFragment.teamsRecyclerView.setVisibility(View.VISIBLE);
@@ -115,34 +67,6 @@ public final class g_2 implements Runnable {
                     listFragment.teamsRecyclerView.setVisibility(View.GONE);
                     listFragment.emptyTeamsView.setVisibility(View.VISIBLE);
                 }
-                return;
-            }
-            case 4: {
-                BottomSheetBehavior behavior = (BottomSheetBehavior) c;
-                View sheetView = (View) d;
-                int state = b;
-                behavior.L(sheetView, false, state);
-                return;
-            }
-            case 5: {
-                IntentDispatcher callback = (IntentDispatcher) d;
-                Intent intent = (Intent) c;
-                int slot = b;
-                callback.dispatch(slot, intent);
-                return;
-            }
-            case 6: {
-                // Kind 6 uses b as the notification id.
-                NotificationManager nm = ((SystemForegroundService) c).e;
-                Notification notif = (Notification) d;
-                nm.notify(b, notif);
-                return;
-            }
-            case 7: {
-                TabsCallback listener = ((TabsCallbackHolder) c).callback;
-                Bundle metricsExtras = (Bundle) d;
-                int metricsCode = b;
-                listener.onNavigationEvent(metricsCode, metricsExtras);
                 return;
             }
         }

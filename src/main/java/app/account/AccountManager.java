@@ -1,68 +1,33 @@
 package app.account;
 
-import app.dispatch.ProviderRevoker;
-
-import authflow.FlowParams;
-import authintent.IntentFactory;
-import authui.AuthUiClient;
-import authui.MethodPickerLayout;
-import authui.ProviderConfig;
-import authui.SignInResponse;
-import authutil.AuthUtils;
 import callbacks.Callback;
-import continuations.IndexedContinuation;
-import converters.IndexedResultConverter;
 import dialogs.ConfirmDialog;
-import format.TextFormatter;
-import glide.GlideApp;
-import gmsauth.AuthApis;
-import googleapi.ApiClients;
-import googleapi.Checks;
-import playservices.PlayServicesChecker;
-import playservices.PlayServicesVersion;
 import profile.ProfileBottomSheet;
-import providers.ProviderUtil;
-import taskchain.BoundContinuation;
-import text.FormatUtils;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.f1;
+import androidx.fragment.app.FragmentManager;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.firebase.ui.auth.AuthMethodPickerLayout;
+import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.FirebaseUiException;
-import com.firebase.ui.auth.KickoffActivity;
-import com.google.android.gms.auth.api.credentials.Credential;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.common.internal.b0_2;
+import com.firebase.ui.auth.IdpResponse;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.button.MaterialButton;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.UserInfo;
 import com.google.firebase.database.FirebaseDatabase;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.main.MainActivity;
@@ -73,13 +38,8 @@ import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import com.ellazo.seldavex.misc.classes.utilities.DebugLog;
 import com.ellazo.seldavex.misc.classes.utilities.SnackbarHelper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Singleton that keeps the sign-in state shown in the navigation drawer's account header and runs
@@ -154,23 +114,23 @@ public class AccountManager {
         // non-adults can open it without one.
         if (AppSettings.isAdult() && mIsUserSignedIn || !AppSettings.isAdult()) {
             Runnable launchSheet = () -> handleProfileSheetLaunch(context, accountWrapper);
-            DrawerLayout drawerLayout = activity.mDrawerLayout;
+            DrawerLayout drawerLayout = activity.drawerLayout;
             if (drawerLayout != null) {
-                drawerLayout.d();
+                drawerLayout.closeDrawers();
             }
             // Wait for the drawer to close before acting
-            new Handler().postDelayed(launchSheet, activity.mResources.getInteger(R.integer.drawer_anim_duration));
+            new Handler().postDelayed(launchSheet, activity.getResources().getInteger(R.integer.drawer_anim_duration));
         }
     }
 
     private void handleSignButtonPress(MainActivity activity, LinearLayout accountWrapper, View view) {
         Runnable signAction = () -> handleSignButtonClick(activity, accountWrapper);
-        DrawerLayout drawerLayout = activity.mDrawerLayout;
+        DrawerLayout drawerLayout = activity.drawerLayout;
         if (drawerLayout != null) {
-            drawerLayout.d();
+            drawerLayout.closeDrawers();
         }
         // Wait for the drawer to close before acting
-        new Handler().postDelayed(signAction, activity.mResources.getInteger(R.integer.drawer_anim_duration));
+        new Handler().postDelayed(signAction, activity.getResources().getInteger(R.integer.drawer_anim_duration));
     }
 
     /**
@@ -188,7 +148,7 @@ public class AccountManager {
      * @param context         The context.
      * @param fragmentManager The fragment manager.
      */
-    public void deleteAccount(final Context context, final f1 fragmentManager, LinearLayout accountWrapper) {
+    public void deleteAccount(final Context context, final FragmentManager fragmentManager, LinearLayout accountWrapper) {
         // Without a fragment manager no dialog can be shown, so the call does nothing.
         if (fragmentManager == null) {
             return;
@@ -230,53 +190,8 @@ public class AccountManager {
      * If no user is signed in, the task fails at once with an invalid-user exception, and that
      * failure leads to the failure dialog.
      */
-    private void startDeleteAccount(Context context, LinearLayout accountWrapper, f1 fragmentManager, Void v) {
-        Set<String> providers = AuthUiClient.SUPPORTED_PROVIDERS;
-        FirebaseUser user = AuthUiClient.getInstance(FirebaseApp.getInstance()).auth.getCurrentUser();
-        Task deleteTask;
-        if (user == null) {
-            deleteTask = Tasks.forException(new FirebaseAuthInvalidUserException(
-                    String.valueOf(4), "No currently signed in user."));
-        } else {
-            List<Credential> credentialsToDelete;
-            // A user with neither an email nor a phone number gets an empty credential list, so no
-            // saved credentials are removed.
-            if (TextUtils.isEmpty(user.getEmail()) && TextUtils.isEmpty(user.getPhoneNumber())) {
-                credentialsToDelete = Collections.emptyList();
-            } else {
-                credentialsToDelete = new ArrayList<>();
-                for (UserInfo info : user.getProviderData()) {
-                    // The "firebase" entry in the provider data is skipped, so only the linked
-                    // sign-in providers produce credentials.
-                    if ("firebase".equals(info.getProviderId())) {
-                        continue;
-                    }
-                    String accountType = ProviderUtil.accountTypeFor(info.getProviderId());
-                    // A provider with no account type is stored as a password credential, and one
-                    // with an account type is stored under that type. A null credential throws
-                    // before any sign-out begins.
-                    if (accountType == null) {
-                        Credential cred = AuthUtils.buildCredential(user, "pass", null);
-                        if (cred == null) {
-                            throw new IllegalStateException("Unable to build credential");
-                        }
-                        credentialsToDelete.add(cred);
-                    } else {
-                        Credential cred = AuthUtils.buildCredential(user, null, accountType);
-                        if (cred == null) {
-                            throw new IllegalStateException("Unable to build credential");
-                        }
-                        credentialsToDelete.add(cred);
-                    }
-                }
-            }
-
-            // Providers are signed out first. The two continuations then run in order, the first
-            // with the credential list and the second with the user.
-            deleteTask = AuthUiClient.signOutProviders(context)
-                    .continueWithTask(new ProviderRevoker(28, context, credentialsToDelete))
-                    .continueWithTask(new BoundContinuation(user, 4));
-        }
+    private void startDeleteAccount(Context context, LinearLayout accountWrapper, FragmentManager fragmentManager, Void v) {
+        Task deleteTask = AuthUI.getInstance().delete(context);
 
         // Success and failure both end in handleDeleteAccountComplete.
         deleteTask.addOnCompleteListener(task -> handleDeleteAccountComplete(context, accountWrapper, fragmentManager, (Task) task));
@@ -328,7 +243,7 @@ public class AccountManager {
             }
         } else {
             // Sign in failed
-            SignInResponse idpResponse = SignInResponse.fromResultIntent(data);
+            IdpResponse idpResponse = IdpResponse.fromResultIntent(data);
             // A null response means the flow was left without a result.
             if (idpResponse == null) {
                 // UI back button pressed
@@ -338,9 +253,9 @@ public class AccountManager {
 
             // Only error codes 0 and 1 produce a message. Any other code, or a response with no
             // error, returns without feedback.
-            FirebaseUiException firebaseUiException = idpResponse.error;
+            FirebaseUiException firebaseUiException = idpResponse.getError();
             if (firebaseUiException != null) {
-                int errorCode = firebaseUiException.a;
+                int errorCode = firebaseUiException.getErrorCode();
                 // No network
                 if (errorCode == 1) {
                     AnalyticsLogger.logEvent(context, "user_sign_in_failed_no_internet");
@@ -360,7 +275,7 @@ public class AccountManager {
      * On failure the signed-in state is left unchanged, and the dialog offers only an OK button
      * with no callback.
      */
-    private void handleDeleteAccountComplete(Context context, LinearLayout accountWrapper, f1 fragmentManager, Task<Void> task) {
+    private void handleDeleteAccountComplete(Context context, LinearLayout accountWrapper, FragmentManager fragmentManager, Task<Void> task) {
         if (task.isSuccessful()) {
             // Success
             userExit(context, accountWrapper);
@@ -435,7 +350,7 @@ public class AccountManager {
                     // A Glide failure is only logged, and the image view keeps whatever it showed
                     // before.
                     try {
-                        GlideApp.with(context).load(imageUrl).apply(RequestOptions.circleCropTransform()).into(imageView);
+                        Glide.with(context).load(imageUrl).apply(RequestOptions.circleCropTransform()).into(imageView);
                         // Removes the tint that the placeholder icon may have left on the view.
                         imageView.setColorFilter(null);
                     } catch (Exception e) {
@@ -486,190 +401,27 @@ public class AccountManager {
     public void signIn(Activity activity) {
         if (activity != null) {
             // Custom sign-in layout
-            MethodPickerLayout pickerLayout = new MethodPickerLayout();
-            pickerLayout.tosPrivacyViewId = -1;
-            pickerLayout.layoutRes = R.layout.activity_auth_sign_in;
-            HashMap<String, Integer> providerButtonIds = new HashMap<>();
-            com.google.android.recaptcha.internal.a_2.t(R.id.activity_auth_sign_in_google_button, providerButtonIds,
-                    "google.com", R.id.activity_auth_sign_in_email_button, "password");
-            pickerLayout.tosPrivacyViewId = R.id.activity_auth_sign_in_tos_pp;
-            // At least one button must be mapped, and every key must be a known provider id, or an
-            // IllegalArgumentException is thrown.
-            if (providerButtonIds.isEmpty()) {
-                throw new IllegalArgumentException("Must configure at least one button.");
-            }
-            for (String provider : providerButtonIds.keySet()) {
-                if (!AuthUiClient.SUPPORTED_PROVIDERS.contains(provider) && !AuthUiClient.SOCIAL_PROVIDERS.contains(provider)) {
-                    throw new IllegalArgumentException(FormatUtils.concat("Unknown provider: ", provider));
-                }
-            }
-            pickerLayout.providerButtonIds = providerButtonIds;
+            AuthMethodPickerLayout pickerLayout = new AuthMethodPickerLayout.Builder(R.layout.activity_auth_sign_in)
+                    .setGoogleButtonId(R.id.activity_auth_sign_in_google_button)
+                    .setEmailButtonId(R.id.activity_auth_sign_in_email_button)
+                    .setTosAndPrivacyPolicyId(R.id.activity_auth_sign_in_tos_pp)
+                    .build();
 
-            Set<String> supportedProviders = AuthUiClient.SUPPORTED_PROVIDERS;
-            FirebaseApp firebaseApp = AuthUiClient.getInstance(FirebaseApp.getInstance()).app;
-            ArrayList<ProviderConfig> providers = new ArrayList<>();
-
-            // Google provider
-            Bundle googleParams = new Bundle();
-            if (!AuthUiClient.SUPPORTED_PROVIDERS.contains("google.com") && !AuthUiClient.SOCIAL_PROVIDERS.contains("google.com")) {
-                throw new IllegalArgumentException("Unknown provider: ".concat("google.com"));
-            }
-            // googleParams was just created, so the key is always absent and this block always
-            // runs.
-            if (!googleParams.containsKey("extra_google_sign_in_options")) {
-                AuthUtils.requireAppContext();
-                // With no extra scopes, the loop below adds nothing.
-                List<String> extraScopes = Collections.emptyList();
-                GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
-                new HashSet<>();
-                new HashMap<>();
-                Preconditions.checkNotNull(defaultOptions);
-                HashSet<Scope> scopes = new HashSet<>(defaultOptions.b);
-                boolean serverAuthCodeRequested = defaultOptions.e;
-                boolean forceCodeForRefreshToken = defaultOptions.f;
-                boolean idTokenRequested = defaultOptions.d;
-                String serverClientId = defaultOptions.y;
-                Account account = defaultOptions.c;
-                String hostedDomain = defaultOptions.z;
-                HashMap extensions = GoogleSignInOptions.h(defaultOptions.A);
-                String logSessionId = defaultOptions.B;
-                scopes.add(GoogleSignInOptions.D);
-                for (String scopeUri : extraScopes) {
-                    Scope scope = new Scope(1, scopeUri);
-                    Scope[] moreScopes = new Scope[0];
-                    scopes.add(scope);
-                    scopes.addAll(Arrays.asList(moreScopes));
-                }
-                if (scopes.contains(GoogleSignInOptions.G)) {
-                    Scope scope = GoogleSignInOptions.F;
-                    if (scopes.contains(scope)) {
-                        scopes.remove(scope);
-                    }
-                }
-                if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-                    scopes.add(GoogleSignInOptions.E);
-                }
-                ArrayList<Scope> scopeList = new ArrayList<>(scopes);
-                GoogleSignInOptions emailOptions = new GoogleSignInOptions(3, scopeList, account, idTokenRequested,
-                        serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions,
-                        logSessionId);
-
-                // This cannot fail here, because nothing has been put into googleParams since the
-                // check above.
-                if (googleParams.containsKey("extra_google_sign_in_options")) {
-                    throw new IllegalStateException("Cannot overwrite previously set sign-in options.");
-                }
-                new HashSet<>();
-                new HashMap<>();
-                HashSet<Scope> finalScopes = new HashSet<>(scopeList);
-                HashMap finalExtensions = GoogleSignInOptions.h(emailOptions.A);
-                String clientId;
-                // When the default options have no server client id, the default_web_client_id
-                // string resource is used.
-                if (serverClientId == null) {
-                    AuthUtils.requireAppContext();
-                    clientId = AuthUiClient.applicationContext.getString(R.string.default_web_client_id);
-                } else {
-                    clientId = serverClientId;
-                }
-
-                boolean hasEmailScope = false;
-                for (Scope scope : new ArrayList<>(scopeList)) {
-                    if ("email".equals(scope.b)) {
-                        hasEmailScope = true;
-                        break;
-                    }
-                }
-                // A missing email scope only logs a warning, and the flow continues.
-                if (!hasEmailScope) {
-                    Log.w("AuthUI",
-                            "The GoogleSignInOptions passed to setSignInOptions does not request the 'email' scope. In most cases this is a mistake! Call requestEmail() on the GoogleSignInOptions object.");
-                }
-
-                // Request the ID token
-                Preconditions.checkNotEmpty(clientId);
-                // Always holds, because clientId is either serverClientId itself or chosen only
-                // when serverClientId is null.
-                Preconditions.checkArgument(serverClientId == null || serverClientId.equals(clientId),
-                        "two different server client ids provided");
-                if (finalScopes.contains(GoogleSignInOptions.G)) {
-                    Scope scope = GoogleSignInOptions.F;
-                    if (finalScopes.contains(scope)) {
-                        finalScopes.remove(scope);
-                    }
-                }
-                if (account == null || !finalScopes.isEmpty()) {
-                    finalScopes.add(GoogleSignInOptions.E);
-                }
-                // Unlike emailOptions, these options always request an ID token, using the
-                // resolved client id.
-                googleParams.putParcelable("extra_google_sign_in_options",
-                        new GoogleSignInOptions(3, new ArrayList<>(finalScopes), account, true, serverAuthCodeRequested,
-                                forceCodeForRefreshToken, clientId, hostedDomain, finalExtensions, emailOptions.B));
-            }
-            ProviderConfig googleConfig = new ProviderConfig("google.com", googleParams);
-
-            // Email provider
-            Bundle emailParams = new Bundle();
-            if (!AuthUiClient.SUPPORTED_PROVIDERS.contains("password") && !AuthUiClient.SOCIAL_PROVIDERS.contains("password")) {
-                throw new IllegalArgumentException("Unknown provider: ".concat("password"));
-            }
             // Always exactly two configs, Google first and email second. This order is the order
             // passed to the flow.
-            List<ProviderConfig> configs = Arrays.asList(googleConfig, new ProviderConfig("password", emailParams));
-            Checks.notNull(configs, "idpConfigs cannot be null");
-            // Only a single anonymous config is rejected, so this check never fires with the two
-            // configs above.
-            if (configs.size() == 1 && configs.get(0).providerId.equals("anonymous")) {
-                throw new IllegalStateException("Sign in as guest cannot be the only sign in method. In this case, sign the user in anonymously your self; no UI is needed.");
-            }
-            providers.clear();
-            for (ProviderConfig config : configs) {
-                // Duplicates are found through ProviderConfig's equals, and a repeated provider
-                // throws.
-                if (providers.contains(config)) {
-                    throw new IllegalArgumentException(TextFormatter.appendToString(
-                            new StringBuilder("Each provider can only be set once. "), config.providerId, " was set twice."));
-                }
-                providers.add(config);
-            }
+            List<AuthUI.IdpConfig> configs = Arrays.asList(new AuthUI.IdpConfig.GoogleBuilder().build(),
+                    new AuthUI.IdpConfig.EmailBuilder().build());
 
             String tosUrl = activity.getString(R.string.auth_terms_of_service_url);
             String privacyPolicyUrl = activity.getString(R.string.auth_privacy_policy_url);
-            Checks.notNull(tosUrl, "tosUrl cannot be null");
-            Checks.notNull(privacyPolicyUrl, "privacyPolicyUrl cannot be null");
 
-            // Theme check
-            Context appContext = firebaseApp.getApplicationContext();
-            Object[] formatArgs = new Object[0];
-            try {
-                // R.style.AuthUI must resolve to a style resource. A missing id or a different
-                // resource type throws IllegalArgumentException.
-                if (!"style".equals(appContext.getResources().getResourceTypeName(R.style.AuthUI))) {
-                    throw new IllegalArgumentException(String.format("theme identifier is unknown or not a style definition",
-                            formatArgs));
-                }
-            } catch (Resources.NotFoundException e) {
-                throw new IllegalArgumentException(String.format("theme identifier is unknown or not a style definition",
-                        formatArgs));
-            }
-
-            // The loop above always adds both configs, so this email-only fallback does not run
-            // here.
-            if (providers.isEmpty()) {
-                Bundle defaultParams = new Bundle();
-                if (!AuthUiClient.SUPPORTED_PROVIDERS.contains("password") && !AuthUiClient.SOCIAL_PROVIDERS.contains("password")) {
-                    throw new IllegalArgumentException("Unknown provider: ".concat("password"));
-                }
-                providers.add(new ProviderConfig("password", defaultParams));
-            }
-
-            Context flowContext = firebaseApp.getApplicationContext();
-            FlowParams flowParams = new FlowParams(firebaseApp.getName(), providers, null, R.style.AuthUI, -1, tosUrl,
-                    privacyPolicyUrl, true, true, false, false, false, null, null, pickerLayout);
-            int kickoffFlag = KickoffActivity.f;
             // The result comes back to the activity's onActivityResult with request code 1111.
-            activity.startActivityForResult(IntentFactory.createIntent(flowContext, KickoffActivity.class, flowParams), 1111);
+            activity.startActivityForResult(AuthUI.getInstance().createSignInIntentBuilder()
+                    .setAvailableProviders(configs)
+                    .setAuthMethodPickerLayout(pickerLayout)
+                    .setTheme(R.style.AuthUI)
+                    .setTosAndPrivacyPolicyUrls(tosUrl, privacyPolicyUrl)
+                    .build(), 1111);
         }
     }
 
@@ -677,44 +429,8 @@ public class AccountManager {
      * @param context The context.
      */
     public void signOut(Context context, LinearLayout accountWrapper) {
-        // Sign-out runs three steps: the Google auto sign-in step, the provider sign-out, and then
-        // the final step that runs after both.
-        Set<String> supportedProviders = AuthUiClient.SUPPORTED_PROVIDERS;
-        AuthUiClient authUI = AuthUiClient.getInstance(FirebaseApp.getInstance());
-
-        // A result of 0 counts as Play services being available.
-        boolean isGooglePlayServicesAvailable =
-                PlayServicesChecker.INSTANCE.availability(context, PlayServicesVersion.CODE) == 0;
-
-        if (!isGooglePlayServicesAvailable) {
-            Log.w("AuthUI", "Google Play services not available during signOut");
-        }
-
-        // Disable auto sign-in in Google
-        Task googleSignOut;
-        // Without Play services, the Google step becomes an already completed task, so whenAll is
-        // not left waiting.
-        if (isGooglePlayServicesAvailable) {
-            GoogleApi credentialsClient = ApiClients.credentialsClient(context);
-            PendingResult pendingResult = AuthApis.CREDENTIALS_API.disableAutoSignIn(credentialsClient.asGoogleApiClient());
-            IndexedResultConverter converter = new IndexedResultConverter(24);
-            TaskCompletionSource source = new TaskCompletionSource<>();
-            pendingResult.addStatusListener(new b0_2(pendingResult, source, converter));
-            googleSignOut = source.getTask();
-        } else {
-            googleSignOut = Tasks.forResult(null);
-        }
-
-        // The task returned here is discarded. whenAll waits on googleSignOut itself, not on this
-        // continuation.
-        googleSignOut.continueWith(new IndexedContinuation(25));
-
-        Task providerSignOut = AuthUiClient.signOutProviders(context);
-
-        // continueWith runs even if either sign-out task failed, and handleSignOutComplete never
-        // checks the task. The UI always shows the signed-out state.
-        Tasks.whenAll(providerSignOut, googleSignOut)
-                .continueWith(new BoundContinuation(authUI, 3))
+        // handleSignOutComplete never checks the task. The UI always shows the signed-out state.
+        AuthUI.getInstance().signOut(context)
                 .addOnCompleteListener(task -> handleSignOutComplete(context, accountWrapper, (Task) task));
     }
 
@@ -759,5 +475,25 @@ public class AccountManager {
      */
     public FirebaseUser getCurrentUser() {
         return mCurrentUser;
+    }
+
+    public static void onAuthInit(AccountManager m, LinearLayout wrapper, Context context, FirebaseAuth auth) {
+        m.handleAuthInit(wrapper, context, auth);
+    }
+
+    public static void onDeleteAccountComplete(AccountManager m, Context context, LinearLayout wrapper, FragmentManager fm, Task task) {
+        m.handleDeleteAccountComplete(context, wrapper, fm, task);
+    }
+
+    public static void onDeleteAccountConfirmed(AccountManager m, Context context, LinearLayout wrapper, FragmentManager fm, Void v) {
+        m.startDeleteAccount(context, wrapper, fm, v);
+    }
+
+    public static void onProfileDrawerClick(AccountManager m, Context context, LinearLayout wrapper, MainActivity activity, View view) {
+        m.handleProfileButtonClick(context, wrapper, activity, view);
+    }
+
+    public static void onProfileButtonClick(AccountManager m, MainActivity activity, LinearLayout wrapper, View view) {
+        m.handleSignButtonPress(activity, wrapper, view);
     }
 }

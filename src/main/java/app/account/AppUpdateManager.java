@@ -1,20 +1,22 @@
 package app.account;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.IntentSender;
-import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.play.core.install.InstallException;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import com.ellazo.seldavex.misc.classes.utilities.DebugLog;
@@ -22,10 +24,6 @@ import com.ellazo.seldavex.misc.classes.utilities.SnackbarHelper;
 import com.ellazo.seldavex.misc.classes.whatsnew.WhatsNewBottomSheet;
 
 import app.dispatch.DispatchTask;
-
-import i.n_2;
-
-import ub.f_2;
 
 /**
  * Class that checks for and promotes in-app updates.
@@ -41,7 +39,7 @@ public class AppUpdateManager {
     /**
      * Main access point of the Google Play Core In-App Updates library APIs.
      */
-    private ub.b_2 mAppUpdateManager;
+    private com.google.android.play.core.appupdate.AppUpdateManager mAppUpdateManager;
 
     /**
      * Single {@link InstallStateUpdatedListener} object responsible for tracking the state of
@@ -50,14 +48,14 @@ public class AppUpdateManager {
     private InstallStateUpdatedListener mListener;
 
     private final SnackbarHelper mSnackbarUtil;
-    private final n_2 mActivity;
+    private final AppCompatActivity mActivity;
 
-    private AppUpdateManager(@NonNull final n_2 activity, final SnackbarHelper snackbarUtil) {
+    private AppUpdateManager(@NonNull final AppCompatActivity activity, final SnackbarHelper snackbarUtil) {
         mActivity = activity;
         mSnackbarUtil = snackbarUtil;
     }
 
-    public static AppUpdateManager get(@NonNull final n_2 activity,
+    public static AppUpdateManager get(@NonNull final AppCompatActivity activity,
                                        final SnackbarHelper snackbarUtil) {
 
         // Later calls return the existing instance and ignore their arguments, even for a
@@ -106,7 +104,7 @@ public class AppUpdateManager {
     private void onInstallStateUpdated(InstallState state) {
 
         //Display the prompt for user installation after download is completed
-        if (((wb.b_2) state).a == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
 
             DebugLog.display("Update downloaded");
             promoteUserInstall();
@@ -116,11 +114,11 @@ public class AppUpdateManager {
     /**
      * These static entry points let the forwarder and dispatch classes reach the private handlers.
      */
-    public static void handleUpdateInfo(AppUpdateManager manager, ub.a_2 updateInfo) {
+    public static void handleUpdateInfo(AppUpdateManager manager, AppUpdateInfo updateInfo) {
         manager.onUpdateInfo(updateInfo);
     }
 
-    public static void handleInstallState(AppUpdateManager manager, wb.b_2 state) {
+    public static void handleInstallState(AppUpdateManager manager, InstallState state) {
         manager.onInstallStateUpdated(state);
     }
 
@@ -158,102 +156,40 @@ public class AppUpdateManager {
             // Set before completing the update so the next check shows the what's-new prompt.
             setNewUpdateStatus(true);
 
-            ub.e_2 updateManager = (ub.e_2) mAppUpdateManager;
-            ub.k_2 updateService = updateManager.a;
-            String packageName = updateManager.c.getPackageName();
-            vb.o_2 serviceConnection = updateService.a;
-
-            // With no service connection nothing is posted. The error code -9 is logged under the
-            // PlayCore tag only if error logging is enabled.
-            if (serviceConnection == null) {
-                g2.a_2 logger = ub.k_2.e;
-                Object[] args = {-9};
-                if (Log.isLoggable("PlayCore", 6)) {
-                    Log.e("PlayCore", g2.a_2.e(logger.b, "onError(%d)", args));
-                }
-                Tasks.forException(new InstallException(-9));
-            } else {
-                ub.k_2.e.d("completeUpdate(%s)", packageName);
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                ub.g_2 request = new ub.g_2(updateService, source, source, packageName, 1);
-                ub.g_2 postedRequest = new ub.g_2(serviceConnection, source, source, request, 2);
-                serviceConnection.a().post(postedRequest);
-                source.getTask();
-            }
+            mAppUpdateManager.completeUpdate();
 
             //Unregister the install state listener
             InstallStateUpdatedListener listener = mListener;
             if (listener != null) {
-                ub.e_2 registeredManager = (ub.e_2) mAppUpdateManager;
-                // The manager is locked before its registry. Any other code holding both must take
-                // them in this order to avoid deadlock.
-                synchronized (registeredManager) {
-                    ub.d_2 listenerRegistry = registeredManager.b;
-                    synchronized (listenerRegistry) {
-                        listenerRegistry.a.d("unregisterListener");
-                        listenerRegistry.d.remove(listener);
-                        listenerRegistry.a();
-                    }
-                }
+                mAppUpdateManager.unregisterListener(listener);
             }
         }
     }
 
-    private void onUpdateInfo(ub.a_2 appUpdateInfo) {
+    private void onUpdateInfo(AppUpdateInfo appUpdateInfo) {
 
         if (appUpdateInfo != null) {
 
-            // The pending intent is needed to launch the update flow. Without it, no flow starts
-            // even when an update is available.
-            PendingIntent updateIntent = appUpdateInfo.c;
-
             //Start the flexible update flow if an update is available
-            if (appUpdateInfo.a == 2) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
 
-                byte setFlags = (byte) ((byte) (0 | 1) | 2);
-                if (setFlags != 3) {
-                    StringBuilder builder = new StringBuilder();
-                    if ((setFlags & 1) == 0) {
-                        builder.append(" appUpdateType");
-                    }
-                    if ((setFlags & 2) == 0) {
-                        builder.append(" allowAssetPackDeletion");
-                    }
-                    throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
-                }
-
-                if ((updateIntent != null ? updateIntent : null) != null) {
+                // The pending intent is needed to launch the update flow. Without it, no flow starts
+                // even when an update is available.
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
 
                     DebugLog.display("Flexible update available. Starting update");
 
                     try {
-                        ub.b_2 updateManager = mAppUpdateManager;
                         // Registered before the flow starts so the download-complete status is not
                         // missed.
-                        InstallStateUpdatedListener listener = getListener();
-                        ((ub.e_2) updateManager).a(listener);
+                        mAppUpdateManager.registerListener(getListener());
 
-                        n_2 activity = mActivity;
+                        AppCompatActivity activity = mActivity;
 
-                        byte optionFlags = (byte) ((byte) (0 | 1) | 2);
-                        if (optionFlags != 3) {
-                            StringBuilder builder = new StringBuilder();
-                            if ((optionFlags & 1) == 0) {
-                                builder.append(" appUpdateType");
-                            }
-                            if ((optionFlags & 2) == 0) {
-                                builder.append(" allowAssetPackDeletion");
-                            }
-                            throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
-                        }
-
-                        // Flag d is set before launching, so the same update info starts the flow
-                        // at most once. Request code 1112 identifies this flow's result in the
-                        // activity.
-                        if (activity != null && (updateIntent != null ? updateIntent : null) != null && !appUpdateInfo.d) {
-                            appUpdateInfo.d = true;
-                            activity.startIntentSenderForResult((updateIntent == null ? null : updateIntent).getIntentSender(),
-                                    1112, null, 0, 0, 0, null);
+                        // Request code 1112 identifies this flow's result in the activity.
+                        if (activity != null) {
+                            mAppUpdateManager.startUpdateFlowForResult(appUpdateInfo, activity,
+                                    AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE), 1112);
                         }
                     } catch (final IntentSender.SendIntentException exception) {
                         // A failed launch is only printed and is not retried.
@@ -263,7 +199,7 @@ public class AppUpdateManager {
             }
 
             //Display the 'update now' button if a downloaded update exists
-            if (appUpdateInfo.b == 11) {
+            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
 
                 DebugLog.display("Update downloaded but not installed. Promoting user to install");
                 promoteUserInstall();
@@ -285,47 +221,12 @@ public class AppUpdateManager {
             // The application context is preferred when non-null, so the cached holder does not
             // keep the activity.
             Context context = mActivity;
-            f_2 managerHolder;
 
-            // Created once per process under the class lock, so concurrent first checks share one
-            // holder.
-            synchronized (ub.c_2.class) {
-                if (ub.c_2.b == null) {
-                    Context applicationContext = context.getApplicationContext();
-                    e6.f_2 contextHolder = new e6.f_2(applicationContext != null
-                            ? applicationContext : context, 4);
-                    ub.c_2.b = new f_2(contextHolder);
-                }
-                managerHolder = ub.c_2.b;
-            }
-
-            mAppUpdateManager = (ub.b_2) managerHolder.a.zza_3();
+            mAppUpdateManager = AppUpdateManagerFactory.create(context);
         }
 
         //Request the app's update info
-        ub.e_2 updateManager = (ub.e_2) mAppUpdateManager;
-        ub.k_2 updateService = updateManager.a;
-        String packageName = updateManager.c.getPackageName();
-        vb.o_2 serviceConnection = updateService.a;
-        Task task;
-
-        // Without a service connection the task fails with InstallException -9, and the success
-        // listener never runs.
-        if (serviceConnection == null) {
-            g2.a_2 logger = ub.k_2.e;
-            Object[] args = {-9};
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", g2.a_2.e(logger.b, "onError(%d)", args));
-            }
-            task = Tasks.forException(new InstallException(-9));
-        } else {
-            ub.k_2.e.d("requestUpdateInfo(%s)", packageName);
-            TaskCompletionSource source = new TaskCompletionSource<>();
-            ub.g_2 request = new ub.g_2(updateService, source, packageName, source);
-            ub.g_2 postedRequest = new ub.g_2(serviceConnection, source, source, request, 2);
-            serviceConnection.a().post(postedRequest);
-            task = source.getTask();
-        }
+        Task<AppUpdateInfo> task = mAppUpdateManager.getAppUpdateInfo();
 
         // The result goes to DispatchTask with code 27. Only success is observed, so a failed
         // request ends silently.

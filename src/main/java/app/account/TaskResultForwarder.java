@@ -3,7 +3,7 @@ package app.account;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.f1;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -18,12 +18,12 @@ public final class TaskResultForwarder implements OnSuccessListener, OnCompleteL
     public final AccountManager owner;
     public final Context context;
     public final LinearLayout container;
-    public final f1 fragment;
+    public final FragmentManager fragment;
 
     public TaskResultForwarder(final AccountManager owner,
                                final Context context,
                                final LinearLayout container,
-                               final f1 fragment) {
+                               final FragmentManager fragment) {
         this.owner = owner;
         this.context = context;
         this.container = container;

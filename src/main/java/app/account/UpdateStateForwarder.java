@@ -16,8 +16,6 @@ public final class UpdateStateForwarder implements InstallStateUpdatedListener {
 
     @Override
     public void onStateUpdate(@NonNull InstallState installState) {
-        // The cast assumes Play Core delivers a wb.b_2. onInstallStateUpdated reads its field a as
-        // the install status.
-        AppUpdateManager.handleInstallState(manager, (wb.b_2) installState);
+        AppUpdateManager.handleInstallState(manager, installState);
     }
 }

@@ -1,41 +1,44 @@
 package app.billing;
 
-import app.callback.Callback;
 import app.dex.ui.ProUpgradeResultCallback;
 import app.dispatch.DispatchRunnable;
 import app.main.MainInitCallback;
-import app.pro.AppFlags;
 import app.sprite.BillingConnectionListener;
 
 import billing.BillingProduct;
 
+import callbacks.Callback;
+
+import flags.AppFlags;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.ellazo.seldavex.activities.ProUpgradeActivity;
 import com.ellazo.seldavex.misc.classes.top_level.AppProcess;
 import com.ellazo.seldavex.misc.classes.utilities.DebugLog;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.json.JSONObject;
-
-import v5.n_2;
-
 /**
  * Owns one billing client, built on first use and kept, and turns purchase lists into local
  * product flags.
  */
-public final class BillingManager
+public final class BillingManager implements PurchasesUpdatedListener
 {
-    public v5.a_2 billingClient;
+    public BillingClient billingClient;
+
+    public boolean purchasePending;
 
     public ProUpgradeActivity activity;
 
@@ -49,73 +52,31 @@ public final class BillingManager
     public boolean acknowledging;
 
     /**
-     * Runs task at once, on the calling thread, when the client exists and c() is true. Otherwise
+     * Runs task at once, on the calling thread, when the client exists and isReady() is true. Otherwise
      * it builds the client if missing and hands task and mode to a BillingConnectionListener
-     * through f().
+     * through startConnection().
      */
     public final void runWhenConnected(int mode,
         Callback task)
     {
-        v5.a_2 client = billingClient;
+        BillingClient client = billingClient;
 
-        if (client == null || !client.c())
+        if (client == null || !client.isReady())
         {
             client = this.billingClient;
             if (client == null)
             {
                 final Context context = AppProcess.get().getApplicationContext();
-                o1.e_2 builder = new o1.e_2(context);
+                client = BillingClient.newBuilder(context)
+                    .setListener(this)
+                    .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                    .build();
 
-                builder.a = new u8.e_2(4);
-                builder.c = this;
-
-                // The checks run in order: context, listener, then a. Each failure throws
-                // IllegalArgumentException. c and a are set just above, so only a null application
-                // context can trip them here.
-                if (context == null)
-                {
-                    throw new IllegalArgumentException("Please provide a valid Context.");
-                }
-                else if ((BillingManager)builder.c == null)
-                {
-                    throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-                }
-                else if ((u8.e_2)builder.a == null)
-                {
-                    throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-                }
-                else
-                {
-                    ((u8.e_2)builder.a).getClass();
-
-                    // builder.a() decides whether an n_2 or a plain v5.a_2 client is built.
-                    if ((BillingManager)builder.c != null)
-                    {
-                        // Purchases updated interface provided.
-                        client = builder.a() ?
-                            new n_2(((u8.e_2)builder.a),
-                                context,
-                                ((BillingManager)builder.c)) :
-                            new v5.a_2(((u8.e_2)builder.a),
-                                context,
-                                ((BillingManager)builder.c));
-                    }
-                    else
-                    {
-                        // No Purchases updated interface provided.
-                        client = builder.a() ?
-                            new n_2(((u8.e_2)builder.a),
-                                context) :
-                            new v5.a_2(((u8.e_2)builder.a),
-                                context);
-                    }
-                }
-
-                // Kept for reuse. f() is still called on every call that finds c() false.
+                // Kept for reuse. startConnection() is still called on every call that finds isReady() false.
                 this.billingClient = client;
             }
 
-            billingClient.f(new BillingConnectionListener(this, task, mode));
+            billingClient.startConnection(new BillingConnectionListener(this, task, mode));
         }
         else
             task.runCallback();
@@ -127,7 +88,6 @@ public final class BillingManager
     public final void processPurchases(List list, ProUpgradeResultCallback callback)
     {
         Purchase purchase;
-        JSONObject jsonObj;
 
         BillingProduct product;
 
@@ -143,23 +103,19 @@ public final class BillingManager
                 if (purchase == null)
                     continue;
 
-                jsonObj = purchase.c;
-                DebugLog.display("Found purchase [" + purchase.a() + "]");
+                DebugLog.display("Found purchase [" + purchase.getProducts() + "]");
 
                 // 1 - Purchased
-                if (purchase.b() == 1)
+                if (purchase.getPurchaseState() == 1)
                 {
                     {
                         final StringBuilder orderBuilder = new StringBuilder("Order ID [");
-                        String orderId = jsonObj.optString("orderId");
-
-                        DebugLog.display(orderBuilder.append(TextUtils.isEmpty(orderId) ?
-                            null : orderId)
+                        DebugLog.display(orderBuilder.append(purchase.getOrderId())
                             .append("]")
                             .toString());
                     }
 
-                    ArrayList skuList = purchase.a();
+                    List<String> skuList = purchase.getProducts();
                     // Product flags are loaded on first need.
                     if (AppFlags.productFlags == null)
                         AppFlags.loadProductFlags();
@@ -178,7 +134,7 @@ public final class BillingManager
 
                     product = AppFlags.getProductForPurchase(purchase);
 
-                    switch (purchase.b())
+                    switch (purchase.getPurchaseState())
                     {
                         case 1:
                         {
@@ -193,18 +149,12 @@ public final class BillingManager
 
                             // A missing "acknowledged" field counts as true, so only an explicit
                             // false starts an acknowledgement.
-                            if (!jsonObj.optBoolean("acknowledged", true))
+                            if (!purchase.isAcknowledged())
                             {
                                 // The token is read from "token", falling back to "purchaseToken".
-                                String purchaseToken = jsonObj.optString("token",
-                                    jsonObj.optString("purchaseToken"));
-
-                                if (purchaseToken == null)
-                                    throw new IllegalArgumentException("Purchase token must be set");
-
-                                g2.a_2 acknowledgePurchaseParams = new g2.a_2();
-
-                                acknowledgePurchaseParams.b = purchaseToken;
+                                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                                    .setPurchaseToken(purchase.getPurchaseToken())
+                                    .build();
 
                                 // acknowledging is cleared before the acknowledgement is queued.
                                 // It runs through OnboardingTask mode 0 once the client is ready.
@@ -229,10 +179,10 @@ public final class BillingManager
                     }
                 }
                 // 2 - Pending
-                else if (purchase.b() == 2)
+                else if (purchase.getPurchaseState() == 2)
                 {
                     // Pending purchases are only logged here; their products are left unchanged.
-                    DebugLog.display("Purchase is pending [" + purchase.a() + "]");
+                    DebugLog.display("Purchase is pending [" + purchase.getProducts() + "]");
                 }
             }
 
@@ -281,12 +231,13 @@ public final class BillingManager
      * Only response code 0 processes the list. Any other code goes straight to the callback, which
      * receives that code.
      */
-    public final void onPurchasesUpdated(v5.c_2 billingResult,
+    @Override
+    public final void onPurchasesUpdated(BillingResult billingResult,
         List purchasesList)
     {
         DebugLog.display("Purchases updated");
 
-        final int responseCode = billingResult.a;
+        final int responseCode = billingResult.getResponseCode();
         final ProUpgradeResultCallback callback = new ProUpgradeResultCallback(this,
             responseCode, 1);
         if (responseCode == 0)

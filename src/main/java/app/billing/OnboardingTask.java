@@ -1,16 +1,21 @@
 package app.billing;
 
 import app.account.AccountManager;
-import app.callback.Callback;
 import app.dispatch.DispatchTask;
 import app.dex.ui.ClickActionListener;
-import app.pro.AppFlags;
 import app.ui.callbacks.MultiClickListener;
+
+import callbacks.Callback;
+
+import flags.AppFlags;
 
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.app.NotificationManagerCompat;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.button.MaterialButton;
 import com.ellazo.seldavex.R;
@@ -18,9 +23,6 @@ import com.ellazo.seldavex.activities.onboarding.OnboardingActivity;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
 import consent.ConsentReader;
-
-import g0.f0_2;
-import g0.k0_2;
 
 import onboarding.OnboardingClickListener;
 import onboarding.OnboardingFragment;
@@ -56,12 +58,12 @@ public final class OnboardingTask implements Callback
             {
                 BillingManager manager = (BillingManager)presenter;
 
-                g2.a_2 ackPurchaseParams = (g2.a_2)activity;
+                AcknowledgePurchaseParams ackPurchaseParams = (AcknowledgePurchaseParams)activity;
                 Purchase purchase = (Purchase)rootView;
 
                 // Acknowledges the purchase. The result goes to DispatchTask mode 10, which
                 // carries the purchase.
-                manager.billingClient.a(ackPurchaseParams,
+                manager.billingClient.acknowledgePurchase(ackPurchaseParams,
                     new DispatchTask(purchase, 10));
                 return;
             }
@@ -120,12 +122,12 @@ public final class OnboardingTask implements Callback
                     else
                     {
                         Context context = onboardingFragment.context;
-                        k0_2 notificationManager = new k0_2(context);
+                        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
                         onboardingFragment.setSectionVisible(999903, true);
-                        // When f0_2.a(...) is true, the enabled state is shown and the button gets
+                        // When notifications are enabled, the enabled state is shown and the button gets
                         // no listener.
-                        if (f0_2.a(notificationManager.a))
+                        if (notificationManager.areNotificationsEnabled())
                         {
                             onboardingFragment.setNotificationsState(true);
                         }

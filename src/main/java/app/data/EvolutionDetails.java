@@ -1,8 +1,8 @@
 package app.data;
 
 import com.ellazo.seldavex.R;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
-import com.ellazo.seldavex.misc.classes.top_level.NamedEntry;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
+import com.ellazo.seldavex.misc.classes.top_level.DexListItem;
 
 import java.util.TreeMap;
 
@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Evolution details for one item: zero-based stat indices, stat names, liked and disliked flavor
- * names, and localized names.
+ * A nature (this class is the Nature model): zero-based stat indices, stat names, liked and
+ * disliked flavor names, and localized names.
  */
-public final class EvolutionDetails extends NamedEntry {
+public final class EvolutionDetails extends DexListItem {
 
     public final int increasedStatIndex;
     public final int decreasedStatIndex;
@@ -34,7 +34,7 @@ public final class EvolutionDetails extends NamedEntry {
         this.increasedStatIndex = increasedStatIndex - 1;
         this.decreasedStatIndex = decreasedStatIndex - 1;
 
-        final AppHelper resources = AppHelper.get();
+        final PokemonViewHelper resources = PokemonViewHelper.get();
         final String[] statTitles = resources.getStringArray(R.array.base_stats_titles_reversed);
         final String dataLocale = resources.getDataLocaleCode();
 

@@ -1,12 +1,8 @@
 package app.dispatch;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 
-import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.AboutActivity;
 import com.ellazo.seldavex.activities.HelpFeedbackActivity;
@@ -18,23 +14,11 @@ import com.ellazo.seldavex.misc.classes.whatsnew.WhatsNewBottomSheet;
 
 import flags.AppFlags;
 
-import java.util.Objects;
-
 import app.main.MainNavTask;
 import app.main.MainStartupTask;
 
-import storage.EventStorage;
-import storage.EventStorageSource;
-
-import sync.SyncGuard;
-
-import transport.EventContext;
-
-import work.UploadScheduler;
-
 /**
- * Runnable with two roles set by the constructor: kind 0 handles an event upload attempt, kind 1 a
- * drawer item chosen in MainActivity. The shared fields hold different types per role.
+ * Runnable for a drawer item chosen in MainActivity (kind 1).
  */
 public final class NavigationTask implements Runnable {
   public final int kind;
@@ -51,18 +35,6 @@ public final class NavigationTask implements Runnable {
     extra = imageUrl;
   }
 
-  /**
-   * scheduleAttempt is stored in navItemId; a failed sync reschedules with it plus one.
-   */
-  public NavigationTask(AppHelper appHelper, EventContext eventContext, int scheduleAttempt,
-      Runnable callback) {
-    kind = 0;
-    owner = appHelper;
-    second = eventContext;
-    navItemId = scheduleAttempt;
-    extra = callback;
-  }
-
   public final void run() {
     int kind = this.kind;
     Object extra = this.extra;
@@ -70,36 +42,6 @@ public final class NavigationTask implements Runnable {
     int navItemId = this.navItemId;
     Object owner = this.owner;
     switch (kind) {
-      case 0:
-        AppHelper appHelper = (AppHelper) owner;
-        EventContext eventContext = (EventContext) second;
-        Runnable runnable = (Runnable) extra;
-        SyncGuard guard = (SyncGuard) appHelper.guard;
-        try {
-          EventStorageSource eventStorageSource = (EventStorageSource) appHelper.eventStore;
-          // A null store throws before any storage work. The finally block still runs the
-          // callback.
-          Objects.requireNonNull(eventStorageSource);
-          NameLookup lookup = new NameLookup(eventStorageSource, 1);
-          ((EventStorage) guard).runCriticalSection(lookup);
-          // Online, the upload runs at once. Offline, AnalyticsLogger runs inside the guard's
-          // critical section instead.
-          NetworkInfo activeNetworkInfo = ((ConnectivityManager) ((Context) appHelper.context)
-              .getSystemService("connectivity")).getActiveNetworkInfo();
-          if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            appHelper.upload(eventContext, navItemId);
-          } else {
-            AnalyticsLogger analyticsLogger = new AnalyticsLogger(appHelper, eventContext,
-                navItemId);
-            ((EventStorage) guard).runCriticalSection(analyticsLogger);
-          }
-        } catch (SynchronizationException e) {
-          ((UploadScheduler) appHelper.scheduler).schedule(eventContext, navItemId + 1, false);
-        } finally {
-          // The callback runs on every path, including rescheduling and unexpected exceptions.
-          runnable.run();
-        }
-        return;
       default:
         MainActivity mainActivity = (MainActivity) owner;
         Handler handler = (Handler) second;

@@ -14,7 +14,7 @@ import app.dex.ui.ClickActionListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.team_builder.DispatchClickListener;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.utilities.AnalyticsLogger;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
@@ -37,7 +37,7 @@ public abstract class GenerationPickerSheet {
         // Generation data must be loaded before any button or chip view is created.
         dataSource.ensureLoaded();
         context = caller;
-        AppHelper database = AppHelper.get();
+        PokemonViewHelper database = PokemonViewHelper.get();
 
         container = result;
         View sheetView = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_gen_picker, null);

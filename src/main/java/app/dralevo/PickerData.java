@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ellazo.seldavex.R;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.top_level.AppProcess;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pokedex.PokedexInfo;
+import dexinfo.PokedexInfo;
 
 import region.RegionInfo;
 
@@ -41,7 +41,7 @@ public final class PickerData implements Cacheable {
     public static PickerData regionInstance;
     public static int nextId = 1;
     public final int mode;
-    public final AppHelper database;
+    public final PokemonViewHelper database;
     public TreeMap entries;
 
     /**
@@ -53,22 +53,22 @@ public final class PickerData implements Cacheable {
         switch (mode) {
             case 0:
                 entries = new TreeMap<Integer, GenerationInfo>();
-                database = AppHelper.get();
+                database = PokemonViewHelper.get();
                 load();
                 break;
             case 1:
                 entries = new TreeMap<Integer, TreeMap<Integer, Integer>>();
-                database = AppHelper.get();
+                database = PokemonViewHelper.get();
                 break;
             case 3:
                 entries = new TreeMap<Integer, RegionInfo>();
-                database = AppHelper.get();
+                database = PokemonViewHelper.get();
                 load();
                 break;
             case 2:
             default:
                 entries = new TreeMap<Integer, PokedexInfo>();
-                database = AppHelper.get();
+                database = PokemonViewHelper.get();
                 load();
                 break;
         }
@@ -89,10 +89,10 @@ public final class PickerData implements Cacheable {
     }
 
     /**
-     * Both bounds are fixed here; whether they are inclusive depends on AppHelper.isBetween.
+     * Both bounds are fixed here; whether they are inclusive depends on PokemonViewHelper.isBetween.
      */
     public static boolean isInSpecialRange(int id) {
-        return AppHelper.get().isBetween(id, 2999001, 2999025);
+        return PokemonViewHelper.get().isBetween(id, 2999001, 2999025);
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class PickerData implements Cacheable {
     }
 
     @Override
-    public void onRelease() {
+    public void clearQueries() {
         // Only modes 0 and 2 do anything on release. Other modes keep their entries.
         switch (mode) {
             case 0:
@@ -247,7 +247,7 @@ public final class PickerData implements Cacheable {
     }
 
     @Override
-    public ArrayList search(String input, ArrayList results) {
+    public ArrayList filterEntries(String input, ArrayList results) {
         switch (mode) {
             case 0:
                 break;

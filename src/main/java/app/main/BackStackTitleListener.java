@@ -1,8 +1,8 @@
 package app.main;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.c1_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.ellazo.seldavex.activities.main.MainActivity;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * After each back-stack change, the toolbar shows the tag of the visible fragment.
  */
-public final class BackStackTitleListener implements c1_2
+public final class BackStackTitleListener implements FragmentManager.OnBackStackChangedListener
 {
     public final MainActivity activity;
 
@@ -26,7 +26,7 @@ public final class BackStackTitleListener implements c1_2
         MainActivity activity = this.activity;
 
         // If several fragments are visible, the last one in list order sets the title.
-        for (f0_2 fragment : (List<f0_2>)activity.fragmentManager.c.f())
+        for (Fragment fragment : (List<Fragment>)activity.fragmentManager.getFragments())
         {
             if (fragment.isVisible())
             {

@@ -2,7 +2,7 @@ package app.main;
 
 import android.content.Intent;
 
-import app.callback.Callback;
+import callbacks.Callback;
 
 import com.ellazo.seldavex.activities.main.MainActivity;
 import com.ellazo.seldavex.activities.main.NoConsentActivity;

@@ -2,7 +2,7 @@ package app.main;
 
 import android.widget.LinearLayout;
 
-import app.callback.Callback;
+import callbacks.Callback;
 import app.dex.data.DexRepository;
 
 import com.ellazo.seldavex.R;

@@ -1,6 +1,7 @@
 package app.main;
 
-import androidx.fragment.app.f1;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.main.MainActivity;
@@ -28,7 +29,7 @@ public final class MainNavTask implements Runnable
     @Override
     public final void run()
     {
-        androidx.fragment.app.a_2 transaction;
+        FragmentTransaction transaction;
         String tag = this.tag;
         MainActivity activity = this.activity;
         // Mode 0 sets the toolbar title; the other modes open a dex list of the matching kind.
@@ -44,65 +45,65 @@ public final class MainNavTask implements Runnable
             // number.
             case 1:
             {
-                f1 fragmentManager = activity.fragmentManager;
+                FragmentManager fragmentManager = activity.fragmentManager;
                 // getClass() throws NullPointerException here if fragmentManager is null, before a
                 // transaction is built.
                 fragmentManager.getClass();
-                transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f = 4097;
-                transaction.f(R.id.activity_main_fragment_frame,
+                transaction = fragmentManager.beginTransaction();
+                transaction.setTransition(4097);
+                transaction.replace(R.id.activity_main_fragment_frame,
                     DexListFragment.newInstance(activity.activityRef, 107),
                     tag);
-                transaction.h(false);
+                transaction.commit();
                 return;
             }
             case 2:
             {
-                f1 fragmentManager = activity.fragmentManager;
+                FragmentManager fragmentManager = activity.fragmentManager;
                 fragmentManager.getClass();
-                transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f = 4097;
-                transaction.f(R.id.activity_main_fragment_frame,
+                transaction = fragmentManager.beginTransaction();
+                transaction.setTransition(4097);
+                transaction.replace(R.id.activity_main_fragment_frame,
                     DexListFragment.newInstance(activity.activityRef, 102),
                     tag);
-                transaction.h(false);
+                transaction.commit();
                 return;
             }
             case 3:
             {
-                f1 fragmentManager = activity.fragmentManager;
+                FragmentManager fragmentManager = activity.fragmentManager;
                 fragmentManager.getClass();
-                transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f = 4097;
-                transaction.f(R.id.activity_main_fragment_frame,
+                transaction = fragmentManager.beginTransaction();
+                transaction.setTransition(4097);
+                transaction.replace(R.id.activity_main_fragment_frame,
                     DexListFragment.newInstance(activity.activityRef, 103),
                     tag);
-                transaction.h(false);
+                transaction.commit();
                 return;
             }
             case 4:
             {
-                f1 fragmentManager = activity.fragmentManager;
+                FragmentManager fragmentManager = activity.fragmentManager;
                 fragmentManager.getClass();
-                transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f = 4097;
-                transaction.f(R.id.activity_main_fragment_frame,
+                transaction = fragmentManager.beginTransaction();
+                transaction.setTransition(4097);
+                transaction.replace(R.id.activity_main_fragment_frame,
                     DexListFragment.newInstance(activity.activityRef, 104),
                     tag);
-                transaction.h(false);
+                transaction.commit();
                 return;
             }
             // Any other mode, negative ones included, opens kind 105.
             default:
             {
-                f1 fragmentManager = activity.fragmentManager;
+                FragmentManager fragmentManager = activity.fragmentManager;
                 fragmentManager.getClass();
-                transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f = 4097;
-                transaction.f(R.id.activity_main_fragment_frame,
+                transaction = fragmentManager.beginTransaction();
+                transaction.setTransition(4097);
+                transaction.replace(R.id.activity_main_fragment_frame,
                     DexListFragment.newInstance(activity.activityRef, 105),
                     tag);
-                transaction.h(false);
+                transaction.commit();
             }
         }
     }

@@ -2,9 +2,10 @@ package app.main;
 
 import android.content.Intent;
 
-import androidx.fragment.app.f1;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.dex.ui.DexFragment2;
+import app.dex.ui.MainDexFragment;
 import app.seldavex.ui.TypeDexFragment;
 
 import com.ellazo.seldavex.R;
@@ -31,7 +32,7 @@ public final class MainStartupTask implements Runnable
     public final void run()
     {
         boolean onboardingLaunched;
-        androidx.fragment.app.a_2 transaction;
+        FragmentTransaction transaction;
         int mode;
         MainActivity activity;
 
@@ -43,14 +44,14 @@ public final class MainStartupTask implements Runnable
                 onboardingLaunched = MainActivity.onboardingLaunched;
                 // The fragment tag comes from a string resource, so it follows the app language.
                 String tag = activity.getString(R.string.type_dex);
-                f1 fragmentManager = activity.fragmentManager;
+                FragmentManager fragmentManager = activity.fragmentManager;
                 fragmentManager.getClass();
-                transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f = 4097;
-                transaction.f(R.id.activity_main_fragment_frame,
+                transaction = fragmentManager.beginTransaction();
+                transaction.setTransition(4097);
+                transaction.replace(R.id.activity_main_fragment_frame,
                     new TypeDexFragment(),
                     tag);
-                transaction.h(false);
+                transaction.commit();
                 return;
             }
             case 1:
@@ -81,22 +82,22 @@ public final class MainStartupTask implements Runnable
                 onboardingLaunched = MainActivity.onboardingLaunched;
 
                 String title = activity.getString(R.string.general_pokedex);
-                // A new DexFragment2 is added only when no fragment has the Pokédex title as its
+                // A new MainDexFragment is added only when no fragment has the Pokédex title as its
                 // tag. The same string is used for the lookup and for the new tag.
-                if (activity.fragmentManager.B(activity.getString(R.string.general_pokedex)) == null)
+                if (activity.fragmentManager.findFragmentByTag(activity.getString(R.string.general_pokedex)) == null)
                 {
-                    f1 fragmentManager = activity.fragmentManager;
+                    FragmentManager fragmentManager = activity.fragmentManager;
                     fragmentManager.getClass();
-                    transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.f = 4097;
-                    transaction.f(R.id.activity_main_fragment_frame,
-                        new DexFragment2(),
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.setTransition(4097);
+                    transaction.replace(R.id.activity_main_fragment_frame,
+                        new MainDexFragment(),
                         title);
-                    transaction.h(false);
+                    transaction.commit();
                 }
                 else
                 {
-                    activity.fragmentManager.O();
+                    activity.fragmentManager.popBackStack();
                 }
             }
         }

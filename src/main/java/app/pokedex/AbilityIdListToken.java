@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Its getType() gives the ArrayList<Integer> target when getPrimaryTypeId copies the type id list.
  */
-class AbilityIdListToken extends com.google.gson.reflect.a_2<ArrayList<Integer>> {
+class AbilityIdListToken extends com.google.gson.reflect.TypeToken<ArrayList<Integer>> {
     public AbilityIdListToken() {
     }
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.common.internal.n_2;
+import details.MeasureText;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.top_level.AppProcess;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
@@ -25,20 +25,18 @@ import app.seldavex.MultiTypeHolder;
 import app.pokedex.ui.SearchState;
 import cache.Cacheable;
 import forms.EvolutionChainBuilder;
-import pokedexes.PokedexInfo;
+import dexinfo.PokedexInfo;
 import evolution.view.EvolutionData;
 import evolution.view.EvolutionViewBuilder;
 import model.LoadFlags;
-import model.PokemonColors;
+import colors.PokemonColors;
 import model.StatValue;
 import details.BreedingInfo;
 import details.CatchInfo;
 import details.FormInfo;
-import details.MoveEntry;
+import model.MoveEntry;
 import species.GenusInfo;
 import types.TypePair;
-import resources.ResourceStrings;
-import text.TextUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,10 +64,10 @@ public final class PokemonDatabase implements Cacheable {
     public PokemonDatabase(Context context) {
         // PickerData is a shared instance created on demand, so this class and other code read the
         // same pokedex data.
-        if (PickerData.instance == null) {
-            PickerData.instance = new PickerData(2);
+        if (PickerData.pokedexInstance == null) {
+            PickerData.pokedexInstance = new PickerData(2);
         }
-        this.typeData = PickerData.instance;
+        this.typeData = PickerData.pokedexInstance;
         this.dataLocaleCode = this.dataSource.getDataLocaleCode();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         hideMegaEvolutions = preferences.getBoolean(context.getApplicationContext().getString(R.string.settings_key_pokedex_hide_mega_evolutions), false);
@@ -135,7 +133,7 @@ public final class PokemonDatabase implements Cacheable {
                         else {
                             String imperial = jsonObject.getString("height_imperial");
                             String metric = jsonObject.getString("height_metric");
-                            n_2 heightHolder_ = new n_2();
+                            MeasureText heightHolder_ = new MeasureText();
                             heightHolder_.a = imperial;
                             heightHolder_.b = metric + " " + PokemonViewHelper.get().getWrappedContext().getString(R.string.pokemon_height_metric_postfix);
                             details.heightInfo = heightHolder_;
@@ -149,10 +147,10 @@ public final class PokemonDatabase implements Cacheable {
                         // Assigned after updateWeight, so when both strings are present they
                         // replace any weightInfo it set.
                         if (!metricStr.isEmpty() && !imperialStr.isEmpty()) {
-                            n_2 holder2_ = new n_2();
+                            MeasureText holder2_ = new MeasureText();
                             Context wrappedCtx = PokemonViewHelper.get().getWrappedContext();
-                            holder2_.a = ResourceStrings.format(wrappedCtx, R.string.pokemon_weight_imperial_postfix, TextUtil.concat(imperialStr, " "));
-                            holder2_.b = ResourceStrings.format(wrappedCtx, R.string.pokemon_weight_metric_postfix, TextUtil.concat(metricStr, " "));
+                            holder2_.a = imperialStr + " " + wrappedCtx.getString(R.string.pokemon_weight_imperial_postfix);
+                            holder2_.b = metricStr + " " + wrappedCtx.getString(R.string.pokemon_weight_metric_postfix);
                             details.weightInfo = holder2_;
                         }
                         if (AppSettings.isDarkMode()) {
@@ -161,7 +159,7 @@ public final class PokemonDatabase implements Cacheable {
                             details.captureInfo.themeColor = this.dataSource.getColorLightByFactor(colors.color, 0.5);
                         }
                         else {
-                            details.captureInfo.themeColor = colors.accentColor;
+                            details.captureInfo.themeColor = colors.colorDark;
                         }
                         details.captureInfo.baseExperience = jsonObject.getInt("base_experience");
                         // Base stats shown here come from version group 0, the data parsed when
@@ -462,7 +460,7 @@ public final class PokemonDatabase implements Cacheable {
             if (this.loadedIds != null && this.loadedIds.contains(pokemonInfo.speciesId)) {
                 return;
             }
-        }
+        } else return;
         pokemonInfo.arguments = null;
         pokemonInfo.extraData = null;
         pokemonInfo.heightInfo = null;
@@ -472,7 +470,6 @@ public final class PokemonDatabase implements Cacheable {
         pokemonInfo.encounterData = null;
         pokemonInfo.typeChart = null;
         pokemonInfo.tags = null;
-        pokemonInfo.extraDetails = null;
         pokemonInfo.spriteSet = new LoadFlags();
         pokemonInfo.typeChart = new EvolutionViewBuilder();
         pokemonInfo.captureInfo = new CatchInfo();
@@ -518,7 +515,7 @@ public final class PokemonDatabase implements Cacheable {
                         else if (this.dataSource.isBetween(value, 10080, 10085) && nextId == 15) {
                             entryList.add(form);
                         }
-                        else if (this.dataSource.isBetween(value, 20201, 20206) || this.isMegaRangeId(value) && (nextId == 16 || nextId == 17)) {
+                        else if ((this.dataSource.isBetween(value, 20201, 20206) || this.isMegaRangeId(value)) && (nextId == 16 || nextId == 17)) {
                             entryList.add(form);
                         }
                         else if ((value == 20083 || value == 20084) && nextId == 26) {
@@ -579,7 +576,7 @@ public final class PokemonDatabase implements Cacheable {
     }
 
     @Override
-    public final ArrayList searchEntries(String s, ArrayList convertEntries) {
+    public final ArrayList filterEntries(String s, ArrayList convertEntries) {
         return null;
     }
 
@@ -649,7 +646,7 @@ public final class PokemonDatabase implements Cacheable {
             this.ensureLoaded();
             for (final Object value : this.queriedEntries) {
                 final PokemonDetails pokemon = this.getPokemon((Integer) value);
-                final SearchState searchState = (SearchState) pokemon.speciesEntry.second;
+                final SearchState searchState = (SearchState) pokemon.speciesEntry.searchState;
                 searchState.setIsQueried(false);
                 searchState.setQueryText(null);
                 final SearchState searchState2 = (SearchState) pokemon.cardIdHolder.searchState;
@@ -757,8 +754,8 @@ public final class PokemonDatabase implements Cacheable {
         // Setting hasFormChain stops loadBreedingData from replacing this chain id with the
         // species' evolution_chain.
         if (formEvolutionChain != null && formEvolutionChain.has("id")) {
-            pokemonDetails.typeChart.chainId = formEvolutionChain.getInt("id");
-            pokemonDetails.typeChart.hasFormChain = true;
+            pokemonDetails.typeChart.evolutionId = formEvolutionChain.getInt("id");
+            pokemonDetails.typeChart.isEvolutionIdSet = true;
         }
     }
 
@@ -767,7 +764,7 @@ public final class PokemonDatabase implements Cacheable {
         final PokemonColors moveSet = pokemonDetails.moveSet;
         // A chain id set from form_evolution_chain in loadMovesAndAbilities is kept. That only
         // happens if loadPokemonDetails ran for this entry before loadSpeciesDetails.
-        if (typeChart != null && !pokemonDetails.typeChart.hasFormChain) {
+        if (typeChart != null && !pokemonDetails.typeChart.isEvolutionIdSet) {
             final int chainId = jsonObject.getJSONObject("evolution_chain").getInt("id");
             final int speciesId = pokemonDetails.speciesId;
             int resolvedChainId = chainId;
@@ -778,14 +775,14 @@ public final class PokemonDatabase implements Cacheable {
             else if (speciesId == 20083) {
                 resolvedChainId = 436;
             }
-            pokemonDetails.typeChart.chainId = resolvedChainId;
+            pokemonDetails.typeChart.evolutionId = resolvedChainId;
         }
         if (!pokemonDetails.spriteSet.loadedEvolution) {
             JSONObject evolutionJson = null;
             // A chain id of 0 means no chain file. loadedEvolution then stays false and the read
             // is tried again on the next call.
-            if ((long)pokemonDetails.typeChart.chainId != 0L) {
-                evolutionJson = this.dataSource.readDatabaseAsset("database/evolution/" + pokemonDetails.typeChart.chainId + ".json");
+            if ((long)pokemonDetails.typeChart.evolutionId != 0L) {
+                evolutionJson = this.dataSource.readDatabaseAsset("database/evolution/" + pokemonDetails.typeChart.evolutionId + ".json");
             }
             if (evolutionJson != null) {
                 try {
@@ -803,7 +800,7 @@ public final class PokemonDatabase implements Cacheable {
                     if (evolvesTo.length() > 0) {
                         evolutionData.parseEvolvesTo(evolvesTo);
                     }
-                    pokemonDetails.typeChart.chain = evolutionData;
+                    pokemonDetails.typeChart.baseChainLink = evolutionData;
                     // Read after the chain is stored, so a malformed baby_trigger_item loses
                     // nothing already parsed.
                     final JSONObject babyTriggerItem = evolutionJson.optJSONObject("baby_trigger_item");
@@ -822,7 +819,7 @@ public final class PokemonDatabase implements Cacheable {
         }
         final EvolutionViewBuilder chainInfo = pokemonDetails.typeChart;
         if (chainInfo != null) {
-            final EvolutionData chain = chainInfo.chain;
+            final EvolutionData chain = chainInfo.baseChainLink;
             if (chain != null) {
                 final int rootSpeciesId = chain.speciesId;
                 if (rootSpeciesId != pokemonDetails.speciesId) {
@@ -874,7 +871,7 @@ public final class PokemonDatabase implements Cacheable {
             pokemonDetails.encounterData.themeColor = this.dataSource.getColorLightByFactor(moveSet.color, 0.5);
         }
         else {
-            pokemonDetails.encounterData.themeColor = moveSet.accentColor;
+            pokemonDetails.encounterData.themeColor = moveSet.colorDark;
         }
         final BreedingInfo encounterData = pokemonDetails.encounterData;
         // gender_rate is given in eighths of female; -1 means genderless
@@ -917,7 +914,7 @@ public final class PokemonDatabase implements Cacheable {
         final int eggCycles = breedingInfo2.hatchCounter + 1;
         final PokemonViewHelper helper2 = breedingInfo2.helper;
         breedingInfo2.hatchStepsText = helper2.colorString(helper2.boldString(String.valueOf(eggCycles)), breedingInfo2.themeColor) + " (" + new DecimalFormat("#,###,###").format(eggCycles * 255) + " " + PokemonViewHelper.get().getWrappedContext().getString(R.string.breeding_egg_steps) + ")";
-        pokemonDetails.hasGenderDifferences = jsonObject.getBoolean("has_gender_differences");
+        pokemonDetails.hasGenderForms = jsonObject.getBoolean("has_gender_differences");
     }
 
     public final void putDexNumber(final PokemonDetails pokemonDetails, final int n) {

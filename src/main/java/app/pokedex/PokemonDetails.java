@@ -3,13 +3,10 @@ package app.pokedex;
 import android.content.Context;
 import android.os.Bundle;
 
-import a0.FormatUtils;
-
 import app.bundle.BundleSource;
 import app.dex.data.DexRepository;
 import app.seldavex.MultiTypeHolder;
 
-import com.google.android.gms.common.internal.n_2;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 
@@ -20,9 +17,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.TreeMap;
 
-import m9.EvolutionChainBuilder;
-
-import o9.TextFormatter;
+import forms.EvolutionChainBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,23 +25,29 @@ import org.json.JSONObject;
 
 import oh.ProductDetailsParamsBuilder;
 
-import pd.ProductSet;
+import com.google.gson.Gson;
 
-import se.BaseStatSet;
-import se.PokemonColors;
+import stats.BaseStatSet;
+import colors.PokemonColors;
 
 import te.AbilityChoice;
-import te.FormInfo;
-import te.h_2;
+import details.BreedingInfo;
+import details.CatchInfo;
+import details.FormInfo;
+import details.MeasureText;
+import model.LoadFlags;
+import model.MoveEntry;
+import species.GenusInfo;
+import types.TypePair;
 
 public final class PokemonDetails implements Comparable, BundleSource {
     public Bundle arguments;
     public ProductDetailsParamsBuilder cardIdHolder;
     public int formId;
     public final PokemonColors moveSet;
-    public g2.a_2 evolutionData;
+    public GenusInfo evolutionData;
     public TreeMap statEntries;
-    public se.c_2 spriteSet;
+    public LoadFlags spriteSet;
     public int generation;
     public ArrayList localizedEntries;
     public EvolutionChainBuilder genderInfo;
@@ -57,14 +58,14 @@ public final class PokemonDetails implements Comparable, BundleSource {
     public boolean isLegendary;
     public boolean isFormVariant;
     public boolean hasAltForms;
-    public n_2 heightInfo;
+    public MeasureText heightInfo;
     public ArrayList tags;
-    public h_2 formTable;
     public int speciesId;
     public ArrayList extraData;
-    public te.b_2 encounterData;
-    public n_2 weightInfo;
-    public l3.h_2 typeInfo;
+    public BreedingInfo encounterData;
+    public CatchInfo captureInfo;
+    public MeasureText weightInfo;
+    public TypePair typeInfo;
     public boolean hasGenderForms;
     public boolean isRegional;
     public ArrayList typeIds;
@@ -75,11 +76,11 @@ public final class PokemonDetails implements Comparable, BundleSource {
     public boolean isDefaultForm;
 
     public PokemonDetails() {
-        spriteSet = new se.c_2();
+        spriteSet = new LoadFlags();
         moveSet = new PokemonColors();
         typeChart = new EvolutionViewBuilder();
-        formTable = new h_2();
-        encounterData = new te.b_2();
+        encounterData = new BreedingInfo();
+        captureInfo = new CatchInfo();
         statEntries = new TreeMap();
         typeIds = new ArrayList();
     }
@@ -114,7 +115,7 @@ public final class PokemonDetails implements Comparable, BundleSource {
             Bundle newBundle = new Bundle();
             this.arguments = newBundle;
             newBundle.putString("pokemon_id", String.valueOf(this.speciesId));
-            this.arguments.putString("entry_name", (String) this.speciesEntry.second);
+            this.arguments.putString("entry_name", (String) this.speciesEntry.name);
         }
         return this.arguments;
     }
@@ -217,8 +218,8 @@ public final class PokemonDetails implements Comparable, BundleSource {
                     ArrayList ids = this.typeIds;
                     if (ids != null && ids.size() > 1) {
                         // Works on a copy so the stored list keeps its entries.
-                        ProductSet productSet = new ProductSet();
-                        ArrayList copy = (ArrayList) productSet.c(productSet.g(this.typeIds), new AbilityIdListToken().getType());
+                        Gson productSet = new Gson();
+                        ArrayList copy = (ArrayList) productSet.fromJson(productSet.toJson(this.typeIds), new AbilityIdListToken().getType());
                         // Integer.valueOf makes this remove(Object) rather than remove by index.
                         copy.remove(Integer.valueOf(22));
                         return (Integer) Collections.max(copy);
@@ -235,10 +236,10 @@ public final class PokemonDetails implements Comparable, BundleSource {
         if (!this.isLegendary && !this.isSpecialEvent) {
             ArrayList list = this.typeIds;
             if (list != null && list.size() > 1) {
-                ProductSet productSet = new ProductSet();
+                Gson productSet = new Gson();
                 // The given id, 21 and 22 are removed from a copy, and the highest remaining id is
                 // returned. For example, [5, 12] with id 12 gives 5.
-                ArrayList copy = (ArrayList) productSet.c(productSet.g(this.typeIds), new ExcludedIdListToken().getType());
+                ArrayList copy = (ArrayList) productSet.fromJson(productSet.toJson(this.typeIds), new ExcludedIdListToken().getType());
                 copy.remove(Integer.valueOf(id));
                 copy.remove(Integer.valueOf(21));
                 copy.remove(Integer.valueOf(22));
@@ -274,12 +275,12 @@ public final class PokemonDetails implements Comparable, BundleSource {
             int size = localizedEntries.size();
             for (int i = 0; i < size; ++i) {
                 FormInfo candidate = (FormInfo) localizedEntries.get(i);
-                int entryVersion = candidate.a;
-                String localeCode = candidate.b;
+                int entryVersion = candidate.versionId;
+                String localeCode = candidate.language;
                 if (entryVersion == version && localeCode.equals(dataLocaleCode)) {
                     return candidate;
                 }
-                if (candidate.a == version && localeCode.equals(stringRes)) {
+                if (candidate.versionId == version && localeCode.equals(stringRes)) {
                     info = candidate;
                 }
             }
@@ -288,7 +289,7 @@ public final class PokemonDetails implements Comparable, BundleSource {
     }
 
     public final void updateHeight(int height) {
-        n_2 info = new n_2();
+        MeasureText info = new MeasureText();
         // Appending "0" scales the value by ten before it is converted to inches.
         int totalInches = (int) Math.round(Double.valueOf(height + "0").doubleValue() / 2.54D);
         // For example, 7 becomes 70 / 2.54 = 27.56, which rounds to 28 inches and shows as 2'4".
@@ -301,7 +302,7 @@ public final class PokemonDetails implements Comparable, BundleSource {
         int metres = centimetres / 100;
         int remainder = centimetres % 100;
         // Locale.US keeps the decimal point a dot whatever the device locale.
-        info.b = TextFormatter.f(PokemonViewHelper.get().getWrappedContext(), R.string.pokemon_height_metric_postfix, (new StringBuilder()).append(String.format(Locale.US, "%d.%02d", metres, remainder)).append(" "));
+        info.b = String.format(Locale.US, "%d.%02d", metres, remainder) + " " + PokemonViewHelper.get().getWrappedContext().getString(R.string.pokemon_height_metric_postfix);
         this.heightInfo = info;
     }
 
@@ -313,10 +314,10 @@ public final class PokemonDetails implements Comparable, BundleSource {
             this.isSpecialEvent = true;
         }
         this.sprites = new MultiTypeHolder(
-                FormatUtils.h(id, "file:///android_asset/images/art/black/", ".png"),
-                FormatUtils.h(id, "file:///android_asset/images/art/", ".png"),
-                FormatUtils.h(id, "http://assets.example/images/art/", ".png"),
-                FormatUtils.h(id, "http://assets.example/images/art-thumb/", ".png"),
+                "file:///android_asset/images/art/black/" + id + ".png",
+                "file:///android_asset/images/art/" + id + ".png",
+                "http://assets.example/images/art/" + id + ".png",
+                "http://assets.example/images/art-thumb/" + id + ".png",
                 22
         );
         // isFormVariant, isMegaForm and formId must be set before this call, since they decide
@@ -348,20 +349,20 @@ public final class PokemonDetails implements Comparable, BundleSource {
         for(int i = 0; i < length; ++i) {
             JSONObject object = array.optJSONObject(i);
             if (object != null) {
-                this.extraData.add(new te.f_2(object));
+                this.extraData.add(new MoveEntry(object));
             }
         }
 
     }
 
     public final void updateWeight(int weight) {
-        n_2 info = new n_2();
+        MeasureText info = new MeasureText();
         // For example, 69 gives 6.9 kg and 15.21 lbs. The metric text uses the plain double form,
         // while pounds use two decimals with a dot.
         double kilograms = weight / 10.0;
         Context context = PokemonViewHelper.get().getWrappedContext();
-        info.b = TextFormatter.f(context, R.string.pokemon_weight_metric_postfix, (new StringBuilder()).append(kilograms).append(" "));
-        info.a = TextFormatter.f(context, R.string.pokemon_weight_imperial_postfix, (new StringBuilder()).append(String.format(Locale.US, "%.2f", kilograms * 2.20462262D)).append(" "));
+        info.b = kilograms + " " + context.getString(R.string.pokemon_weight_metric_postfix);
+        info.a = String.format(Locale.US, "%.2f", kilograms * 2.20462262D) + " " + context.getString(R.string.pokemon_weight_imperial_postfix);
         this.weightInfo = info;
     }
 }

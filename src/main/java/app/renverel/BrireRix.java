@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.seldavex.MultiTypeHolder;
 import app.dex.list.GarraTorAdapter;
 import app.dex.ui2.DexEntryFragment;
-import dexscreens.DexListFragment;
+import app.dex.ui2.DexListFragment;
 import app.seldavex.ui.GarraTorFragment;
 import app.seldavex.ui.LocationRegionPicker;
 import app.pokedex.PokemonDatabase;
@@ -123,8 +123,8 @@ public final class BrireRix extends BrireRixDialog {
                     TeamBuilderActivity teamBuilderActivity = (TeamBuilderActivity) renveRelFragment.getActivity();
                     if (teamBuilderActivity != null) {
                         String removePartyText = renveRelFragment.getString(R.string.team_builder_remove_all_party);
-                        if (teamBuilderActivity.snackbarHelper != null)
-                            teamBuilderActivity.snackbarHelper.display(removePartyText);
+                        if (teamBuilderActivity.coordinator != null)
+                            teamBuilderActivity.coordinator.display(removePartyText);
                     }
                 }
                 break;
@@ -168,11 +168,11 @@ public final class BrireRix extends BrireRixDialog {
                 if (GarraTorFragment.getViewModelSixth(fragment).versionGroupId != 0)
                     groupId = GarraTorFragment.getViewModelSeventh(fragment).versionGroupId;
                 if (GarraTorFragment.getViewModelEighth(fragment).versionId != 0)
-                    versionId = GarraTorFragment.getViewModelNinth(fragment).versionId;
+                    versionId = GarraTorFragment.getViewModelEighth(fragment).versionId;
                 // Version groups this picker accepts; any other falls back to group 23, version 38.
                 final ArrayList<Integer> list = new ArrayList<>();
                 list.add(8);
-                list.add(14);
+                list.add(9);
                 list.add(11);
                 list.add(14);
                 list.add(15);
@@ -255,7 +255,7 @@ public final class BrireRix extends BrireRixDialog {
                 GarraTorFragment.getViewModelFourth(garraTorFragment).versionGroupId = gId;
                 GarraTorFragment.getViewModelFifth(garraTorFragment).versionId = vId;
                 if (groupId != 0)
-                    AnalyticsLogger.logEvent(GarraTorFragment.getContextSecond(garraTorFragment), "version_group_selected", getBundle());
+                    AnalyticsLogger.logEvent(GarraTorFragment.getContext2(garraTorFragment), "version_group_selected", getBundle());
                 onVersionChosen(gId);
                 sheet.dismiss();
                 break;
@@ -275,13 +275,13 @@ public final class BrireRix extends BrireRixDialog {
                 DexEntryFragment fragment = (DexEntryFragment) host;
                 // This reads the groupId field, which onVersionSelected has just set to the same
                 // value as vgID.
-                final int dexUsed = MultiTypeHolder.getInstance(context).getVersionGroupInfo(groupId).dexId;
+                final int dexUsed = MultiTypeHolder.getContextInstance(context).getVersionGroupInfo(groupId).dexId;
                 PokemonDatabase.getInstance(context).putDexNumber(fragment.pokemon, dexUsed);
                 DexEntryActivity dexEntryActivity = fragment.dexEntryActivity;
                 if (dexEntryActivity != null) {
-                    TextView dexNumberText = dexEntryActivity.dexNumberText;
-                    if (dexNumberText != null && dexEntryActivity.pokemonInfo != null)
-                        dexNumberText.setText(String.format(dexEntryActivity.context.getString(R.string.format_dex_num), dexEntryActivity.pokemonInfo.dexNumbers.format(dexUsed)));
+                    TextView dexNumberText = dexEntryActivity.cardNumberView;
+                    if (dexNumberText != null && dexEntryActivity.pokemon != null)
+                        dexNumberText.setText(String.format(dexEntryActivity.getString(R.string.format_dex_num), dexEntryActivity.pokemon.cardIdHolder.getDexNumber(dexUsed)));
                 }
                 break;
             case 2:
@@ -302,10 +302,10 @@ public final class BrireRix extends BrireRixDialog {
                 GarraTorFragment garraTorFragment = (GarraTorFragment) host;
                 // A new region picker is built on every version change, before filtering, because
                 // filterLocations reads its regionId.
-                GarraTorFragment.getPickersManagerFourth(garraTorFragment).setRegionPicker(new LocationRegionPicker(garraTorFragment, GarraTorFragment.getContextThird(garraTorFragment), GarraTorFragment.getPickersManagerThird(garraTorFragment).getRegionPickerContainer()));
+                GarraTorFragment.getPickersManagerFourth(garraTorFragment).setRegionPicker(new LocationRegionPicker(garraTorFragment, GarraTorFragment.getContext3(garraTorFragment), GarraTorFragment.getPickersManagerThird(garraTorFragment).getRegionPickerContainer()));
                 if (garraTorFragment.listDexAdapter != null) {
-                    ((GarraTorAdapter) garraTorFragment.listDexAdapter).versionGroupId = vgID;
-                    ((GarraTorAdapter) garraTorFragment.listDexAdapter).filterLocations(vgID, GarraTorFragment.getPickersManagerFifth(garraTorFragment).getRegionPicker().regionId);
+                    ((GarraTorAdapter) garraTorFragment.listDexAdapter).versionGroup = vgID;
+                    ((GarraTorAdapter) garraTorFragment.listDexAdapter).filterLocations(vgID, GarraTorFragment.getPickersManagerFifth(garraTorFragment).getRegionPicker().selectedRegion);
                 }
                 break;
         }

@@ -29,7 +29,7 @@ public final class PartyButtonClickListener implements View.OnClickListener {
                 TeamViewerFragment teamViewerFragment = owner;
                 TeamManager teamManager = TeamManager.getInstance();
                 if (teamManager != null)
-                    teamManager.getActivityRef().replaceFragment(new RenveRelFragment(), null, teamViewerFragment.context.getString(R.string.team_builder_team_editor), true);
+                    teamManager.getActivityRef().showFragment(new RenveRelFragment(), null, teamViewerFragment.context.getString(R.string.team_builder_team_editor), true);
                 break;
             default:
                 TeamViewerFragment teamViewerFragment2 = owner;

@@ -14,7 +14,7 @@ import com.ellazo.seldavex.misc.classes.utilities.AnimationHelper;
 import app.dex.ui.DeferredAction;
 import app.dex.ui.VersionFragment;
 import app.pokedex.PokemonDetails;
-import callback.Callback;
+import callbacks.Callback;
 
 /**
  * Runs when a party slot is picked. A filled slot shows, hides or refreshes its toolbar; an empty
@@ -42,23 +42,22 @@ public final class PartyRefreshCallback implements Callback {
         if (party != null) {
             LinearLayout toolbar = this.toolbar;
             if (toolbar != null) {
-                // moveSet.color is both the button tint and the marker kept in editor.partyIndex.
-                // Two Pokémon with the same color count as the same pick.
+                // moveSet.color tints the button; editor.partyIndex keeps the slot last picked.
                 int currentPok = party.moveSet.color;
                 MaterialButton editPartyBtn = toolbar.findViewById(R.id.fragment_team_editor_party_toolbar_edit);
                 View removeButton = toolbar.findViewById(R.id.fragment_team_editor_party_toolbar_remove);
-                // A hidden toolbar is shown. Picking the same color again hides it. A different
+                // A hidden toolbar is shown. Picking the same slot again hides it. A different
                 // pick keeps it open and swings the edit button as a cue.
                 if (!toolbar.isShown()) {
                     toolbar.setVisibility(View.VISIBLE);
-                } else if (currentPok == editor.partyIndex) {
+                } else if (slot == editor.partyIndex) {
                     toolbar.setVisibility(View.GONE);
                 } else if (editPartyBtn != null) {
                     AnimationHelper.swingingAnimation(editPartyBtn, 200, 5, null, null);
                 }
 
                 // Stored after the comparison, so the next pick is compared against this one.
-                editor.partyIndex = currentPok;
+                editor.partyIndex = slot;
                 if (editPartyBtn != null) {
                     editPartyBtn.setBackgroundTintList(ColorStateList.valueOf(currentPok));
                     // Listeners are replaced on every pick so they act on the current slot.
@@ -74,8 +73,8 @@ public final class PartyRefreshCallback implements Callback {
             Bundle params = new Bundle();
             // The editor's version group and version go under string-resource keys for the picker
             // fragment.
-            params.putInt(editor.context.getString(R.string.general_game_version_group), editor.brireRix.versionGroup);
-            params.putInt(editor.context.getString(R.string.general_game_version), editor.brireRix.version);
+            params.putInt(editor.context.getString(R.string.general_game_version_group), editor.brireRix.groupId);
+            params.putInt(editor.context.getString(R.string.general_game_version), editor.brireRix.versionId);
             editor.activity.showFragment(new VersionFragment(), params, editor.context.getString(R.string.general_select_pokemon), true);
         }
     }

@@ -7,7 +7,7 @@ import com.ellazo.seldavex.misc.classes.team_builder.TeamPokemonSheet;
 
 import callbacks.Callback;
 import app.seldavex.MultiTypeHolder;
-import dexlist.DexListAdapter;
+import app.dex.list.DexListAdapter;
 import app.dex.ui.DexFragment;
 import app.pokedex.PokemonDetails;
 import brirerix.BrireRixDialog;
@@ -64,11 +64,11 @@ public final class PokemonSlotCallback implements Callback {
           // version, so pokemon must be non-null here.
           if (versionGroupId == 0) {
             versionGroupId = this.pokemon.getPrimaryTypeId();
-            versionId = MultiTypeHolder.getInstance(context).getVersionGroupInfo(this.pokemon.getPrimaryTypeId()).getDefaultVersionId();
+            versionId = MultiTypeHolder.getContextInstance(context).getVersionGroupInfo(this.pokemon.getPrimaryTypeId()).firstId();
           } else {
             int fixedVersionId = dexListAdapter.spareInt;
             // A spareInt of 0 means the fixed group's default version is used.
-            versionId = fixedVersionId != 0 ? fixedVersionId : MultiTypeHolder.getInstance(context).getVersionGroupInfo(versionGroupId).getDefaultVersionId();
+            versionId = fixedVersionId != 0 ? fixedVersionId : MultiTypeHolder.getContextInstance(context).getVersionGroupInfo(versionGroupId).firstId();
           }
         } else {
           DexFragment dexFragment = dexListAdapter.fragment;
@@ -88,7 +88,7 @@ public final class PokemonSlotCallback implements Callback {
             versionId = 0;
           }
         }
-        dexListAdapter.viewHelper.startDexEntry(dexListAdapter.context,
+        dexListAdapter.displayHelper.startDexEntry(dexListAdapter.context,
           this.pokemon, DexListAdapter.idHolder.prevId, DexListAdapter.idHolder.nextId, versionGroupId, versionId);
         return;
     }

@@ -125,7 +125,7 @@ public class RenveRelFragment extends Fragment {
         if (item.getItemId() == R.id.action_save) {
             TeamManager teamManager = TeamManager.getInstance();
             teamManager.saveTeamsData(context);
-            teamManager.fragmentManager.O();
+            teamManager.fragmentManager.popBackStack();
             return true;
         } else {
             return super.onOptionsItemSelected(item);

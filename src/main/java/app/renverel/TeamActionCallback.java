@@ -24,7 +24,7 @@ public final class TeamActionCallback implements Callback {
                 // Removal happens only while a fragment manager and a current team exist. The team
                 // removed is fragment.team, and currentTeam is cleared afterwards.
                 if (teamManager.fragmentManager != null && teamManager.currentTeam != null) {
-                    teamManager.fragmentManager.O();
+                    teamManager.fragmentManager.popBackStack();
                     teamManager.removeTeam(fragment.team);
                     teamManager.currentTeam = null;
                 }

@@ -304,7 +304,7 @@ public class TeamViewerFragment extends Fragment {
                         Context ctx = context;
                         PokemonDetails pokemon = teamPokemon.getPokemon(ctx);
                         String nickname = teamPokemon.getNickname();
-                        View slotView = createPartyMemberView(ctx, partyContainer1, pokemon, nickname, i);
+                        View slotView = createPartyMemberView(ctx, partyContainer2, pokemon, nickname, i);
                         partyContainer2.addView(slotView);
                     }
                 }

@@ -1,118 +1,37 @@
 package app.sprite
 
 import android.content.Context
-import android.content.DialogInterface
 import android.content.res.ColorStateList
-import android.graphics.Bitmap
-import android.util.JsonWriter
-import android.view.ContextThemeWrapper
+import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.ListAdapter
 import android.widget.TextView
 
-import androidx.appcompat.app.AlertController.RecycleListView
-
-import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.database.tubesock.WebSocketMessage
-import com.google.firebase.database.tubesock.a_2
 import com.ellazo.seldavex.R
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings
-import app.buffer.ByteBuf
-import app.bytes.ByteArrayResource
-import app.collections.BufferDeque
 import app.seldavex.FooterClickListener
-import app.dialog.AlertBuilder
-import app.dialog.AlertParams
-import app.dialog.CheckedListAdapter
-import app.dialog.ItemArrayAdapter
-import app.dialog.ItemClickListener
-import app.dialog.ItemClickListenerChecked
-import app.extractor.VarintInput
-import app.glide.ImageLoader
-import app.json.JsonUtils
-import app.json.JsonWritable
-import app.load.LoadOptions
 import app.pokedex.PokemonDatabase
 import app.pokedex.PokemonDetails
-import app.pool.BufferPools
-import app.pool.PoolConstants
-import app.transcode.Transcoder
 import app.seldavex.MultiTypeHolder
-import app.view.ViewCommand
-
-import java.io.ByteArrayOutputStream
-import java.io.IOException
-import java.util.Arrays
 
 /**
- * One holder whose meaning depends on kind. data and size are read with casts that fit only the
- * kind the constructor set: LongArray with a used count for kind 7, AlertParams with a theme id
- * for kind 8, a compress format with quality for kind 9, and PokemonDetails with a version group
- * for kind 14. Calling a method meant for another kind fails with ClassCastException.
+ * One holder whose meaning depends on kind: kind 14 keeps PokemonDetails in data with a version
+ * group in size, and builds the Dex entry sprites section.
  */
-class SpriteBuilder : ViewCommand, a_2, Transcoder, JsonWritable {
+class SpriteBuilder {
     var kind: Int = 0
 
     var data: Any? = null
 
     var size: Int = 0
-
-    /**
-     * Resolves the default theme. The next constructor resolves the given id again before wrapping
-     * the context.
-     */
-    constructor(context: Context) : this(context, AlertBuilder.resolveTheme(context, 0)) {
-    }
-
-    constructor(context: Context, themeId: Int) {
-        this.kind = 8
-        this.data = AlertParams(ContextThemeWrapper(context, AlertBuilder.resolveTheme(context, themeId)))
-        // size keeps the theme id as passed, and buildDialog hands it to AlertBuilder.
-        this.size = themeId
-    }
-
-    constructor(marker: Char, kind: Int) {
-        this.kind = kind
-    }
-
-    constructor(size: Int, data: Any?, kind: Int) {
-        this.kind = kind
-        this.size = size
-        this.data = data
-    }
-
-    constructor(data: Any?, size: Int, kind: Int) {
-        this.kind = kind
-        this.data = data
-        this.size = size
-    }
-
-    /**
-     * Kinds other than 9 and 12 become kind 7 with room for 32 longs.
-     */
-    constructor(kind: Int, marker: Byte) {
-        this.kind = kind
-        when (kind) {
-            9 -> {
-                this.data = Bitmap.CompressFormat.JPEG
-                this.size = 100
-            }
-            12 -> {
-                this.data = ByteBuf(8)
-            }
-            else -> {
-                this.kind = 7
-                this.data = LongArray(32)
-            }
-        }
-    }
 
     constructor(context: Context, linearLayout: LinearLayout, pokemonId: Int, spriteVersion: Int, versionGroup: Int,
                 showVersion: Boolean) {
@@ -212,7 +131,7 @@ class SpriteBuilder : ViewCommand, a_2, Transcoder, JsonWritable {
                 }.let {
                     if (it != null && (versionGroup == 21 || pokemonInfo.generation != 9)) {
                         val secondVersId: Int = pokemonInfo.getSecondaryTypeId(versionGroup)
-                        val versionId: Int = MultiTypeHolder.getContextInstance(context).getVersionGroupInfo(secondVersId).id
+                        val versionId: Int = MultiTypeHolder.getContextInstance(context).getVersionGroupInfo(secondVersId).firstId()
 
                         spriteFooter.findViewById<TextView>(R.id.view_sprites_footer_view_latest_text)?.apply {
                             text = it
@@ -237,7 +156,7 @@ class SpriteBuilder : ViewCommand, a_2, Transcoder, JsonWritable {
             if (showVersion) {
                 spriteFooter.findViewById<TextView>(R.id.view_sprites_footer_view_latest_version)?.apply {
                     text = String.format(context.getString(R.string.dex_entry_more_sprites_footer_version),
-                            MultiTypeHolder.getContextInstance(context).getVersionGroupInfo(versionGroup).name)
+                            MultiTypeHolder.getContextInstance(context).getVersionGroupInfo(versionGroup).label)
                     visibility = View.VISIBLE
                 }
             }
@@ -245,80 +164,6 @@ class SpriteBuilder : ViewCommand, a_2, Transcoder, JsonWritable {
 
         // The footer is added even when no sprite rows were built.
         linearLayout.addView(spriteFooter)
-    }
-
-    constructor(capacity: Int) {
-        this.kind = 7
-        this.data = LongArray(capacity)
-    }
-
-    constructor(first: Boolean, second: Boolean, third: Boolean) {
-        this.kind = 10
-        // size is 1 when any flag is set and 0 otherwise.
-        this.size = if (first || second || third) 1 else 0
-    }
-
-    override fun perform(view: View): Boolean {
-        (this.data as BottomSheetBehavior<*>).I(this.size)
-        return true
-    }
-
-    /**
-     * Collects one chunk. size keeps the running byte total so that c can allocate the joined
-     * array once.
-     */
-    override fun b(b: ByteArray): Boolean {
-        (this.data as ArrayList<ByteArray>).add(b)
-        this.size += b.size
-        return true
-    }
-
-    /**
-     * Joins the chunks in arrival order into one array of exactly size bytes. With no chunks the
-     * message is empty.
-     */
-    override fun c(): WebSocketMessage {
-        val bs = this.data as ArrayList<ByteArray>
-        val out = ByteArray(this.size)
-        var outOffset = 0
-        for (i in bs.indices) {
-            val bsi = bs[i]
-            System.arraycopy(bsi, 0, out, outOffset, bsi.size)
-            outOffset += bsi.size
-        }
-        return WebSocketMessage(out)
-    }
-
-    /**
-     * Grows by doubling when full.
-     */
-    fun addLong(nativeLong: Long) {
-        var i = this.size
-        var longArray: LongArray = this.data as LongArray
-        if (i == longArray.size) {
-            this.data = Arrays.copyOf(longArray, i * 2)
-        }
-        // Reads data again because the local still points at the old array after growth.
-        longArray = this.data as LongArray
-        i = this.size
-        this.size = i + 1
-        longArray[i] = nativeLong
-    }
-
-    /**
-     * Grows to twice the capacity or to the exact need, whichever is larger. With 30 of 32 used,
-     * adding 10 gives 64 and adding 50 gives 80.
-     */
-    fun addAllLongs(longArr: LongArray) {
-        val i = this.size + longArr.size
-        var longArray: LongArray = this.data as LongArray
-        if (i > longArray.size) {
-            val j = if (longArray.size * 2 > i) longArray.size * 2 else i
-            this.data = Arrays.copyOf(longArray, j)
-        }
-        longArray = this.data as LongArray
-        System.arraycopy(longArr, 0, longArray, this.size, longArr.size)
-        this.size = i
     }
 
     fun loadSpriteInto(context: Context, insertIntoLayout: LinearLayout, pokemonId: Int, spriteVersion: Int, variant: Int,
@@ -349,153 +194,21 @@ class SpriteBuilder : ViewCommand, a_2, Transcoder, JsonWritable {
             // Load failures are recorded to Crashlytics instead of thrown, so one failed sprite
             // does not stop the rest of the layout.
             try {
-                ImageLoader.with(context).load(buildSpriteUrl(pokemonId, spriteVersion, variant, true))
-                        .diskCacheStrategy(CacheStrategy.ANIMATED).loadingSetup(context, color).into(imageView)
+                Glide.with(context).load(buildSpriteUrl(pokemonId, spriteVersion, variant, true))
+                        .diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(ColorDrawable(color)).into(imageView)
             } catch (e: Exception) {
                 val crashlytics = FirebaseCrashlytics.getInstance()
                 crashlytics.recordException(Exception(context.getString(R.string.exception_glide) + e.message))
             }
         } else {
             try {
-                ImageLoader.with(context).load(buildSpriteUrl(pokemonId, spriteVersion, variant, false))
-                        .loadingSetup(context, color).into(imageView)
+                Glide.with(context).load(buildSpriteUrl(pokemonId, spriteVersion, variant, false))
+                        .placeholder(ColorDrawable(color)).into(imageView)
             } catch (e: Exception) {
                 val crashlytics = FirebaseCrashlytics.getInstance()
                 crashlytics.recordException(Exception(context.getString(R.string.exception_glide) + e.message))
             }
         }
-    }
-
-    /**
-     * Copies the collected parameters into the dialog's controller. A custom title view replaces
-     * both the title and the icon.
-     */
-    fun buildDialog(): AlertBuilder {
-        val alertParams = data as AlertParams
-        val alert = AlertBuilder(alertParams.context, size)
-        val alertController = alert.controller  // Get the AlertController instance on which it operates
-        if (alertParams.customTitleView != null) {
-            alertController.customTitleView = alertParams.customTitleView
-        } else {
-            if (alertParams.title != null) {
-                alertController.title = alertParams.title
-                if (alertController.titleView != null) {
-                    alertController.titleView.text = alertParams.title
-                }
-            }
-            if (alertParams.icon != null) {
-                alertController.icon = alertParams.icon
-                if (alertController.iconView != null) {
-                    alertController.iconView.visibility = View.VISIBLE
-                    alertController.iconView.setImageDrawable(alertParams.icon)
-                }
-            }
-        }
-        if (alertParams.message != null) {
-            alertController.message = alertParams.message
-            if (alertController.messageView != null) {
-                alertController.messageView.text = alertParams.message
-            }
-        }
-        if (alertParams.positiveButtonText != null) {
-            alertController.setButton(DialogInterface.BUTTON_POSITIVE, alertParams.positiveButtonText,
-                    alertParams.positiveButtonListener)
-        }
-        if (alertParams.negativeButtonText != null) {
-            // -2 is DialogInterface.BUTTON_NEGATIVE.
-            alertController.setButton(-2, alertParams.negativeButtonText, alertParams.negativeButtonListener)
-        }
-        if (alertParams.items != null || alertParams.adapter != null) {
-            val listView = alertParams.inflater.inflate(alertController.listLayout, null) as RecycleListView
-            val adapter: ListAdapter
-            // Multi-choice lists always use a CheckedListAdapter built from items and ignore any
-            // supplied adapter.
-            if (alertParams.isMultiChoice) {
-                adapter = CheckedListAdapter(alertParams, alertParams.context, alertController.multiChoiceItemLayout,
-                        alertParams.items, listView)
-            } else {
-                val layout = if (alertParams.isSingleChoice) {
-                    alertController.singleChoiceItemLayout
-                } else {
-                    alertController.listItemLayout
-                }
-                adapter = if (alertParams.adapter != null) {
-                    alertParams.adapter
-                } else {
-                    ItemArrayAdapter(alertParams.context, layout, android.R.id.text1, alertParams.items)
-                }
-            }
-            alertController.adapter = adapter
-            alertController.checkedItem = alertParams.checkedItem
-            // A plain click listener takes precedence over a checkbox listener, and only one of
-            // them is installed.
-            if (alertParams.onClickListener != null) {
-                listView.setOnItemClickListener(ItemClickListener(alertParams, alertController))
-            } else if (alertParams.onCheckboxClickListener != null) {
-                listView.setOnItemClickListener(ItemClickListenerChecked(alertParams, listView, alertController))
-            }
-            if (alertParams.isSingleChoice) {
-                // 1 and 2 are ListView.CHOICE_MODE_SINGLE and CHOICE_MODE_MULTIPLE.
-                listView.setChoiceMode(1)
-            } else if (alertParams.isMultiChoice) {
-                listView.setChoiceMode(2)
-            }
-            alertController.listView = listView
-        }
-        if (alertParams.view != null) {
-            alertController.view = alertParams.view
-            alertController.viewSpacingSpecified = false
-        }
-        // The dialog is always cancelable, including by touching outside it, and any cancel
-        // listener is cleared.
-        alert.setCancelable(true)
-        alert.setCanceledOnTouchOutside(true)
-        alert.setOnCancelListener(null)
-        alert.setOnDismissListener(alertParams.onDismissListener)
-        if (alertParams.onKeyListener != null) {
-            alert.setOnKeyListener(alertParams.onKeyListener)
-        }
-        return alert;
-    }
-
-    /**
-     * i is the used length and i2 the amount to add. The array grows when the need reaches or
-     * exceeds its length, to twice the used length or the need, whichever is larger. Example: 10
-     * used plus 5 in a 15-slot array grows it to 20.
-     */
-    fun ensureCapacity(i: Int, i2: Int) {
-        val i3 = i2 + i
-        val charArray = this.data as CharArray
-        if (charArray.size <= i3) {
-            val i4 = i * 2
-            this.data = Arrays.copyOf(charArray, if (i3 < i4) i4 else i3)
-        }
-    }
-
-    /**
-     * Writes "params" as an object holding "firstline", with size as its code, followed by the map
-     * entries. The caller must already be inside an open JSON object, because the value is written
-     * under a name.
-     */
-    @Throws(IOException::class)
-    override fun writeJson(jsonWriter: JsonWriter) {
-        val inputType = size
-        val params = data as Map<*, *>
-
-        jsonWriter.name("params").beginObject()
-        jsonWriter.name("firstline").beginObject().name("code").value(inputType.toLong()).endObject()
-        JsonUtils.writeMap(jsonWriter, params)
-        jsonWriter.endObject()
-    }
-
-    /**
-     * Bounds are checked against size, not the array length, so spare capacity slots are rejected.
-     */
-    fun getLong(i: Int): Long {
-        if (i >= 0 && i < size) {
-            return (data as LongArray)[i]
-        }
-        throw IndexOutOfBoundsException("Invalid index $i, size is $size")
     }
 
     /**
@@ -625,7 +338,7 @@ class SpriteBuilder : ViewCommand, a_2, Transcoder, JsonWritable {
         // the species entry, not the id.
         if (viewHelper.isBetween(ivM, 23, 34)) {
             // These versions name their sprite files after the Pokemon instead of its id
-            var n: String = (pokemon.speciesEntry.value as String).replace("-normal", "")
+            var n: String = (pokemon.speciesEntry.label as String).replace("-normal", "")
             // Regional and gigantamax prefixes become suffixes, so alolan-vulpix becomes
             // vulpix-alola.
             if (n.startsWith("alolan-")) {
@@ -707,111 +420,111 @@ class SpriteBuilder : ViewCommand, a_2, Transcoder, JsonWritable {
             // Outside folders 25 and 33, files are named by numeric id. Version groups 21 and
             // above always use the id, even for alternate forms. Example: id 25 with sprite
             // version 3 gives .../3/25.png.
-            key = if (pokemon.isAlternateForm && versionGroup < 21) {
+            key = if (pokemon.isMegaForm && versionGroup < 21) {
                 // Alternate forms are named after the base Pokemon plus a form suffix
                 val sb = StringBuilder()
                 when (pokemonId) {
                     10001 -> {
-                        sb.append(pokemon.baseName).append("-attack")
+                        sb.append(pokemon.formId).append("-attack")
                     }
                     10002 -> {
-                        sb.append(pokemon.baseName).append("-defense")
+                        sb.append(pokemon.formId).append("-defense")
                     }
                     10003 -> {
-                        sb.append(pokemon.baseName).append("-speed")
+                        sb.append(pokemon.formId).append("-speed")
                     }
                     10004 -> {
-                        sb.append(pokemon.baseName).append("-sandy")
+                        sb.append(pokemon.formId).append("-sandy")
                     }
                     10005 -> {
-                        sb.append(pokemon.baseName).append("-trash")
+                        sb.append(pokemon.formId).append("-trash")
                     }
                     10006 -> {
-                        sb.append(pokemon.baseName).append("-sky")
+                        sb.append(pokemon.formId).append("-sky")
                     }
                     10007 -> {
-                        sb.append(pokemon.baseName).append("-origin")
+                        sb.append(pokemon.formId).append("-origin")
                     }
                     10008 -> {
-                        sb.append(pokemon.baseName).append("-heat")
+                        sb.append(pokemon.formId).append("-heat")
                     }
                     10009 -> {
-                        sb.append(pokemon.baseName).append("-wash")
+                        sb.append(pokemon.formId).append("-wash")
                     }
                     10010 -> {
-                        sb.append(pokemon.baseName).append("-frost")
+                        sb.append(pokemon.formId).append("-frost")
                     }
                     10011 -> {
-                        sb.append(pokemon.baseName).append("-fan")
+                        sb.append(pokemon.formId).append("-fan")
                     }
                     10012 -> {
-                        sb.append(pokemon.baseName).append("-mow")
+                        sb.append(pokemon.formId).append("-mow")
                     }
                     10013 -> {
-                        sb.append(pokemon.baseName).append("-sunny")
+                        sb.append(pokemon.formId).append("-sunny")
                     }
                     10014 -> {
-                        sb.append(pokemon.baseName).append("-rainy")
+                        sb.append(pokemon.formId).append("-rainy")
                     }
                     10015 -> {
-                        sb.append(pokemon.baseName).append("-snowy")
+                        sb.append(pokemon.formId).append("-snowy")
                     }
                     10016 -> {
-                        sb.append(pokemon.baseName).append("-blue-striped")
+                        sb.append(pokemon.formId).append("-blue-striped")
                     }
                     10017 -> {
-                        sb.append(pokemon.baseName).append("-zen")
+                        sb.append(pokemon.formId).append("-zen")
                     }
                     10018 -> {
-                        sb.append(pokemon.baseName).append("-pirouette")
+                        sb.append(pokemon.formId).append("-pirouette")
                     }
                     10019 -> {
-                        sb.append(pokemon.baseName).append("-therian")
+                        sb.append(pokemon.formId).append("-therian")
                     }
                     10020 -> {
-                        sb.append(pokemon.baseName).append("-therian")
+                        sb.append(pokemon.formId).append("-therian")
                     }
                     10021 -> {
-                        sb.append(pokemon.baseName).append("-therian")
+                        sb.append(pokemon.formId).append("-therian")
                     }
                     10022 -> {
-                        sb.append(pokemon.baseName).append("-black")
+                        sb.append(pokemon.formId).append("-black")
                     }
                     10023 -> {
-                        sb.append(pokemon.baseName).append("-white")
+                        sb.append(pokemon.formId).append("-white")
                     }
                     10024 -> {
-                        sb.append(pokemon.baseName).append("-resolute")
+                        sb.append(pokemon.formId).append("-resolute")
                     }
                     10025 -> {
-                        sb.append(pokemon.baseName).append("-f")
+                        sb.append(pokemon.formId).append("-f")
                     }
                     10026 -> {
-                        sb.append(pokemon.baseName).append("-blade")
+                        sb.append(pokemon.formId).append("-blade")
                     }
                     10027 -> {
-                        sb.append(pokemon.baseName).append("-small")
+                        sb.append(pokemon.formId).append("-small")
                     }
                     10028 -> {
-                        sb.append(pokemon.baseName).append("-large")
+                        sb.append(pokemon.formId).append("-large")
                     }
                     10029 -> {
-                        sb.append(pokemon.baseName).append("-super")
+                        sb.append(pokemon.formId).append("-super")
                     }
                     10030 -> {
-                        sb.append(pokemon.baseName).append("-small")
+                        sb.append(pokemon.formId).append("-small")
                     }
                     10031 -> {
-                        sb.append(pokemon.baseName).append("-large")
+                        sb.append(pokemon.formId).append("-large")
                     }
                     10032 -> {
-                        sb.append(pokemon.baseName).append("-super")
+                        sb.append(pokemon.formId).append("-super")
                     }
                     10061 -> {
-                        sb.append(pokemon.baseName).append("-eternalflower")
+                        sb.append(pokemon.formId).append("-eternalflower")
                     }
                     10086 -> {
-                        sb.append(pokemon.baseName).append("-unbound")
+                        sb.append(pokemon.formId).append("-unbound")
                     }
                     else -> {
                     }
@@ -825,113 +538,13 @@ class SpriteBuilder : ViewCommand, a_2, Transcoder, JsonWritable {
         return key.replace("/25/", "/25_updated/").replace("/33/", "/33_extended/").replace("/38/", "/38_fixed/")
     }
 
-    override fun transcode(resource: ResourceHolder, options: LoadOptions): ResourceHolder {
-        val out = ByteArrayOutputStream()
-        val bitmap = resource.get() as Bitmap
-
-        // Compresses with the stored format and quality, which is JPEG at 100 for kind 9.
-        bitmap.compress(data as Bitmap.CompressFormat, size, out)
-        // The source is recycled only after compress has finished reading the bitmap.
-        resource.recycle()
-
-        return ByteArrayResource(out.toByteArray())
-    }
-
-    /**
-     * Reads a length-prefixed integer. The number of zero bits before the first set bit of the
-     * first byte is the number of extra bytes. A first byte of 0x81 gives 0 extra bytes and value
-     * 1. The bytes 0x40 0x05 give 1 extra byte and value 5. At most 8 bytes are read in total,
-     * matching the ByteBuf(8) made for kind 12.
-     */
-    fun readVarint(input: VarintInput): Long {
-        val buf = this.data as ByteBuf
-
-        input.readFully(buf.data, 0, 1, false)
-        val firstByte = buf.data[0].toInt() and 255
-
-        // A zero first byte has no marker bit, so no length can be derived. Long.MIN_VALUE is
-        // returned and size is left unchanged.
-        if (firstByte == 0) {
-            return Long.MIN_VALUE
-        }
-
-        // The position of the first set bit gives the number of extra bytes
-        var mask = 128
-        var extraBytes = 0
-
-        while ((firstByte and mask) == 0) {
-            mask = mask shr 1
-            ++extraBytes
-        }
-
-        // Clears the marker bit so that only the payload bits of the first byte stay in the value.
-        var varint = firstByte and mask.inv()
-        input.readFully(buf.data, 1, extraBytes, false)
-
-        for (i in 0 until extraBytes) {
-            varint = (varint shl 8) + (buf.data[i + 1].toInt() and 255)
-        }
-
-        // size accumulates the bytes consumed across calls, marker byte included.
-        this.size += extraBytes + 1
-        return varint.toLong()
-    }
-
-    /**
-     * Returns the char array to the shared pool only while the pool total stays under
-     * PoolConstants.MAX_TOTAL_SIZE. Otherwise the array is dropped. The lock keeps the total and
-     * the deque in step across threads.
-     */
-    fun recycle() {
-        val pool = BufferPools.charPool
-        val array = this.data as CharArray
-
-        synchronized(pool) {
-            val total = pool.a
-            if (array.size + total < PoolConstants.MAX_TOTAL_SIZE) {
-                pool.a = total + array.size
-
-                (pool.b as BufferDeque).addLast(array)
-            }
-        }
-    }
-
-    fun setPositiveButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) {
-        val alertParams = this.data as AlertParams
-        alertParams.positiveButtonText = text
-        alertParams.positiveButtonListener = listener
-    }
-
-    /**
-     * Empty strings return before ensureCapacity, so nothing is grown.
-     */
-    fun appendText(str: String) {
-        val length = str.length
-        if (length == 0) {
-            return
-        }
-        this.ensureCapacity(this.size, length)
-        str.toCharArray(this.data as CharArray, this.size, 0, str.length)
-        this.size += length
-    }
-
-    /**
-     * Only kind 6 holds text. Other kinds fall back to the default Object text.
-     */
-    override fun toString(): String {
-        if (this.kind != 6) {
-            return super.toString()
-        }
-        return String(this.data as CharArray, 0, this.size)
-    }
-
     companion object {
 
         @JvmStatic
         fun createTitleHeader(context: Context, textToSet: String?, layoutRef: LinearLayout?): View {
             val headerResult: View = LayoutInflater.from(context).inflate(R.layout.view_title_header, layoutRef, false)
 
-            headerResult.findViewById<TextView>(R.id.view_title_header_text).text = textToSet
+            headerResult.findViewById<TextView>(R.id.view_title_header_text)?.text = textToSet
 
             // The cast relies on layoutRef being passed as the inflate root, which gives the
             // header LinearLayout params. With a null layoutRef the cast fails.

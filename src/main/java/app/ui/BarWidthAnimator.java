@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.google.android.material.card.MaterialCardView;
 import com.ellazo.seldavex.R;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 
 import app.dex.list.ViewAnimationUpdater;
 
@@ -30,7 +30,7 @@ public final class BarWidthAnimator implements ViewTreeObserver.OnGlobalLayoutLi
     public final void onGlobalLayout() {
         // Removed first, because global layout fires repeatedly and the animation must start once.
         card.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        final AppHelper resources = statsBars.resources;
+        final PokemonViewHelper resources = statsBars.resources;
         final int titleWidth = resources.getDimensionInPixels(R.dimen.stats_bar_title_width);
         final int minWidth = card.getMeasuredWidth();
         final int totalValueWidth = statsBars.dummyWidth - titleWidth;

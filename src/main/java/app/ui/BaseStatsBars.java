@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.team_builder.Team;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
-import com.ellazo.seldavex.misc.classes.utilities.ThemeUtils;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
+import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
 import app.pokedex.PokemonDetails;
-import app.stats.BaseStatSet;
+import stats.BaseStatSet;
 
 /**
  * Renders six stat bars for one species or one team, plus the total or a min/max label.
@@ -23,7 +23,7 @@ public final class BaseStatsBars {
     public final Context context;
     public final LinearLayout root;
     public final LinearLayout barsContainer;
-    public final AppHelper resources;
+    public final PokemonViewHelper resources;
     public final BaseStatSet stats;
     public final int barColor;
     public final int totalColor;
@@ -36,18 +36,18 @@ public final class BaseStatsBars {
         this.species = species;
         this.root = root;
         this.barColor = barColor;
-        resources = AppHelper.get();
+        resources = PokemonViewHelper.get();
         dummyWidth = resources.getDummyWidth(context);
         barsContainer = root.findViewById(R.id.stats_bars_container_bars);
         stats = species.getStats(groupId);
 
-        if (ThemeUtils.isDarkMode()) {
+        if (AppSettings.isDarkMode()) {
             // In dark mode the total color is derived from the bar color. In light mode it comes
             // from the species move set.
             totalColor = resources.getColorLightByFactor(barColor, .5);
         }
         else {
-            totalColor = species.moveSet.shadeColor;
+            totalColor = species.moveSet.colorDark;
         }
     }
 
@@ -58,12 +58,12 @@ public final class BaseStatsBars {
         this.context = context;
         this.root = root;
         team.getVersionGroupId();
-        resources = AppHelper.get();
+        resources = PokemonViewHelper.get();
         dummyWidth = resources.getDummyWidth(context);
         barsContainer = root.findViewById(R.id.stats_bars_container_bars);
         stats = team.getTeamBaseStatSet();
 
-        if (ThemeUtils.isDarkMode()) {
+        if (AppSettings.isDarkMode()) {
             barColor = resources.getColor(R.color.dark_accent_light);
             totalColor = resources.getColorLightByFactor(barColor, .5);
         }

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.team_builder.DispatchClickListener;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
-import com.ellazo.seldavex.misc.classes.utilities.ThemeUtils;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
+import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
-import app.callbacks.Callback;
+import callbacks.Callback;
 
 /**
  * A row of text options with at most one selected. Ids key both views and callbacks, and id 0
@@ -23,7 +23,7 @@ import app.callbacks.Callback;
 public final class MultiPicker {
 
     public final Context context;
-    public final AppHelper resources;
+    public final PokemonViewHelper resources;
     public final LinearLayout container;
     public SparseArray views;
     public SparseArray callbacks;
@@ -36,9 +36,9 @@ public final class MultiPicker {
     public MultiPicker(final Context context, final LinearLayout container) {
         this.context = context;
         this.container = container;
-        resources = AppHelper.get();
+        resources = PokemonViewHelper.get();
 
-        if (ThemeUtils.isDarkMode()) {
+        if (AppSettings.isDarkMode()) {
             unselectedColor = resources.getColor(R.color.white_alpha40);
             selectedColor = resources.getColor(R.color.white_alpha80);
         }
@@ -54,7 +54,7 @@ public final class MultiPicker {
     public MultiPicker(final int unselectedColor, final Context context, final LinearLayout container) {
         this.context = context;
         this.container = container;
-        resources = AppHelper.get();
+        resources = PokemonViewHelper.get();
         this.unselectedColor = unselectedColor;
         selectedColor = resources.getColorShade(unselectedColor);
     }
@@ -110,7 +110,7 @@ public final class MultiPicker {
                     textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL),
                             Typeface.NORMAL);
 
-                    if (ThemeUtils.isDarkMode()) {
+                    if (AppSettings.isDarkMode()) {
                         resources.colorTextByDarkness(unselectedColor,
                                 resources.getColor(R.color.black_alpha50), new TextView[]{textView});
                     }

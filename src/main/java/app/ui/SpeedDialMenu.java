@@ -1,18 +1,17 @@
 package app.ui;
 
-import app.ui.helpers.d_2;
-import app.ui.helpers.e_2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
+import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.ellazo.seldavex.R;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
-import com.ellazo.seldavex.misc.classes.utilities.ThemeUtils;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
+import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
-import app.callbacks.Callback;
+import callbacks.Callback;
 import app.dex.ui.ModeCallback;
 import app.tasks.CallbackListener;
 import app.tasks.MultiplexCallback;
@@ -26,7 +25,7 @@ public final class SpeedDialMenu {
     public final SpeedDialView speedDial;
 
     public final Context context;
-    public final AppHelper resources;
+    public final PokemonViewHelper resources;
     public final int primaryColor;
     public final int secondaryColor;
     public int menuType;
@@ -35,7 +34,7 @@ public final class SpeedDialMenu {
     public SpeedDialMenu(final Context context, final SpeedDialView speedDialView, final int type,
                          final ModeCallback modeCallback, final Callback filterCallback, final Callback sortCallback) {
         this.context = context;
-        resources = AppHelper.get();
+        resources = PokemonViewHelper.get();
         speedDial = speedDialView;
         callbacks = new SparseArray();
 
@@ -44,7 +43,7 @@ public final class SpeedDialMenu {
             speedDial.setOnActionSelectedListener(new MultiplexCallback(this, 19));
         }
 
-        if (ThemeUtils.isDarkMode()) {
+        if (AppSettings.isDarkMode()) {
             primaryColor = resources.getColor(R.color.white);
             secondaryColor = resources.getColor(R.color.dark_background_light);
         }
@@ -90,15 +89,14 @@ public final class SpeedDialMenu {
 
     public final void addItem(final int id, final int icon, final int title, final Callback callback) {
         if (speedDial != null) {
-            final d_2 actionItem = new d_2(id, icon);
-            actionItem.h = actionItem.f = context.getString(title);
-            actionItem.l = secondaryColor;
-            actionItem.k = primaryColor;
-            actionItem.d = true;
-            actionItem.c = primaryColor;
-            actionItem.j = secondaryColor;
+            final SpeedDialActionItem.Builder actionItem = new SpeedDialActionItem.Builder(id, icon);
+            actionItem.setContentDescription(context.getString(title)).setLabel(context.getString(title));
+            actionItem.setLabelBackgroundColor(secondaryColor);
+            actionItem.setLabelColor(primaryColor);
+            actionItem.setFabImageTintColor(primaryColor);
+            actionItem.setFabBackgroundColor(secondaryColor);
 
-            speedDial.a(new e_2(actionItem), speedDial.b.size(), true);
+            speedDial.addActionItem(actionItem.create(), speedDial.getActionItems().size(), true);
             // The callback is stored under the same id as the item, so a selected action can be
             // matched to its callback.
             callbacks.append(id, callback);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.database.type.TypeManager;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
-import com.ellazo.seldavex.misc.classes.utilities.CubeUtils;
-import com.ellazo.seldavex.misc.classes.utilities.TextUtils2;
+import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
+import com.ellazo.seldavex.misc.classes.utilities.HtmlUtil;
 import app.dex.data.DexRepository;
 import java.util.ArrayList;
 import app.pokedex.PokemonDatabase;
@@ -225,8 +225,8 @@ public final class EvolutionViewBuilder
         Integer selectedDex = null;
         if (dexCallback != null && dexCallback.viewModel != null)
         {
-            gameId = dexCallback.viewModel.gameId;
-            selectedDex = dexCallback.viewModel.selectedDex;
+            gameId = dexCallback.viewModel.versionGroupId;
+            selectedDex = dexCallback.viewModel.versionId;
         }
 
         // detailsBaseForm must be non-null, because its typeChart is read below.
@@ -237,7 +237,7 @@ public final class EvolutionViewBuilder
         LinearLayout linearLayoutItem = view.findViewById(R.id.view_cube_dex_item_container);
 
         //SET UP IMAGE
-        if (CubeUtils.isValid())
+        if (RemoteConfigUtils.isValid())
             dexContext.pokemonImageSetup(context, imageView, detailsCube, false);
         else
             imageView.setVisibility(View.GONE);
@@ -679,8 +679,8 @@ public final class EvolutionViewBuilder
         }
 
         // The assembled string uses <br> line breaks and boldString markup throughout. It is
-        // handed to TextUtils2.span as a whole.
-        textView.setText(TextUtils2.span(text));
+        // handed to HtmlUtil.span as a whole.
+        textView.setText(HtmlUtil.span(text));
 
         if (addMargins)
         {
@@ -885,14 +885,39 @@ public final class EvolutionViewBuilder
         return splitLayout;
     }
 
+    /**
+     * The evolution card for the loaded chain (baseChainLink): the Eevee ring, or the root cube
+     * followed by each single step, ending in a branch layout where the chain splits.
+     */
+    public final View createChainView(Context context, PokemonDetails detailsBaseForm)
+    {
+        EvolutionData link = baseChainLink;
+        if (link == null)
+            return createChainLayout(context, false, false, null);
+        if (evolutionId == dexContext.getInteger(R.integer.evolution_id_eevee) && link.evolvesTo.size() >= 8)
+            return createThreeTierLayout(context, detailsBaseForm, link.evolvesTo);
+        LinearLayout chainLayout = createChainLayout(context, false, false, null);
+        chainLayout.addView(createCubeItem(context, link.pokemon, detailsBaseForm, chainLayout));
+        while (link.evolvesTo.size() == 1)
+        {
+            link = link.evolvesTo.get(zero);
+            if (!link.evolutionDetails.isEmpty())
+                chainLayout.addView(createRequirementText(context, evolutionId, link, link.evolutionDetails.get(zero), chainLayout, false));
+            chainLayout.addView(createCubeItem(context, link.pokemon, detailsBaseForm, chainLayout));
+        }
+        if (link.evolvesTo.size() > 1)
+            chainLayout.addView(createBranchLayout(context, detailsBaseForm, link.evolvesTo));
+        return chainLayout;
+    }
+
     public final void openDexEntry(Context context, int speciesId)
     {
         Integer gameId = null;
         Integer selectedDex = null;
         if (dexCallback != null && dexCallback.viewModel != null)
         {
-            gameId = dexCallback.viewModel.gameId;
-            selectedDex = dexCallback.viewModel.selectedDex;
+            gameId = dexCallback.viewModel.versionGroupId;
+            selectedDex = dexCallback.viewModel.versionId;
         }
 
         /*------------------------- OPEN DEX -------------------------*/

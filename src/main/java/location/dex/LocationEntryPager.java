@@ -38,17 +38,17 @@ public final class LocationEntryPager implements View.OnClickListener {
         RecyclerView listView = this.recycler;
         if (v == this.currentButton) {
             id = ((Integer) adapter.filteredItems.get(this.currentIndex)).intValue();
-            listView.k0(id);
+            listView.smoothScrollToPosition(id);
         }
         // Reads the item at the old index before turnPage shifts the window.
         if (v == this.prevArrow) {
             id = ((Integer) adapter.filteredItems.get(this.prevIndex)).intValue();
-            listView.k0(id);
+            listView.smoothScrollToPosition(id);
             turnPage(1);
         }
         if (v == this.nextArrow) {
             id = ((Integer) adapter.filteredItems.get(this.nextIndex)).intValue();
-            listView.k0(id);
+            listView.smoothScrollToPosition(id);
             turnPage(2);
         }
     }

@@ -29,13 +29,13 @@ import app.ui.MultiPicker;
 public final class AbilityBottomSheet extends BottomSheetBase
 {
     public AbilityEntry ability;
-    public final AbilityRepository dataManager;
+    public final DexRepository dataManager;
     public final boolean hidden;
     public final int variant;
 
     public AbilityBottomSheet(final  Context context, final int n, final int variant, final  PokemonDetails pokemonDetails, final boolean hidden) {
         super(context, n, pokemonDetails);
-        this.dataManager = AbilityRepository.getInstance();
+        this.dataManager = DexRepository.getAbilityRepository();
         this.variant = variant;
         this.hidden = hidden;
     }
@@ -109,7 +109,7 @@ public final class AbilityBottomSheet extends BottomSheetBase
 
             final  PokemonColors moveSet = this.pokemon.moveSet;
 
-            final int a = moveSet.mainColor;
+            final int a = moveSet.color;
             final int b = moveSet.textColor;
             final int color = this.appHelper.getColor(R.color.black_alpha40);
             this.appHelper.colorTextByDarkness(this.pokemon, color, array);
@@ -166,7 +166,7 @@ public final class AbilityBottomSheet extends BottomSheetBase
         final RecyclerView recyclerView = (RecyclerView) this.bottomSheetLayout.findViewById(R.id.bottom_sheet_ability_pokemon_list);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.setNestedScrollingEnabled(false);
 
         // If one list is empty, the other is shown directly with no picker. If both are empty, the
@@ -184,7 +184,7 @@ public final class AbilityBottomSheet extends BottomSheetBase
 
             final MultiPicker multiPicker;
             if (this.pokemon != null) {
-                multiPicker=new MultiPicker(this.pokemon.moveSet.mainColor,this.context,pokemonListPickerContainer);
+                multiPicker=new MultiPicker(this.pokemon.moveSet.color,this.context,pokemonListPickerContainer);
             }else{
                 multiPicker = new MultiPicker(this.context, pokemonListPickerContainer);
             }
@@ -199,7 +199,7 @@ public final class AbilityBottomSheet extends BottomSheetBase
     @Override
     public final void onClick(final View view) {
         // Loaded before logging and before super.onClick, which both may need it.
-        this.ability = this.dataManager.getAbility(this.id);
+        this.ability = this.dataManager.loadAbilityDetails(this.id);
 
         AnalyticsLogger.logEvent(this.context, this.ability, "user_selected_ability");
 

@@ -50,7 +50,7 @@ public final class AbilityEntry extends DexListItem implements BundleSource
     public final String getDescription(int selectedVersion) {
         // getAbility is relied on to fill descriptions. If they are still null afterwards, the
         // result is null.
-        if (this.descriptions == null) AbilityRepository.getInstance().getAbility(this.itemId);
+        if (this.descriptions == null) DexRepository.getAbilityRepository().loadAbilityDetails(this.itemId);
 
         if (this.descriptions == null) return null;
 

@@ -2,7 +2,6 @@ package app.dex.data;
 
 import android.content.Context;
 
-import com.google.firebase.crashlytics.internal.common.g_2;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.top_level.AppProcess;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
@@ -20,12 +19,12 @@ import org.json.JSONObject;
 
 import app.pokedex.PokemonDatabase;
 import app.pokedex.PokemonDetails;
-import app.data.Nature;
+import app.data.EvolutionDetails;
 import sheets.ItemEntry;
 import encounters.Region;
 import ui.dex.pickers.MoveData;
 import ui.dex.pickers.MoveOverrides;
-import texts.FlavorText;
+import flavor.FlavorText;
 import cache.Cacheable;
 
 /**
@@ -252,11 +251,11 @@ public final class DexRepository implements Cacheable {
                             hiddens.add(entry);
                         } else holosphere.add(entry);
                     }
-                    // Each group gets its own comparator instance, built with a different
-                    // argument.
-                    Collections.sort(routes, new g_2(7));
-                    Collections.sort(wildzones, new g_2(8));
-                    Collections.sort(hiddens, new g_2(9));
+                    // Routes and wild zones sort by the number after their prefix, flagged entries
+                    // by name.
+                    Collections.sort(routes, (a, b) -> Integer.compare(numberAfter(a.currentName, "Route "), numberAfter(b.currentName, "Route ")));
+                    Collections.sort(wildzones, (a, b) -> Integer.compare(numberAfter(a.currentName, "Wild Zone "), numberAfter(b.currentName, "Wild Zone ")));
+                    Collections.sort(hiddens, (a, b) -> a.currentName.compareTo(b.currentName));
                     sortedEntries.clear();
                     sortedEntries.addAll(routes);
                     sortedEntries.addAll(wildzones);
@@ -369,7 +368,7 @@ public final class DexRepository implements Cacheable {
                             hatesFlavor = tasteDataTwo.getInt("id");
                         }
                         JSONArray names = natureEntry.getJSONArray("names");
-                        Nature nature = new Nature(id, decreasedStat, increasedStat, likesFlavor, hatesFlavor, names);
+                        EvolutionDetails nature = new EvolutionDetails(id, decreasedStat, increasedStat, likesFlavor, hatesFlavor, names);
                         entriesById.put(id, nature);
                     }
                 } catch (JSONException e) {
@@ -469,7 +468,7 @@ public final class DexRepository implements Cacheable {
                 default:
                     for (Object o : queriedIds) {
                         Integer i = (Integer) o;
-                        SearchState queryInfo = ((Nature) entriesById.get(i)).getQueryInfo();
+                        SearchState queryInfo = ((EvolutionDetails) entriesById.get(i)).getQueryInfo();
                         queryInfo.setIsQueried(false);
                         queryInfo.setQueryText(null);
                     }
@@ -783,6 +782,13 @@ public final class DexRepository implements Cacheable {
     /**
      * Returns null for an id that is not in the move list.
      */
+    /** The number that follows the prefix in a name, e.g. 12 for "Route 12 (North)"; 0 if none. */
+    static int numberAfter(String name, String prefix) {
+        int end = prefix.length();
+        while (end < name.length() && Character.isDigit(name.charAt(end))) end++;
+        return end > prefix.length() ? Integer.parseInt(name.substring(prefix.length(), end)) : 0;
+    }
+
     public MoveData getMove(int id) {
         ensureLoaded();
         return (MoveData) entriesById.get(id);

@@ -1,6 +1,6 @@
 package app.dex.data;
 
-import callback.Callback;
+import callbacks.Callback;
 import app.dex.list.DexListAdapter;
 
 /**

@@ -16,7 +16,7 @@ import app.dex.data.DexRepository;
 import app.seldavex.ui.AbilityDexFragment;
 
 import com.ellazo.seldavex.R;
-import com.ellazo.seldavex.misc.classes.top_level.BaseDexListAdapter;
+import com.ellazo.seldavex.misc.classes.top_level.DexListAdapter;
 import com.ellazo.seldavex.misc.classes.top_level.DexListItem;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * RecyclerView adapter for the ability dex list.
  */
-public final class AbilityDexAdapter extends BaseDexListAdapter {
+public final class AbilityDexAdapter extends DexListAdapter {
     public final DexRepository dexRepository;
     public final int versionGroup;
 
@@ -59,7 +59,7 @@ public final class AbilityDexAdapter extends BaseDexListAdapter {
         for (DexListItem item : (ArrayList<DexListItem>) mListDexItems) {
             AbilityEntry entry = (AbilityEntry) item;
             // The selected id is compared against the entry's generation.
-            if (entry.generation == selectedVersionGroupId) {
+            if (entry.version == selectedVersionGroupId) {
                 filteredItems.add(entry);
             }
         }

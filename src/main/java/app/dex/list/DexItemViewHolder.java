@@ -38,17 +38,17 @@ public final class DexItemViewHolder extends RecyclerView.ViewHolder {
      */
     public DexItemViewHolder(DexListAdapter adapter, View itemView) {
         super(itemView);
-        card = itemView.findViewById(R.ViewIds.list_item_dex_card);
-        wrapper = itemView.findViewById(R.ViewIds.list_item_dex_wrapper);
-        numberText = itemView.findViewById(R.ViewIds.list_item_dex_number);
-        nameText = itemView.findViewById(R.ViewIds.list_item_dex_name);
-        primaryTypeText = itemView.findViewById(R.ViewIds.list_item_dex_type_primary);
-        secondaryTypeText = itemView.findViewById(R.ViewIds.list_item_dex_type_secondary);
-        statText = itemView.findViewById(R.ViewIds.list_item_dex_stat);
-        imageWrapper = itemView.findViewById(R.ViewIds.list_item_dex_image_wrapper);
-        imageView = itemView.findViewById(R.ViewIds.list_item_dex_image);
-        favoriteIcon = itemView.findViewById(R.ViewIds.list_item_dex_favorite);
-        checkIcon = itemView.findViewById(R.ViewIds.list_item_dex_check);
+        card = itemView.findViewById(R.id.list_item_dex_card);
+        wrapper = itemView.findViewById(R.id.list_item_dex_wrapper);
+        numberText = itemView.findViewById(R.id.list_item_dex_number);
+        nameText = itemView.findViewById(R.id.list_item_dex_name);
+        primaryTypeText = itemView.findViewById(R.id.list_item_dex_type_primary);
+        secondaryTypeText = itemView.findViewById(R.id.list_item_dex_type_secondary);
+        statText = itemView.findViewById(R.id.list_item_dex_stat);
+        imageWrapper = itemView.findViewById(R.id.list_item_dex_image_wrapper);
+        imageView = itemView.findViewById(R.id.list_item_dex_image);
+        favoriteIcon = itemView.findViewById(R.id.list_item_dex_favorite);
+        checkIcon = itemView.findViewById(R.id.list_item_dex_check);
 
         PokemonViewHelper helper = adapter.displayHelper;
         // Without a helper, the stat view keeps its layout background.

@@ -16,6 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.seldavex.MultiTypeHolder;
 import app.dex.ui.DexFragment;
 import app.dralevo.PickerData;
@@ -38,8 +40,8 @@ import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
 import com.ellazo.seldavex.misc.classes.utilities.SortUtil;
 
 import dexinfo.PokedexInfo;
-import dialog.ConfirmDialog;
-import listcallbacks.DexListCallbacks;
+import dialogs.ConfirmDialog;
+import callbacks.Invalidatable;
 import ranges.DexRange;
 import settings.SettingsFragment;
 import stats.BaseStatSet;
@@ -51,7 +53,7 @@ import java.util.TreeMap;
 /**
  * RecyclerView adapter for the main dex list of detailed Pokemon.
  */
-public final class DexListAdapter extends AbstractDexAdapter implements DexListCallbacks {
+public final class DexListAdapter extends AbstractDexAdapter implements Invalidatable {
     public final PokemonViewHelper displayHelper;
     public final TypeManager typeRepository;
     public final PokemonDatabase repository;
@@ -84,7 +86,7 @@ public final class DexListAdapter extends AbstractDexAdapter implements DexListC
     public int spareInt;
 	public boolean spritesValid;
 	public boolean animateOnBind = true;
-    public boolean versionFilterActive = false;
+    public boolean versionFilterActive = false, loaded;
 	public boolean useFixedVersion;
 	public int fixedVersion;
 
@@ -154,10 +156,10 @@ public final class DexListAdapter extends AbstractDexAdapter implements DexListC
 			} else {
                 versionFilterActive = false;
                 // The picker data is created lazily and shared through a static field.
-                if (PickerData.microInstance == null) {
-                    PickerData.microInstance = new PickerData(2);
+                if (PickerData.pokedexInstance == null) {
+                    PickerData.pokedexInstance = new PickerData(2);
                 }
-				PickerData microPickerData = PickerData.microInstance;
+				PickerData microPickerData = PickerData.pokedexInstance;
                 int pickerId = PickerData.nextId;
                 microPickerData.ensureLoaded();
                 Collection pickerInfo = ((PokedexInfo)
@@ -297,7 +299,7 @@ public final class DexListAdapter extends AbstractDexAdapter implements DexListC
         } else {
             DexFragment fragment = this.fragment;
             // Without a fragment, version 0 is used.
-            currentVersion = fragment != null ? fragment.pickers.getBrireRix().versionId : 0;
+            currentVersion = fragment != null ? fragment.pickers.getBrireRix().groupId : 0;
         }
 
         sortedItems = SortUtil.sort(context, items, versionFilterActive, currentVersion);
@@ -315,28 +317,28 @@ public final class DexListAdapter extends AbstractDexAdapter implements DexListC
         Context context = this.context;
         SharedPreferences prefs = UserDataManager.get().getPref(context);
         // Defaults to sort by number, which falls through to -1 and hides the stat label.
-        int savedId = prefs.getInt(context.getString(R.string.settings_key_sort_id), R.ViewIds.sort_id_number);
+        int savedId = prefs.getInt(context.getString(R.string.settings_key_sort_id), R.id.sort_id_number);
 
-        if (savedId == R.ViewIds.sort_total) {
+        if (savedId == R.id.sort_total) {
             // Indexes run in reverse order of the menu: speed 0 up to HP 5.
             sortStatIndex = 6; // 0-5 stat array. 6 is total.
             sortStatName = context.getString(R.string.general_total);
-        } else if (savedId == R.ViewIds.sort_hp) {
+        } else if (savedId == R.id.sort_hp) {
             sortStatIndex = 5;
             sortStatName = context.getString(R.string.base_stats_hp);
-        } else if (savedId == R.ViewIds.sort_attack) {
+        } else if (savedId == R.id.sort_attack) {
             sortStatIndex = 4;
             sortStatName = context.getString(R.string.base_stats_attack);
-        } else if (savedId == R.ViewIds.sort_defense) {
+        } else if (savedId == R.id.sort_defense) {
             sortStatIndex = 3;
             sortStatName = context.getString(R.string.base_stats_defense);
-        } else if (savedId == R.ViewIds.sort_sp_attack) {
+        } else if (savedId == R.id.sort_sp_attack) {
             sortStatIndex = 2;
             sortStatName = context.getString(R.string.base_stats_sp_attack_short);
-        } else if (savedId == R.ViewIds.sort_sp_defense) {
+        } else if (savedId == R.id.sort_sp_defense) {
             sortStatIndex = 1;
             sortStatName = context.getString(R.string.base_stats_sp_defense_short);
-        } else if (savedId == R.ViewIds.sort_speed) {
+        } else if (savedId == R.id.sort_speed) {
             sortStatIndex = 0;
             sortStatName = context.getString(R.string.base_stats_speed);
         } else {
@@ -436,7 +438,7 @@ public final class DexListAdapter extends AbstractDexAdapter implements DexListC
                 context.getString(R.string.format_dex_num), num));
         dexNum.setTextColor(textColor);
         name.setTextColor(textColor);
-        name.setText((String) entry.speciesEntry.content);
+        name.setText((String) entry.speciesEntry.name);
 
         int borderWidth = helper.getDimensionInPixels(R.dimen.standard_stroke);
         helper.setViewDrawableStroke(primaryType, accent, borderWidth);
@@ -481,7 +483,7 @@ public final class DexListAdapter extends AbstractDexAdapter implements DexListC
 
         // Without a fragment, the stat label's visibility is left as it was.
         if (fragment != null) {
-            int versionGroup = fragment.pickers.getBrireRix().versionId;
+            int versionGroup = fragment.pickers.getBrireRix().groupId;
             BaseStatSet stats = entry.getStats(versionGroup);
             // The stat line shows only when stats exist for the version and a stat sort is
             // selected.
@@ -491,7 +493,7 @@ public final class DexListAdapter extends AbstractDexAdapter implements DexListC
                     // Total
                     statValue = String.valueOf(stats.total);
                 } else {
-                    statValue = String.valueOf(stats.getStat(sortStatIndex, 1));
+                    statValue = String.valueOf(stats.getValue(sortStatIndex, 1));
                 }
                 String finalText = String.format(
                         context.getString(R.string.format_dex_list_adapter_sort_stat),
@@ -517,14 +519,14 @@ public final class DexListAdapter extends AbstractDexAdapter implements DexListC
         }
 
         SearchState nameSearchState = (SearchState) entry.speciesEntry.searchState;
-        SearchState numberSearchState = (SearchState) entry.cardIdHolder.content;
+        SearchState numberSearchState = (SearchState) entry.cardIdHolder.searchState;
 
         // A name query overrides the number query, and either overrides the text set above.
         if (nameSearchState.isQueried()) {
             String query = nameSearchState.getQueryText();
             name.setText(
                     HtmlUtil.span(helper.displayReadyString(
-                            ((String) entry.speciesEntry.content).toLowerCase()
+                            ((String) entry.speciesEntry.name).toLowerCase()
                                     .replace(query, helper.boldString(query)))));
         } else if (numberSearchState.isQueried()) {
             String query = numberSearchState.getQueryText();
@@ -584,7 +586,7 @@ public final class DexListAdapter extends AbstractDexAdapter implements DexListC
 
         // Clears any pending image load on the view; a failure is only logged.
         try {
-            hf.b_2.with(context).clear(viewHolder.imageView);
+            Glide.with(context).clear(viewHolder.imageView);
         } catch (Exception e) {
             DebugLog.display("Error: Glide exception. Details:" + e.getMessage());
         }

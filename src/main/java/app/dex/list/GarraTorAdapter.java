@@ -31,8 +31,8 @@ public final class GarraTorAdapter
         extends DexListAdapter
 {
     /**
-     * Not set by this class. Binding and openLocation read whatever value the owner assigned, 0 by
-     * default.
+     * The version group of the last filter; binding and openLocation read it. The owner may also
+     * assign it.
      */
     public int versionGroup;
     public final DexRepository store = DexRepository.getLocationRepository();
@@ -129,6 +129,7 @@ public final class GarraTorAdapter
      */
     public void filterLocations(int version, int generation)
     {
+        versionGroup = version;
         store.ensureLoaded();
         ArrayList<? extends DexListItem> list = store.sortedEntries;
         mListDexItems = list;
@@ -151,7 +152,7 @@ public final class GarraTorAdapter
 
         for (Iterator<Region> iter = regions.iterator(); iter.hasNext(); )
         {
-            LocationData value = ((Region)iter.next()).countsById.get(version);
+            LocationData value = (LocationData) ((Region)iter.next()).countsById.get(version);
 
             // Drop locations that have no pokemon (count is 0) for the selected version
             if (value != null && value.sortOrder == 0)

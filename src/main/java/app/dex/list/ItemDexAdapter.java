@@ -19,7 +19,7 @@ import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
 
 import app.dex.data.DexRepository;
 import app.seldavex.ui.ItemDexFragment;
-import images.GlideRequests;
+import com.bumptech.glide.Glide;
 import sheets.ItemEntry;
 import sheets.PokemonMoveSheet;
 
@@ -69,7 +69,7 @@ public final class ItemDexAdapter
                     if (tPokemon != null)
                     {
                         tPokemon.setHeldItemId(entry.itemId);
-                        teamManager.fragmentManager.O();
+                        teamManager.fragmentManager.popBackStack();
                         // Reads currentIndex before the next line clears it, so the sheet reopens
                         // for the slot that was just edited.
                         new TeamPokemonSheet(adapter.mContext, tPokemon, teamManager.currentIndex, null).onClick(null);
@@ -156,6 +156,6 @@ public final class ItemDexAdapter
         super.onViewRecycled(holder);
         ItemDexViewHolder h = (ItemDexViewHolder)holder; // Clear the image of the recycled view
         // Cancels any pending image load so a late result is not drawn into the reused view.
-        GlideRequests.with(mContext).clear(h.image);
+        Glide.with(mContext).clear(h.image);
     }
 }

@@ -15,7 +15,7 @@ import com.ellazo.seldavex.database.type.TypeManager;
 import com.ellazo.seldavex.misc.classes.top_level.DexListAdapter;
 import com.ellazo.seldavex.misc.classes.top_level.DexListItem;
 
-import damage.DamageClassManager;
+import damageclass.DamageClassManager;
 
 import app.seldavex.ui.MoveDexFragment;
 import app.dex.data.DexRepository;

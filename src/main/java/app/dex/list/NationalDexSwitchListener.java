@@ -36,9 +36,9 @@ public final class NationalDexSwitchListener
         // With no fragment, the preference and the tint still update. Only the mode flag and the
         // list refilter are skipped.
         if (fragment != null) {
-            fragment.nationalDexMode = isChecked;
+            fragment.hasPendingUpdate = isChecked;
             PickersManager pickers = fragment.pickers;
-            fragment.dexAdapter.applyFilters(pickers.getBrireRix().currentValue, pickers.getGenerationPicker().currentValue, pickers.getTypePicker().currentType);
+            fragment.dexAdapter.applyFilters(pickers.getBrireRix().groupId, pickers.getGenerationPicker().generation, pickers.getTypePicker().currentType);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.ellazo.seldavex.misc.classes.team_builder.TeamManager;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamPokemon;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamPokemonSheet;
 
-import app.data.Nature;
+import app.data.EvolutionDetails;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class NatureDexAdapter
     }
 
     // Sets the chosen nature on the team pokemon being edited in the team builder
-    public static void selectNature(NatureDexAdapter adapter, Nature entry)
+    public static void selectNature(NatureDexAdapter adapter, EvolutionDetails entry)
     {
         TeamManager teamManager = TeamManager.getInstance();
 
@@ -51,7 +51,7 @@ public final class NatureDexAdapter
                     if (tPokemon != null)
                     {
                         tPokemon.setNatureId(entry.itemId);
-                        teamManager.fragmentManager.O();
+                        teamManager.fragmentManager.popBackStack();
                         new TeamPokemonSheet(adapter.mContext, tPokemon,
                                              teamManager.currentIndex, null).onClick(null);
                         // Clearing the index after the sheet reopens means each selection applies
@@ -86,7 +86,7 @@ public final class NatureDexAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
-        Nature entry = (Nature)mListDexItems.get(position);
+        EvolutionDetails entry = (EvolutionDetails)mListDexItems.get(position);
 
         NatureDexViewHolder pH = (NatureDexViewHolder)viewHolder;
 

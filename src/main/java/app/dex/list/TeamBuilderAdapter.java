@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.TeamBuilderActivity;
@@ -22,10 +24,9 @@ import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
 
 import app.ui.callbacks.MultiClickListener;
-import hf.GlideApp;
 import app.seldavex.MultiTypeHolder;
 import app.pokedex.PokemonDetails;
-import se.PokemonColors;
+import colors.PokemonColors;
 
 import java.util.ArrayList;
 
@@ -82,8 +83,8 @@ public final class TeamBuilderAdapter extends AbstractDexAdapter {
         final TextView cubeName = cubeView.findViewById(R.id.team_builder_pokemon_cube_name);
 
         //Style the frame's background to match the theme of the current Pokemon's color scheme
-        final PokemonColors cubeColors = pokemon.colors;
-        final int pokemonPrimaryColor = cubeColors.primary;
+        final PokemonColors cubeColors = pokemon.moveSet;
+        final int pokemonPrimaryColor = cubeColors.color;
 
         // A missing root id leaves the frame unstyled instead of failing.
         if (cubeFrame != null) {
@@ -116,15 +117,15 @@ public final class TeamBuilderAdapter extends AbstractDexAdapter {
                 // the primary colour. Otherwise the third URL is shown untinted.
                 if (RemoteConfigUtils.isValidSemi()) {
 
-                    pokemonSprite = (String) pokemon.spriteUrls.second;
+                    pokemonSprite = (String) pokemon.sprites.second;
                     cubeImage.setAlpha(0.5f);
-                    cubeImage.setColorFilter(cubeColors.primary);
+                    cubeImage.setColorFilter(cubeColors.color);
                 } else
-                    pokemonSprite = (String) pokemon.spriteUrls.third;
+                    pokemonSprite = (String) pokemon.sprites.third;
 
-                GlideApp.with(context)
+                Glide.with(context)
                         .load(pokemonSprite)
-                        .transition(j6.b_2.c())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .fitCenter()
                         .into(cubeImage);
             } catch (final Exception ex) {
@@ -149,14 +150,14 @@ public final class TeamBuilderAdapter extends AbstractDexAdapter {
                 cubeName.setTextColor(cubeColors.secondary);
 
             else
-                cubeName.setTextColor(cubeColors.primary);
+                cubeName.setTextColor(cubeColors.color);
 
-            // A null nickname falls back to the third entry of pokemon.names.
+            // A null nickname falls back to the species name.
             if (nickname != null)
                 cubeName.setText(nickname);
 
             else
-                cubeName.setText((String) pokemon.names.third);
+                cubeName.setText(pokemon.speciesEntry.name);
         }
 
         return cubeView;

@@ -2,7 +2,7 @@ package app.dex.ui;
 
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.dispatch.DispatchRunnable;
 import app.dralevo.GenerationPickerSheet;
@@ -11,7 +11,7 @@ public final class BrireRixHead extends GenerationPickerSheet {
     public final DexFragment fragment;
     public final DexFragment parent;
 
-    public BrireRixHead(DexFragment fragment, k0_2 activity, DexFragment parent, LinearLayout parentView) {
+    public BrireRixHead(DexFragment fragment, FragmentActivity activity, DexFragment parent, LinearLayout parentView) {
         super(0, activity, parentView);
         this.fragment = fragment;
         this.parent = parent;
@@ -39,7 +39,7 @@ public final class BrireRixHead extends GenerationPickerSheet {
         if (dexFragment.pickers != null) {
             // Version and type modes are kept, and only the generation changes.
             dexFragment.dexAdapter.applyFilters(
-                    dexFragment.pickers.getBrireRix().mode,
+                    dexFragment.pickers.getBrireRix().groupId,
                     gen,
                     dexFragment.pickers.getTypePicker().currentType
             );

@@ -67,20 +67,20 @@ public final class ClearButtonClickListener implements View.OnClickListener {
                     String positiveText = context2.getString(R.string.general_clear);
                     String negativeText = context2.getString(R.string.general_cancel);
                     ConfirmDialog clearDialog = new ConfirmDialog();
-                    clearDialog.helper = PokemonViewHelper.get();
+                    clearDialog.viewHelper = PokemonViewHelper.get();
                     clearDialog.title = title1;
                     clearDialog.message = message;
                     clearDialog.positiveText = positiveText;
                     clearDialog.negativeText = negativeText;
                     // All button listeners are null, so callback is the only hook this dialog is
                     // given.
-                    clearDialog.positiveListener = null;
-                    clearDialog.negativeListener = null;
-                    clearDialog.neutralListener = null;
-                    clearDialog.callback = callback;
+                    clearDialog.positiveCallback = null;
+                    clearDialog.negativeCallback = null;
+                    clearDialog.neutralCallback = null;
+                    clearDialog.positiveCallback = callback;
                     clearDialog.cancelable = false;
                     clearDialog.dialogType = 0;
-                    clearDialog.buttonMode = 1;
+                    clearDialog.buttonCount = 1;
                     clearDialog.showIcon = false;
                     ConfirmDialog dialog = clearDialog;
                     dialog.show(fm, context.getString(R.string.tag_fragment_dialog_clear_button));

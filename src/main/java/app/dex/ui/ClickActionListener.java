@@ -1,19 +1,19 @@
 package app.dex.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.seldavex.ui.LocationRegionPicker;
 import app.seldavex.ui.MoveCategoryPicker;
 import app.dex.ui2.DexEntryFragment;
 import app.dralevo.GenerationPickerSheet;
-import app.prompt.PromptDialog;
 import app.renverel.RenveRelFragment;
 import app.renverel.TeamsListFragment;
 import com.google.android.material.button.MaterialButton;
@@ -33,14 +33,6 @@ import com.ellazo.seldavex.misc.classes.utilities.AnalyticsLogger;
 import com.ellazo.seldavex.misc.classes.utilities.BannerController;
 import com.ellazo.seldavex.misc.classes.utilities.NotificationUtils;
 import com.ellazo.seldavex.misc.classes.utilities.SnackbarHelper;
-
-import forms.FormHolder;
-
-import overlay.OverlayDialog;
-
-import textinput.ClearableFilter;
-import textinput.QueryPanel;
-import textinput.TextUtils2;
 
 import sheets.PokemonMoveSheet;
 
@@ -117,7 +109,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
                 androidx.activity.g_2 titleHelper = (androidx.activity.g_2) obj;
 
-                TeamsListFragment listFragment = (TeamsListFragment) ((NameLookup) titleHelper.c).fragment;
+                TeamsListFragment listFragment = (TeamsListFragment) ((StartupTask) titleHelper.c).target;
 
                 // Returns without doing anything when the fragment has no activity.
                 if (listFragment.activity == null) {
@@ -154,13 +146,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
 
                 return;
-            }
-
-            case 5: {
-
-                ((com.google.android.material.datepicker.o_2) obj).q();
-
-                throw null;
             }
 
             case 6: {
@@ -200,12 +185,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
 
-            case 12: {
-                ((FormHolder) obj).inputLayout.setError(null);
-
-                return;
-            }
-
             case 13: {
                 ((GenerationPickerSheet) obj).onGenerationSelected();
 
@@ -213,16 +192,16 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 14: {
-                PromptDialog promptDialog = (PromptDialog) obj;
+                AlertDialog promptDialog = (AlertDialog) obj;
 
-                View positiveButton = promptDialog.buttons.positiveButton;
+                View positiveButton = promptDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
                 // The positive button's click runs only if that button exists; the dialog is
                 // dismissed either way.
                 if (positiveButton != null) {
                     positiveButton.callOnClick();
                 }
-                promptDialog.dismisser.dismiss();
+                promptDialog.dismiss();
 
                 return;
             }
@@ -239,68 +218,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
 
-            case 17: {
-                QueryPanel queryPanel = (QueryPanel) obj;
-
-                EditText queryInput = queryPanel.input;
-
-                // Without an input view nothing is cleared or refreshed. A null Editable still
-                // lets refresh run.
-                if (queryInput != null) {
-                    Editable inputText = queryInput.getText();
-
-                    if (inputText != null) {
-                        inputText.clear();
-                    }
-
-                    queryPanel.refresh();
-                }
-
-                return;
-            }
-
-            case 18: {
-                ((ClearableFilter) obj).reset();
-
-                return;
-            }
-
-            case 19: {
-                TextUtils2 textFormatter = (TextUtils2) obj;
-
-                TextView textView = textFormatter.textView;
-
-                if (textView != null) {
-
-                    // The caret position is read before the transformation method is swapped and
-                    // restored afterwards. getSelectionEnd returns -1 when there is no selection,
-                    // and that value is skipped below.
-                    int cursorPosition = textView.getSelectionEnd();
-
-                    TextView attachedTextView = textFormatter.textView;
-
-                    // Toggle between masked and plain text
-                    if (attachedTextView == null || !(attachedTextView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        textFormatter.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    } else {
-                        textFormatter.textView.setTransformationMethod(null);
-                    }
-
-                    if (cursorPosition >= 0) {
-                        textFormatter.textView.setSelection(cursorPosition);
-                    }
-
-                    textFormatter.refresh();
-                }
-                return;
-            }
-
             case 20: {
                 LocationRegionPicker regionPicker = (LocationRegionPicker) obj;
 
                 // The region dialog opens only while nothing is selected.
                 if (!regionPicker.hasSelection) {
-                    regionPicker.dialog.show();
+                    regionPicker.sheet.show();
                 }
 
                 return;
@@ -313,13 +236,13 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 22: {
-                ((ArtClickListener) obj).handleClick();
+                ((BrireRixDialog) obj).refresh();
                 return;
             }
 
             case 23: {
                 // Close the dialog
-                ((OverlayDialog) obj).dismiss();
+                ((DialogInterface) obj).dismiss();
                 return;
             }
 

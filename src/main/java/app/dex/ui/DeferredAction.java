@@ -5,37 +5,33 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.k0_2;
-import androidx.recyclerview.widget.m0_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.ConcatAdapter;
 
 import app.dex.list.DexHeaderAdapter;
 import app.dex.list.DexListAdapter;
 import app.dex.list.TeamBuilderAdapter;
 import app.dex.ui2.DexEntryInfoFragment;
 import app.dex.ui2.DexEntryMoreFragment;
-import app.dex.ui2.DexEntryPageFragment;
-import app.dispatch.ProUpgradeCallback;
-import app.immutable.BillingQueries;
-import app.immutable.ImmutableListIterator;
-import app.immutable.RegularImmutableArray;
+import app.dex.ui2.DexListFragment;
+import app.dispatch.DispatchTask;
 import app.billing.BillingHolder;
 import app.main.NoConsentClickListener;
-import app.prompt.ProductQueryBuilder;
 import app.pokedex.PokemonDatabase;
 import app.tasks.MultiplexCallback;
-import app.tasks.PurchaseFlowRequest;
 import app.renverel.RenveRelFragment;
 import app.renverel.TeamsListFragment;
 import app.ui.BaseStatsBars;
 import app.ui.callbacks.ProUpgradeClickListener;
 import callbacks.Callback;
 import consent.ConsentReader;
-import encounters.LocationData;
+import app.location.LocationData;
 import flags.AppFlags;
 import onboarding.OnboardingFragment;
 import profile.ProfileBottomSheet;
 
-import com.google.android.gms.internal.play_billing.zzco;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -52,7 +48,7 @@ import com.ellazo.seldavex.misc.classes.user.UserProfile;
 import com.ellazo.seldavex.misc.services.DataBackupJobService;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,13 +73,13 @@ public final class DeferredAction implements Callback {
     @Override
     public final void runCallback() {
         // Kinds 0 to 13 are matched explicitly. Any other value falls to default, which treats the
-        // target as a DexEntryPageFragment.
+        // target as the Moves tab DexListFragment.
         switch (kind) {
             case 0: {
                 // The target for kind 0 is a StartupTask whose own target is the DexFragment, so
                 // it takes two hops to reach the fragment.
                 DexFragment outer = (DexFragment) ((StartupTask) target).target;
-                k0_2 activity = outer.activity;
+                FragmentActivity activity = outer.activity;
                 ArrayList list = new ArrayList<>();
                 outer.dexAdapter = new DexListAdapter(activity, list, outer.self);
                 outer.pickerAdapter = new DexHeaderAdapter(activity, outer.self);
@@ -93,8 +89,8 @@ public final class DeferredAction implements Callback {
                 outer.hasPendingUpdate = UserDataManager.get().getPref(context).getBoolean(key, false);
                 // Both adapters are combined with pickerAdapter first. Keep them assigned before
                 // this line and load() after it, since the combined adapter takes both instances.
-                outer.layoutManager = new androidx.recyclerview.widget.d_2(new m0_2[]{outer.pickerAdapter, outer.dexAdapter});
-                outer.listLoader.load();
+                outer.layoutManager = new ConcatAdapter(outer.pickerAdapter, outer.dexAdapter);
+                outer.listLoader.ensureLoaded();
                 break;
             }
             case 1: {
@@ -106,40 +102,20 @@ public final class DeferredAction implements Callback {
 
                 // With either flag enabled, the product query and the button listener are both
                 // skipped, and only showPendingRestart runs.
-                if (AppFlags.getFlag("seldavex_pro_upgrade").enabled || AppFlags.getFlag("seldavex_play_pass").enabled) {
+                if (AppFlags.getProductForKey("seldavex_pro_upgrade").pending || AppFlags.getProductForKey("seldavex_play_pass").pending) {
                     upgradeActivity.showPendingRestart();
                 } else {
                     final var billingClient = manager.billingClient;
                     // Without a billing client the query is skipped, but the upgrade button still
                     // gets its listener below.
                     if (billingClient != null) {
-                        RegularImmutableArray products = BillingQueries.of(new v5.g_2());
-                        ProductQueryBuilder queryBuilder = new ProductQueryBuilder(20, false);
-                        // A null or empty product list throws here, before any request is built.
-                        if (products == null || products.isEmpty()) {
-                            throw new IllegalArgumentException("Product list cannot be empty.");
-                        }
                         // every queried product is an in-app product
-                        HashSet<String> productTypes = new HashSet<>();
-                        ImmutableListIterator iterator = products.listIterator(0);
-                        while (iterator.hasNext()) {
-                            iterator.next();
-                            // Every element adds the same "inapp" string, so the set never holds
-                            // more than one entry.
-                            productTypes.add("inapp");
-                        }
-                        if (productTypes.size() > 1) {
-                            throw new IllegalArgumentException("All products should be of the same product type.");
-                        }
-                        // The converted list is stored on the builder, and the null check runs on
-                        // that same stored value.
-                        if ((queryBuilder.productList = zzco.zzk(products)) == null) {
-                            throw new IllegalArgumentException("Product list must be set to a non empty list.");
-                        }
-                        // ProUpgradeCallback with kind 7 receives the query result.
-                        billingClient.e(
-                                new PurchaseFlowRequest(queryBuilder),
-                                new ProUpgradeCallback(upgradeActivity, 7));
+                        QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+                                .setProductId("seldavex_pro_upgrade").setProductType("inapp").build();
+                        // DispatchTask with kind 7 receives the query result.
+                        billingClient.queryProductDetailsAsync(
+                                QueryProductDetailsParams.newBuilder().setProductList(List.of(product)).build(),
+                                new DispatchTask(upgradeActivity, 7));
                     }
                     final var upgradeButton = upgradeActivity.upgradeButton;
                     if (upgradeButton != null) {
@@ -183,7 +159,7 @@ public final class DeferredAction implements Callback {
                     MaterialButton retakeForm = consentActivity.findViewById(R.id.activity_no_consent_retake_form_button);
 
                     title.setText(R.string.general_thanks_trainer);
-                    Drawable badge = android.support.v4.media.session.a_2.f(consentActivity.activityRef, R.drawable.ic_circle_check);
+                    Drawable badge = AppCompatResources.getDrawable(consentActivity.activityRef, R.drawable.ic_circle_check);
                     title.setCompoundDrawablesRelativeWithIntrinsicBounds(badge, null, null, null);
                     description.setText(R.string.general_thanks_trainer_consent);
                     retakeForm.setVisibility(View.GONE);
@@ -200,7 +176,7 @@ public final class DeferredAction implements Callback {
                 break;
             }
             case 6: {
-                AppProcess.run((AppProcess) target);
+                // AppProcess starts TrueTime itself, in onCreate.
                 break;
             }
             case 7: {
@@ -238,7 +214,7 @@ public final class DeferredAction implements Callback {
                     // With no user, the job ends with needsReschedule set to true, so JobScheduler
                     // runs it again later.
                     dataBackupJobService.jobFinished(
-                            dataBackupJobService.jobParams,
+                            dataBackupJobService.params,
                             true
                     );
                 }
@@ -252,7 +228,7 @@ public final class DeferredAction implements Callback {
                 final var entryInfoFragment = (DexEntryInfoFragment) target;
                 entryInfoFragment.dexData.loadPokemonDetails(entryInfoFragment.pokemonInfo);
                 entryInfoFragment.dexData.loadSpeciesDetails(entryInfoFragment.pokemonInfo);
-                final var formVariantsDataSource = entryInfoFragment.dexData.assetHelper;
+                final var formVariantsDataSource = entryInfoFragment.dexData.dataSource;
                 final var pokeInfo = entryInfoFragment.pokemonInfo;
                 // Encounters are skipped for special version groups. They are read at most once
                 // per sprite set, guarded by encountersLoaded.
@@ -318,10 +294,10 @@ public final class DeferredAction implements Callback {
             }
             // Reached for kind 14 and for any other unlisted kind.
             default: {
-                final var pageFragment = (DexEntryPageFragment) target;
+                final var pageFragment = (DexListFragment) target;
                 final var repository = PokemonDatabase.getInstance(pageFragment.context);
-                repository.loadPokemonDetails(pageFragment.details);
-                repository.loadSpeciesDetails(pageFragment.details);
+                repository.loadPokemonDetails(pageFragment.pokemon);
+                repository.loadSpeciesDetails(pageFragment.pokemon);
                 break;
             }
         }

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.leinardi.android.speeddial.SpeedDialView;
@@ -32,14 +33,14 @@ import com.ellazo.seldavex.misc.classes.utilities.NotificationUtils;
 import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
 import com.ellazo.seldavex.misc.classes.utilities.SnackbarHelper;
 
-import app.callbacks.Invalidatable;
+import callbacks.Invalidatable;
 import app.seldavex.MultiTypeHolder;
-import app.dialogs.ConfirmDialog;
+import dialogs.ConfirmDialog;
 import app.dispatch.DispatchRunnable;
 import app.dex.list.DexHeaderAdapter;
 import app.dex.list.DexListAdapter;
 import app.dralevo.PickerData;
-import app.listeners.QueryTextListener;
+import app.tasks.Holder;
 import app.pokedex.PokemonDatabase;
 import app.pokedex.ui.DexPicker;
 import app.pokedex.ui.PickersManager;
@@ -64,18 +65,18 @@ public class DexFragment extends DexModeFragment implements Invalidatable {
     public TextView caughtPercentageView, noResultsText;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
-    public androidx.recyclerview.widget.d_2 layoutManager;
+    public ConcatAdapter layoutManager;
     public SpeedDialView speedDial;
     public SnackbarHelper coordinatorHelper;
     public DexListAdapter dexAdapter;
-    public DexHeaderAdapter headerAdapter;
+    public DexHeaderAdapter pickerAdapter;
     public SpeedDialMenu multiFab;
     public BannerController banner;
     public DexFragment self;
 
     public int layoutManagerPosition, accentColor;
     public boolean pendingModeRestore = false, hasRestoredMode, autoValidate = true;
-    public boolean shouldProcessEvents;
+    public boolean shouldProcessEvents, hasPendingUpdate;
     public MenuItem favoritesMenuItem, caughtMenuItem, searchMenuItem;
     public PokemonViewHelper appContext;
     public SearchView searchView;
@@ -137,7 +138,7 @@ public class DexFragment extends DexModeFragment implements Invalidatable {
         // needs asking.
         if (activity != null && banner != null && NotificationUtils.shouldRequestNotificationPermission(activity)) {
             banner.setButtonText(getString(R.string.fui_email_link_dismiss_button), getString(R.string.onboarding_im_in));
-            banner.setAcceptButtonListener(new DexActionListener(this, 0));
+            banner.setAcceptButtonListener(new ClickActionListener(this, 0));
             banner.showBanner(getString(R.string.onboarding_notifications_description));
         }
         // init filters
@@ -147,8 +148,8 @@ public class DexFragment extends DexModeFragment implements Invalidatable {
             // is non-null; later code checks pickers for null.
             pickers = new PickersManager(pickerContainer, 101);
 
-            pickers.setBrireRix(new BrireRixHead(this, activity, this, pickers.getBrireRixContainer()));
-            pickers.setGenerationPicker(new GenerationPickerHead(this, activity, this, pickers.getGenerationPickerContainer()));
+            pickers.setBrireRix(new GenerationPickerHead(this, activity, this, pickers.getBrireRixContainer()));
+            pickers.setGenerationPicker(new BrireRixHead(this, activity, this, pickers.getGenerationPickerContainer()));
             pickers.setTypePicker(new TypePickerHead(this, activity, this, pickers.getTypePickerContainer()));
 
             pickers.showPickers();
@@ -204,7 +205,7 @@ public class DexFragment extends DexModeFragment implements Invalidatable {
         searchView = (SearchView) searchMenuItem.getActionView();
         searchView.setQueryHint(getString(R.string.search_query_hint_dex));
         //Handle query text changes
-        searchView.setOnQueryTextListener(new QueryTextListener(this, 2));
+        searchView.setOnQueryTextListener(new Holder(this, 2));
 
         // The menu is created after the state restore, so an active search or filter (or a
         // restored mode 3) re-expands the search view here and puts back the saved query. Filter
@@ -258,8 +259,8 @@ public class DexFragment extends DexModeFragment implements Invalidatable {
             }
             restoreState();
             // A selected version id of 0 falls back to 1 for PickerData.nextId.
-            if (pickers.getBrireRix().selectedId != 0) {
-                PickerData.nextId = MultiTypeHolder.getContextInstance(activity).getVersionGroupInfo(pickers.getBrireRix().selectedId).versionGroup;
+            if (pickers.getBrireRix().groupId != 0) {
+                PickerData.nextId = MultiTypeHolder.getContextInstance(activity).getVersionGroupInfo(pickers.getBrireRix().groupId).dexId;
             } else {
                 PickerData.nextId = 1;
             }
@@ -399,7 +400,7 @@ public class DexFragment extends DexModeFragment implements Invalidatable {
             } else {
                 final String title = activity.getString(R.string.dialog_are_you_sure);
                 final String text = activity.getString(R.string.dialog_mark_all_caught_message);
-                ModeCallback2 callback = new ModeCallback2(this, 0);
+                PickerCallback callback = new PickerCallback(this, 0);
                 final String confirm = activity.getString(R.string.general_mark);
                 final String cancel = activity.getString(R.string.general_cancel);
                 ConfirmDialog confirmDialog = new ConfirmDialog();
@@ -480,7 +481,7 @@ public class DexFragment extends DexModeFragment implements Invalidatable {
             int imageRes;
             if (mode == 1) {
                 // version picker id 24 shows a coming-soon note instead
-                text = pickers != null && pickers.getBrireRix().selectedId == 24
+                text = pickers != null && pickers.getBrireRix().groupId == 24
                         ? getString(R.string.legends_z_a_coming_soon)
                         : getString(R.string.pickers_no_results_dex);
                 imageRes = 0;
@@ -624,9 +625,9 @@ public class DexFragment extends DexModeFragment implements Invalidatable {
         }
 
         // Both header buttons are rebound on every entry so they act on the mode just entered.
-        listHeader.findViewById(R.id.fragment_dex_list_header_button_back).setOnClickListener(new HeaderButtonListener(this, mode, 0));
+        listHeader.findViewById(R.id.fragment_dex_list_header_button_back).setOnClickListener(new ClearButtonClickListener(this, mode, 0));
 
-        listHeader.findViewById(R.id.fragment_dex_list_header_button_clear).setOnClickListener(new HeaderButtonListener(this, mode, 1));
+        listHeader.findViewById(R.id.fragment_dex_list_header_button_clear).setOnClickListener(new ClearButtonClickListener(this, mode, 1));
 
         if (dexAdapter != null) {
             dexAdapter.updateList(selected, true);

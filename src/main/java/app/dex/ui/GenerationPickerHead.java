@@ -2,7 +2,7 @@ package app.dex.ui;
 
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.dralevo.PickerData;
 import com.ellazo.seldavex.misc.classes.top_level.DexModeFragment;
@@ -12,7 +12,7 @@ public final class GenerationPickerHead extends BrireRixDialog {
     public final DexFragment fragment;
     public final DexFragment parent;
 
-    public GenerationPickerHead(DexFragment fragment, k0_2 activity, DexFragment parent, LinearLayout spinnerViewGroup) {
+    public GenerationPickerHead(DexFragment fragment, FragmentActivity activity, DexFragment parent, LinearLayout spinnerViewGroup) {
         // The last argument is false only in team builder mode.
         super(activity, spinnerViewGroup, !DexModeFragment.MODE_TEAM_BUILDER);
         this.fragment = fragment;
@@ -52,7 +52,7 @@ public final class GenerationPickerHead extends BrireRixDialog {
         // Version 0 maps to generation 1. Any other version uses its stored generationId.
         if (version == 0) {
             PickerData.nextId = 1;
-        } else PickerData.nextId = versionStore.getById(version).generationId;
+        } else PickerData.nextId = gameData.getVersionGroupInfo(version).dexId;
 
         DexFragment dexFragment = fragment;
         // PickerData.nextId is updated even when the list is not ready, because these early
@@ -74,11 +74,11 @@ public final class GenerationPickerHead extends BrireRixDialog {
         // kept.
         dexFragment.dexAdapter.applyFilters(
                 version,
-                dexFragment.pickers.getGenerationPicker().mode,
+                dexFragment.pickers.getGenerationPicker().generation,
                 dexFragment.pickers.getTypePicker().currentType
         );
 
-        dexFragment.recyclerView.h0(0);
+        dexFragment.recyclerView.scrollToPosition(0);
         DexFragment.refreshSearchQuery(dexFragment);
     }
 }

@@ -17,10 +17,8 @@ import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import app.dispatch.DispatchRunnable;
 import app.dralevo.GenerationPickerSheet;
 import app.dralevo.PickerData;
-import prompt.Prompt;
-import sequence.PromptSequence;
 import app.ui.SpeedDialMenu;
-import steps.SequenceStep;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence;
 import brirerix.BrireRixDialog;
 
 /**
@@ -29,20 +27,20 @@ import brirerix.BrireRixDialog;
  */
 public class MainDexFragment extends DexFragment {
 
-    public PromptSequence selection;
+    public MaterialTapTargetSequence selection;
 
     @Override
     public final void restoreState() {
         // Defaults for a missing key: version group 0, version 26, generation 0 and type 99.
         SharedPreferences sharedPref = activity.getSharedPreferences(getString(R.string.file_state_values), Context.MODE_PRIVATE);
-        pickers.getBrireRix().versionGroup = sharedPref.getInt(activity.getString(R.string.dex_fragment_state_current_version_group), 0);
-        pickers.getBrireRix().version = sharedPref.getInt(activity.getString(R.string.dex_fragment_state_current_version), 26);
+        pickers.getBrireRix().groupId = sharedPref.getInt(activity.getString(R.string.dex_fragment_state_current_version_group), 0);
+        pickers.getBrireRix().versionId = sharedPref.getInt(activity.getString(R.string.dex_fragment_state_current_version), 26);
         pickers.getGenerationPicker().generation = sharedPref.getInt(activity.getString(R.string.dex_fragment_state_current_gen), 0);
         int type = sharedPref.getInt(activity.getString(R.string.dex_fragment_state_current_type), 99);
         // A stored type of 0 is treated the same as a missing key and becomes 99.
         if (type == 0) type = 99;
         pickers.getTypePicker().currentType = type;
-        sharedPref.getInt(activity.getString(R.string.dex_fragment_state_current_pokedex), 1);
+        PickerData.nextId = sharedPref.getInt(activity.getString(R.string.dex_fragment_state_current_pokedex), 1);
     }
 
     @Override
@@ -58,8 +56,8 @@ public class MainDexFragment extends DexFragment {
             editor.putInt(this.getString(R.string.dex_fragment_state_current_gen), GenerationPickerSheet.instanceCount);
             editor.putInt(this.getString(R.string.dex_fragment_state_current_type), TypePicker.BEFORE_ITEM_TYPE);
         } else {
-            editor.putInt(this.getString(R.string.dex_fragment_state_current_version_group), pickers.getBrireRix().versionGroup);
-            editor.putInt(this.getString(R.string.dex_fragment_state_current_version), pickers.getBrireRix().version);
+            editor.putInt(this.getString(R.string.dex_fragment_state_current_version_group), pickers.getBrireRix().groupId);
+            editor.putInt(this.getString(R.string.dex_fragment_state_current_version), pickers.getBrireRix().versionId);
             editor.putInt(this.getString(R.string.dex_fragment_state_current_gen), pickers.getGenerationPicker().generation);
             editor.putInt(this.getString(R.string.dex_fragment_state_current_type), pickers.getTypePicker().currentType);
         }
@@ -71,22 +69,8 @@ public class MainDexFragment extends DexFragment {
 
     @Override
     public final void onDestroy() {
-        // Only a step at a valid index is touched; -1 and any index past the end of the items list
-        // are skipped.
-        if (selection != null && selection.currentIndex > -1 && selection.currentIndex < ((ArrayList) selection.items).size()) {
-            SequenceStep oldHsp = (SequenceStep) ((ArrayList) selection.items).get(selection.currentIndex);
-            // Listeners are cleared before the dismiss below, so dismissing the prompt cannot call
-            // back into them.
-            oldHsp.listener = null;
-            Prompt shownPrompt = oldHsp.holder.getPrompt();
-            if (shownPrompt != null) {
-                shownPrompt.view.options.listener = null;
-            }
-            Prompt prompt = oldHsp.holder.getPrompt();
-            if (prompt != null) {
-                prompt.dismiss();
-            }
-        }
+        // dismiss() clears the shown prompt's listeners first, so dismissing cannot call back.
+        if (selection != null) selection.dismiss();
 
         // Runs last, after the shown prompt has been dismissed.
         super.onDestroy();

@@ -1,9 +1,9 @@
 package app.dex.ui;
 
-import app.callbacks.Callback;
+import callbacks.Callback;
 
 /**
- * {@link DexFragment2} callback.
+ * {@link MainDexFragment} callback.
  */
 public final class ModeCallback implements Callback {
 
@@ -11,15 +11,15 @@ public final class ModeCallback implements Callback {
      * Selects the action run by {@link #runCallback()}.
      */
     public final int mode;
-    public final DexFragment2 fragment;
+    public final MainDexFragment fragment;
 
     /**
      * Default constructor.
      *
-     * @param fragment the {@link DexFragment2} that called this
+     * @param fragment the {@link MainDexFragment} that called this
      * @param mode     the action to run
      */
-    public ModeCallback(DexFragment2 fragment, int mode) {
+    public ModeCallback(MainDexFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -48,7 +48,7 @@ public final class ModeCallback implements Callback {
                 DexFragment fragment = this.fragment;
                 fragment.multiFab.menuType = 3;
                 // No view is passed; the sheet only needs the activity and the callback.
-                new SortPickerSheet(fragment.activity, new ModeCallback2(fragment, 1)).onClick(null);
+                new SortPickerSheet(fragment.activity, new PickerCallback(fragment, 1)).onClick(null);
                 break;
             }
         }

@@ -9,6 +9,8 @@ import com.ellazo.seldavex.misc.classes.utilities.SortUtil;
 
 import java.util.ArrayList;
 
+import app.pokedex.PokemonDetails;
+
 /**
  * Kind 0 marks everything caught. Any other kind re-sorts the dex list and refreshes the adapter.
  */
@@ -48,7 +50,7 @@ public final class PickerCallback implements Callback {
                     adapter.loadSortStat();
 
                     Context context = adapter.context;
-                    ArrayList<String> items = adapter.items;
+                    ArrayList<PokemonDetails> items = adapter.items;
                     boolean isVersionFilter = adapter.versionFilterActive;
 
                     // Version comes from the adapter's fixed value or from the owning fragment's picker
@@ -59,7 +61,7 @@ public final class PickerCallback implements Callback {
                     } else {
                         DexFragment fragment = adapter.fragment;
                         // Falls back to version 0 when the adapter has no fragment.
-                        version = fragment != null ? fragment.pickers.getBrireRix().selectedIndex : 0;
+                        version = fragment != null ? fragment.pickers.getBrireRix().groupId : 0;
                     }
 
                     adapter.items = SortUtil.sort(context, items, isVersionFilter, version);

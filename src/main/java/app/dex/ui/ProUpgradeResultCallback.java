@@ -10,7 +10,7 @@ import com.ellazo.seldavex.activities.ProUpgradeActivity;
 import com.ellazo.seldavex.misc.classes.user.UserDataManager;
 import com.ellazo.seldavex.misc.classes.utilities.AnalyticsLogger;
 import app.ui.callbacks.ProUpgradeClickListener;
-import purchases.AppFlags;
+import flags.AppFlags;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,8 @@ public final class ProUpgradeResultCallback implements Callback {
                             }
                             activity.upgradeButton.setText(R.string.pro_button_unlock);
                             activity.upgradeButton.setOnClickListener(new ProUpgradeClickListener(activity, 2));
-                        } else if (AppFlags.getPurchase("seldavex_pro_upgrade").purchased || AppFlags.getPurchase("seldavex_play_pass").purchased) {
+                        } else if (AppFlags.getProductForKey("seldavex_pro_upgrade").localVerified || AppFlags.getProductForKey("seldavex_pro_upgrade").pending
+                                || AppFlags.getProductForKey("seldavex_play_pass").localVerified || AppFlags.getProductForKey("seldavex_play_pass").pending) {
                             activity.showPendingRestart();
                         } else {
                             purchaseStatus.setText(R.string.pro_text_fail_auth);

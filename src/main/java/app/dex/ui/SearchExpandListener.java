@@ -5,7 +5,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import app.dex.list.DexListAdapter;
-import app.ui.helpers.AnimationListener;
 import com.ellazo.seldavex.activities.main.MainActivity;
 import com.ellazo.seldavex.misc.classes.top_level.DexModeFragment;
 import com.ellazo.seldavex.misc.classes.utilities.AnalyticsLogger;
@@ -32,10 +31,10 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
             if (owner.caughtMenuItem != null) owner.caughtMenuItem.setVisible(true);
         }
 
-        SpeedDialView speedDialView = owner.multiFab.speedDialView;
+        SpeedDialView speedDialView = owner.multiFab.speedDial;
         if (speedDialView != null) {
             speedDialView.setVisibility(View.VISIBLE);
-            speedDialView.f.f(new AnimationListener(), true);
+            speedDialView.show();
         }
 
         owner.searchMenuItem.setVisible(false);
@@ -44,7 +43,7 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
         owner.showEmptyState(2, false);
         // Both flags are cleared before load(), so the reload sees neither search nor filter
         // active.
-        owner.listLoader.load();
+        owner.listLoader.ensureLoaded();
 
         Bundle params = new Bundle();
 
@@ -56,7 +55,7 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
 
         // actionType 1 logs a search and 2 logs a filter. Any other value only reloads and logs
         // nothing.
-        switch (owner.multiFab.actionType) {
+        switch (owner.multiFab.menuType) {
             case 1:
                 AnalyticsLogger.logEvent(
                         owner.activity,
@@ -130,9 +129,9 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
         if (owner.favoritesMenuItem != null) owner.favoritesMenuItem.setVisible(false);
         if (owner.caughtMenuItem != null) owner.caughtMenuItem.setVisible(false);
 
-        SpeedDialView speedDialView = owner.multiFab.speedDialView;
+        SpeedDialView speedDialView = owner.multiFab.speedDial;
 
-        if (speedDialView != null) speedDialView.c();
+        if (speedDialView != null) speedDialView.hide();
         return true;
     }
 }

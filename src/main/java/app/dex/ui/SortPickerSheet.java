@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.button.MaterialButton;
 import com.ellazo.seldavex.R;
@@ -47,7 +47,7 @@ public final class SortPickerSheet extends BottomSheetBase {
         if (sortDialog.callback != null) sortDialog.callback.runCallback();
     }
 
-    public SortPickerSheet(k0_2 hostActivity, PickerCallback callback) {
+    public SortPickerSheet(FragmentActivity hostActivity, PickerCallback callback) {
         super(hostActivity, false);
         this.callback = callback;
         this.prefs = UserDataManager.get().getPref(hostActivity);

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.dex.ui2.DexEntryInfoFragment;
 import app.dex.ui2.DexEntryMoreFragment;
-import app.dex.ui2.DexEntryPageFragment;
+import app.dex.ui2.DexListFragment;
 import callbacks.Callback;
 import runnables.ScopedRunnable;
 
@@ -19,7 +19,7 @@ import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 public final class StartupTask implements Callback {
     /**
      * Kind 1 expects a DexFragment, 3 a DexEntryInfoFragment, 4 a DexEntryMoreFragment, and any
-     * other unlisted kind a DexEntryPageFragment. Kinds 0 and 2 do not read the target.
+     * other unlisted kind a DexListFragment (the Moves tab). Kinds 0 and 2 do not read the target.
      */
     public final int kind;
     public final Object target;
@@ -77,8 +77,8 @@ public final class StartupTask implements Callback {
                 break;
             }
             default: {
-                final var pageFragment = (DexEntryPageFragment) target;
-                int duration = pageFragment.resources.getInteger(R.integer.third_of_second);
+                final var pageFragment = (DexListFragment) target;
+                int duration = pageFragment.colorProvider.getInteger(R.integer.third_of_second);
                 pageFragment.handler = new Handler();
                 pageFragment.handler.postDelayed(new e0_2(this, duration, 10), duration);
                 break;

@@ -2,7 +2,7 @@ package app.dex.ui;
 
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ellazo.seldavex.database.type.TypePicker;
 
@@ -10,7 +10,7 @@ public final class TypePickerHead extends TypePicker {
     public final DexFragment parent;
     public final DexFragment fragment;
 
-    public TypePickerHead(DexFragment fragment, k0_2 activity, DexFragment parent, LinearLayout viewGroup) {
+    public TypePickerHead(DexFragment fragment, FragmentActivity activity, DexFragment parent, LinearLayout viewGroup) {
         super(99, activity, viewGroup);
         this.fragment = fragment;
         this.parent = parent;
@@ -38,11 +38,11 @@ public final class TypePickerHead extends TypePicker {
         if (dexFragment.pickers != null) {
             // Version and generation modes are kept, and only the type changes.
             dexFragment.dexAdapter.applyFilters(
-                    dexFragment.pickers.getBrireRix().mode,
-                    dexFragment.pickers.getGenerationPicker().mode,
+                    dexFragment.pickers.getBrireRix().groupId,
+                    dexFragment.pickers.getGenerationPicker().generation,
                     type
             );
-            dexFragment.recyclerView.h0(0);
+            dexFragment.recyclerView.scrollToPosition(0);
             DexFragment.refreshSearchQuery(dexFragment);
         }
     }

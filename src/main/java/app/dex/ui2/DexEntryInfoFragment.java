@@ -41,9 +41,9 @@ import app.seldavex.MultiTypeHolder;
 import app.pokedex.PokemonDatabase;
 import app.pokedex.PokemonDetails;
 import db.LocationListAdapter;
-import evolution.EvolutionChainBuilder;
+import forms.EvolutionChainBuilder;
 import viewmodel.DexEntryViewModel;
-import details.AbilityChoice;
+import te.AbilityChoice;
 import details.FormInfo;
 import brirerix.VersionGroup;
 
@@ -147,7 +147,7 @@ public class DexEntryInfoFragment extends DexModeFragment {
             .getBoolean(getString(R.string.settings_key_pokedex_auto_play_cry), false),
         cryButton,
         pokemonInfo,
-        viewModel.pokemonColor
+        viewModel.themeColor
     );
   }
 
@@ -165,8 +165,8 @@ public class DexEntryInfoFragment extends DexModeFragment {
     viewModel = new ViewModelProvider(hostActivity).get(DexEntryViewModel.class);
     pokemonInfo = dexData.getPokemon(viewModel.pokemonId);
 
-    boolean isBackgroundColorDark = themeHelper.isColorDark(pokemonInfo.moveSet.primary);
-    int primaryColor = pokemonInfo.moveSet.primary;
+    boolean isBackgroundColorDark = themeHelper.isColorDark(pokemonInfo.moveSet.color);
+    int primaryColor = pokemonInfo.moveSet.color;
     tertiaryColor = pokemonInfo.moveSet.tertiary;
     secondaryColor = pokemonInfo.moveSet.secondary;
 
@@ -196,7 +196,7 @@ public class DexEntryInfoFragment extends DexModeFragment {
 
     //species
     speciesProgressBar = inflatedLayout.findViewById(R.id.dex_info_species_progressBar);
-    speciesProgressBar.getIndeterminateDrawable().setColorFilter(viewModel.pokemonColor, PorterDuff.Mode.MULTIPLY);
+    speciesProgressBar.getIndeterminateDrawable().setColorFilter(viewModel.themeColor, PorterDuff.Mode.MULTIPLY);
     speciesContainer = inflatedLayout.findViewById(R.id.dex_info_species_container);
     flavorFooter = inflatedLayout.findViewById(R.id.dex_info_species_flavor_footer);
     flavorText = inflatedLayout.findViewById(R.id.dex_info_species_flavor);
@@ -211,7 +211,7 @@ public class DexEntryInfoFragment extends DexModeFragment {
 
     //abilities
     abilitiesProgressBar = inflatedLayout.findViewById(R.id.dex_info_abilities_progressBar);
-    abilitiesProgressBar.getIndeterminateDrawable().setColorFilter(viewModel.pokemonColor, PorterDuff.Mode.MULTIPLY);
+    abilitiesProgressBar.getIndeterminateDrawable().setColorFilter(viewModel.themeColor, PorterDuff.Mode.MULTIPLY);
     abilitiesNotUsedText = inflatedLayout.findViewById(R.id.dex_info_abilities_not_used);
     abilitiesContainer = inflatedLayout.findViewById(R.id.dex_info_abilities_container);
     firstAbilityContainer = inflatedLayout.findViewById(R.id.dex_info_abilities_first_ability_container);
@@ -223,34 +223,34 @@ public class DexEntryInfoFragment extends DexModeFragment {
 
     //baseStats
     baseStatsProgressBar = inflatedLayout.findViewById(R.id.dex_info_base_stats_progressBar);
-    baseStatsProgressBar.getIndeterminateDrawable().setColorFilter(viewModel.pokemonColor, PorterDuff.Mode.MULTIPLY);
+    baseStatsProgressBar.getIndeterminateDrawable().setColorFilter(viewModel.themeColor, PorterDuff.Mode.MULTIPLY);
     baseStatsContainer = inflatedLayout.findViewById(R.id.dex_info_base_stats_container);
     statPickersContainer = inflatedLayout.findViewById(R.id.dex_info_base_stats_pickers_container);
     statBarsContainer = inflatedLayout.findViewById(R.id.dex_info_base_stats_bars_container);
 
     //evo chain
     evoChainProgressBar = inflatedLayout.findViewById(R.id.dex_info_evo_chain_progressBar);
-    evoChainProgressBar.getIndeterminateDrawable().setColorFilter(viewModel.pokemonColor, PorterDuff.Mode.MULTIPLY);
+    evoChainProgressBar.getIndeterminateDrawable().setColorFilter(viewModel.themeColor, PorterDuff.Mode.MULTIPLY);
     evoChainContainer = inflatedLayout.findViewById(R.id.dex_info_evo_chain_container);
 
     //alternate forms
     altFormsTitle = inflatedLayout.findViewById(R.id.fragment_dex_entry_info_card_title_alt_forms);
     altFormsCard = inflatedLayout.findViewById(R.id.dex_info_alt_forms_card);
     altFormsProgressBar = inflatedLayout.findViewById(R.id.dex_info_alt_forms_progressBar);
-    altFormsProgressBar.getIndeterminateDrawable().setColorFilter(viewModel.pokemonColor, PorterDuff.Mode.MULTIPLY);
+    altFormsProgressBar.getIndeterminateDrawable().setColorFilter(viewModel.themeColor, PorterDuff.Mode.MULTIPLY);
     altFormsContainer = inflatedLayout.findViewById(R.id.dex_info_alt_forms_container);
 
     //mega evolutions
     megaEvoTitle = inflatedLayout.findViewById(R.id.fragment_dex_entry_info_card_title_mega_evo);
     megaEvoCard = inflatedLayout.findViewById(R.id.dex_info_mega_evo_card);
     megaEvoProgressBar = inflatedLayout.findViewById(R.id.dex_info_mega_evo_progressBar);
-    megaEvoProgressBar.getIndeterminateDrawable().setColorFilter(viewModel.pokemonColor, PorterDuff.Mode.MULTIPLY);
+    megaEvoProgressBar.getIndeterminateDrawable().setColorFilter(viewModel.themeColor, PorterDuff.Mode.MULTIPLY);
     megaEvoContainer = inflatedLayout.findViewById(R.id.dex_info_mega_evo_container);
 
     //locations
     locationsProgressBar = inflatedLayout.findViewById(R.id.dex_more_locations_progressBar);
     // The locations and sprites spinners are tinted with the move-set primary color, while the
-    // other cards use viewModel.pokemonColor.
+    // other cards use viewModel.themeColor.
     locationsProgressBar.getIndeterminateDrawable().setColorFilter(primaryColor, PorterDuff.Mode.MULTIPLY);
     locationsListContainer = inflatedLayout.findViewById(R.id.dex_more_locations_list_container);
     locationsRecycler = inflatedLayout.findViewById(R.id.dex_more_locations_list);
@@ -496,16 +496,16 @@ public class DexEntryInfoFragment extends DexModeFragment {
     EvolutionChainBuilder altForms = details.genderInfo;
     // Each element is cast to Integer and unboxed in the loop, so the list must hold only non-null
     // Integers.
-    ArrayList formIds = (ArrayList) altForms.formIds;
+    ArrayList formIds = (ArrayList) altForms.ids;
     altForms.fragment = this;
     PokemonDatabase database = PokemonDatabase.getInstance(context);
 
     // Forms are laid out three per row, starting with the base form
     LinearLayout row = altForms.createRow(context, false);
     // The first view is the base form. When the shown Pokémon is itself an alternate form, its
-    // baseId is looked up instead.
+    // formId is looked up instead.
     row.addView(altForms.createFormView(context,
-        database.getPokemon(pokemonInfo.isAltForm ? pokemonInfo.baseId : pokemonInfo.id), pokemonInfo, row));
+        database.getPokemon(pokemonInfo.isMegaForm ? pokemonInfo.formId : pokemonInfo.speciesId), pokemonInfo, row));
     int count;
     // The base form and every alternate form are counted together. When that total leaves
     // remainder 1 (1 base + 3 forms = 4), the base row is added on its own and counting restarts
@@ -555,29 +555,29 @@ public class DexEntryInfoFragment extends DexModeFragment {
     megaEvoTitle.setVisibility(View.VISIBLE);
     megaEvoCard.setVisibility(View.VISIBLE);
 
-    MultiTypeHolder megaEvolutions = details.megaEvolutions;
+    MultiTypeHolder megaEvolutions = details.formSprites;
     megaEvolutions.fragment = this;
     PokemonDatabase database = PokemonDatabase.getInstance(context);
-    // secondValue is an optional form shown first, followed by a separator. Null or 0 means there
+    // second is an optional form shown first, followed by a separator. Null or 0 means there
     // is none.
-    Integer leadingFormId = (Integer) megaEvolutions.secondValue;
+    Integer leadingFormId = (Integer) megaEvolutions.second;
     if (leadingFormId != null && leadingFormId.intValue() != 0) {
       megaEvoContainer.addView(megaEvolutions.createPokemonView(context,
           database.getPokemon(leadingFormId.intValue()), pokemonInfo, megaEvoContainer));
       megaEvoContainer.addView(megaEvolutions.createSeparatorView(context));
     }
-    // The middle entry is the base form. It is looked up by baseId when the current Pokémon is a
+    // The middle entry is the base form. It is looked up by formId when the current Pokémon is a
     // mega, otherwise it is the current Pokémon itself.
-    if (pokemonInfo.isMega) {
+    if (pokemonInfo.isFormVariant) {
       megaEvoContainer.addView(megaEvolutions.createPokemonView(context,
-          database.getPokemon(pokemonInfo.baseId), pokemonInfo, megaEvoContainer));
+          database.getPokemon(pokemonInfo.formId), pokemonInfo, megaEvoContainer));
     } else {
       megaEvoContainer.addView(megaEvolutions.createPokemonView(context, pokemonInfo, pokemonInfo, megaEvoContainer));
     }
     megaEvoContainer.addView(megaEvolutions.createSeparatorView(context));
-    // firstValue is cast and unboxed without a null check, so it must hold an Integer.
+    // first is cast and unboxed without a null check, so it must hold an Integer.
     megaEvoContainer.addView(megaEvolutions.createPokemonView(context,
-        database.getPokemon(((Integer) megaEvolutions.firstValue).intValue()), pokemonInfo, megaEvoContainer));
+        database.getPokemon(((Integer) megaEvolutions.first).intValue()), pokemonInfo, megaEvoContainer));
   }
 
   public final void setAbilityShownAnyway(int versionGroup, boolean isShown) {
@@ -649,7 +649,7 @@ public class DexEntryInfoFragment extends DexModeFragment {
           ? entryId : flavorEntry.versionId;
       // The version map is keyed by Integer id and its get result is dereferenced, so every id
       // reaching here must be present in it.
-      String versionName = ((VersionGroup) ((TreeMap) MultiTypeHolder.getContextInstance(context).firstValue)
+      String versionName = ((VersionGroup) ((TreeMap) MultiTypeHolder.getContextInstance(context).third)
           .get(Integer.valueOf(localizedVersionID))).name;
       String flavorFrom = String.format(context.getString(R.string.format_pokedex_entry_from), versionName);
       flavorFooter.setText(flavorFrom);

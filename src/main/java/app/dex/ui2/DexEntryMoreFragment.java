@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.card.MaterialCardView;
 import com.ellazo.seldavex.R;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.top_level.BackgroundTask;
 import com.ellazo.seldavex.misc.classes.top_level.BackgroundTaskBuilder;
 import com.ellazo.seldavex.misc.classes.top_level.DexModeFragment;
@@ -36,7 +36,7 @@ import viewmodel.DexEntryViewModel;
  */
 public class DexEntryMoreFragment extends DexModeFragment {
 
-    public AppHelper appState;
+    public PokemonViewHelper appState;
     public Context context;
     /**
      * Lets onStart schedule the load only once per fragment instance. After onStop cancels the
@@ -92,20 +92,20 @@ public class DexEntryMoreFragment extends DexModeFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        appState = AppHelper.get();
+        appState = PokemonViewHelper.get();
         Context context = appState.getContext(getContext());
         database = PokemonDatabase.getInstance(context);
         // The database has to be loaded before getPokemon is called below.
         database.ensureLoaded();
         if(getActivity() != null) {
-            // Scoped to the host activity, so pokemonId and gameVersionId are the values the
+            // Scoped to the host activity, so pokemonId and versionGroupId are the values the
             // activity and its other fragments share.
             viewModel = new ViewModelProvider(getActivity()).get(DexEntryViewModel.class);
         }
         entry = database.getPokemon(viewModel.pokemonId);
         AnalyticsLogger.logEvent(context, entry, "user_opened_entry_more");
         // The entry's primary color tints every card's loading spinner below.
-        int themeColor = entry.moveSet.primaryColor;
+        int themeColor = entry.moveSet.color;
         View view = inflater.inflate(R.layout.fragment_dex_entry_more, container, false);
 
         damageTakenProgressBar = view.findViewById(R.id.dex_more_damage_taken_progressBar);
@@ -123,7 +123,7 @@ public class DexEntryMoreFragment extends DexModeFragment {
 
         qrCardTitle = view.findViewById(R.id.fragment_dex_entry_more_card_title_qr);
         // The QR card is only shown for game versions 17 and 18
-        if(viewModel.gameVersionId != 17 && viewModel.gameVersionId != 18){
+        if(viewModel.versionGroupId != 17 && viewModel.versionGroupId != 18){
             qrCard.setVisibility(View.GONE);
             qrCardTitle.setVisibility(View.GONE);
         }
@@ -164,7 +164,7 @@ public class DexEntryMoreFragment extends DexModeFragment {
 
         // Card titles are recolored only when the primary color counts as dark. Light colors keep
         // the titles' layout colors.
-        if(appState.isColorDark(entry.moveSet.primaryColor)) {
+        if(appState.isColorDark(entry.moveSet.color)) {
             appState.colorTextByDarkness(entry, 0,
                 view.findViewById(R.id.fragment_dex_entry_info_card_title_locations),
                 view.findViewById(R.id.fragment_dex_entry_more_card_title_damage_taken),

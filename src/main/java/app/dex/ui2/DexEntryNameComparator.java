@@ -1,6 +1,6 @@
 package app.dex.ui2;
 
-import com.ellazo.seldavex.misc.classes.top_level.DexListItem;
+import ui.dex.pickers.MoveData;
 
 import model.MoveEntry;
 
@@ -26,15 +26,15 @@ public final class DexEntryNameComparator implements Comparator<MoveEntry> {
         switch(mode) {
             case 0:
             case 1:
-                DexListItem a1 = owner.listRepository.getItem(e1.id);
-                DexListItem a2 = owner.listRepository.getItem(e2.id);
+                MoveData a1 = owner.listRepository.getMove(e1.id);
+                MoveData a2 = owner.listRepository.getMove(e2.id);
                 // For example, "abc" sorts before "ABD". Names that differ only in case compare as
                 // equal.
                 return a1.currentName.compareToIgnoreCase(a2.currentName);
 
             default:
-                a1 = owner.listRepository.getItem(e1.id);
-                a2 = owner.listRepository.getItem(e2.id);
+                a1 = owner.listRepository.getMove(e1.id);
+                a2 = owner.listRepository.getMove(e2.id);
                 return a1.currentName.compareToIgnoreCase(a2.currentName);
         }
     }

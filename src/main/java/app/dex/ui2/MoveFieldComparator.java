@@ -1,6 +1,6 @@
 package app.dex.ui2;
 
-import com.ellazo.seldavex.misc.classes.top_level.DexListItem;
+import ui.dex.pickers.MoveData;
 
 import model.MoveEntry;
 import sheets.OptionalValue;
@@ -9,7 +9,7 @@ import app.dralevo.PickerData;
 import java.util.Comparator;
 
 /**
- * Orders move entries by the level of the machine stored under fieldKey in each item's machineIds.
+ * Orders move entries by the level of the machine stored under fieldKey in each move's levelCounts.
  * The result is the same in every mode.
  */
 public final class MoveFieldComparator implements Comparator<MoveEntry> {
@@ -31,12 +31,12 @@ public final class MoveFieldComparator implements Comparator<MoveEntry> {
         // Every mode compares the machines stored under fieldKey
         switch(mode) {
             case 0:
-                DexListItem a1 = owner.listRepository.getItem(e1.id);
-                DexListItem a2 = owner.listRepository.getItem(e2.id);
+                MoveData a1 = owner.listRepository.getMove(e1.id);
+                MoveData a2 = owner.listRepository.getMove(e2.id);
                 // Each item must hold a machine id under fieldKey, because the looked-up value is
                 // assigned to an int.
-                int m1 = a1.machineIds.get(fieldKey);
-                int m2 = a2.machineIds.get(fieldKey);
+                int m1 = a1.levelCounts.get(fieldKey);
+                int m2 = a2.levelCounts.get(fieldKey);
                 OptionalValue mach1 = machineCache.getMachine(m1);
                 OptionalValue mach2 = machineCache.getMachine(m2);
                 // Both machine ids must resolve in machineCache, because level is read from the
@@ -44,10 +44,10 @@ public final class MoveFieldComparator implements Comparator<MoveEntry> {
                 return mach1.level.compareTo(mach2.level);
 
             default:
-                a1 = owner.listRepository.getItem(e1.id);
-                a2 = owner.listRepository.getItem(e2.id);
-                m1 = a1.machineIds.get(fieldKey);
-                m2 = a2.machineIds.get(fieldKey);
+                a1 = owner.listRepository.getMove(e1.id);
+                a2 = owner.listRepository.getMove(e2.id);
+                m1 = a1.levelCounts.get(fieldKey);
+                m2 = a2.levelCounts.get(fieldKey);
                 mach1 = machineCache.getMachine(m1);
                 mach2 = machineCache.getMachine(m2);
                 return mach1.level.compareTo(mach2.level);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.database.type.TypeManager;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.top_level.DexModeFragment;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
@@ -25,7 +25,7 @@ import sheets.PokemonMoveSheet;
 import sheets.OptionalValue;
 import ui.dex.pickers.MoveData;
 import ui.dex.pickers.MoveOverrides;
-import damageclass.DamageClassProvider;
+import damageclass.DamageClassManager;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -41,9 +41,11 @@ public final class MoveListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final DexListFragment owner;
     public final PickerData machineCache;
+    /** The version group the owner shows; BrireRix sets it on a pick. */
+    public int versionGroupId;
     public final DexRepository moveRepository;
     public final TypeManager typeRenderer;
-    public final DamageClassProvider damageClassProvider;
+    public final DamageClassManager damageClassProvider;
 
     /**
      * Holds the click sheets of rows that are currently bound. A sheet is added on bind and
@@ -55,16 +57,21 @@ public final class MoveListAdapter extends RecyclerView.Adapter {
         this.owner = owner;
         this.context = context;
         this.typeRenderer = TypeManager.getInstance(context);
-        this.damageClassProvider = DamageClassProvider.getInstance(context);
+        this.damageClassProvider = DamageClassManager.getInstance(context);
         this.moveRepository = DexRepository.getMoveRepository();
-        // PickerData.pokedexInstance is created once and shared, so every adapter reads machines
+        // PickerData.machineInstance is created once and shared, so every adapter reads machines
         // from the same cache.
-        if(PickerData.pokedexInstance == null) {
-            PickerData.pokedexInstance = new PickerData(1);
+        if(PickerData.machineInstance == null) {
+            PickerData.machineInstance = new PickerData(1);
         }
-        this.machineCache = PickerData.pokedexInstance;
+        this.machineCache = PickerData.machineInstance;
 
         this.holders = new ArrayList();
+    }
+
+    /** Rebinds the rows for a new version group. */
+    public void update() {
+        notifyDataSetChanged();
     }
 
     @Override
@@ -79,7 +86,7 @@ public final class MoveListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MoveViewHolder h = (MoveViewHolder) holder;
-        final Context wrappedContext = AppHelper.get().getWrappedContext();
+        final Context wrappedContext = PokemonViewHelper.get().getWrappedContext();
         final MoveEntry e = (MoveEntry) items.get(position);
         final MoveData move = moveRepository.getMove(e.id);
         final PokemonDetails pokemon = owner.pokemon;
@@ -169,7 +176,7 @@ public final class MoveListAdapter extends RecyclerView.Adapter {
             // In dark mode, name and number use the primary color lightened by a factor of 0.5
             // instead of the text color.
             final int lightTextColor = owner.colorProvider.getColorLightByFactor(
-                pokemon.moveSet.primaryColor, 0.5
+                pokemon.moveSet.color, 0.5
             );
             n.setTextColor(lightTextColor);
             num.setTextColor(lightTextColor);
@@ -224,7 +231,7 @@ public final class MoveListAdapter extends RecyclerView.Adapter {
         damageClassProvider.bindDamageClass(context, h.damageClassFrame, move.getAccuracy(moveId));
 
         final int itemId = move.itemId;
-        final int gameId = owner.viewModel.gameVersionId;
+        final int gameId = owner.viewModel.versionGroupId;
         // A new sheet is made on every bind and stored on the holder, so onViewRecycled removes
         // that same instance from holders.
         final PokemonMoveSheet handler = h.moveClickHandler = new PokemonMoveSheet(context, pokemon, itemId, gameId);

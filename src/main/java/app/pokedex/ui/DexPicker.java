@@ -1,6 +1,6 @@
 package app.pokedex.ui;
 
-import data.DexDataHelper;
+import app.seldavex.MultiTypeHolder;
 import app.dex.ui.DexFragment;
 import app.dralevo.PickerData;
 import app.ui.MultiPicker;
@@ -82,11 +82,11 @@ public class DexPicker {
      */
     private void selectDex(int id) {
         PickerData.nextId = id;
-        DexDataHelper.getContextInstance(mAppHelper.getWrappedContext())
-                .getVersionGroupInfo(mVersionGroupId).first = id;
+        MultiTypeHolder.getContextInstance(mAppHelper.getWrappedContext())
+                .getVersionGroupInfo(mVersionGroupId).dexId = id;
         // Gen and type ids come only from update, so update should run before an option is picked.
-        mDexFragment.dexLoader.load(mVersionGroupId, mGenId, mTypeId);
-        mDexFragment.recyclerView.h0(0);
+        mDexFragment.dexAdapter.applyFilters(mVersionGroupId, mGenId, mTypeId);
+        mDexFragment.recyclerView.scrollToPosition(0);
     }
 
     public void hide() {

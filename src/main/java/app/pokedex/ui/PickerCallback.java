@@ -1,6 +1,6 @@
 package app.pokedex.ui;
 
-import callback.Callback;
+import callbacks.Callback;
 
 // Dispatches a picker option to the matching dex selection.
 public final class PickerCallback implements Callback {

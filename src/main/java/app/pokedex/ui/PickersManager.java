@@ -14,7 +14,7 @@ import com.ellazo.seldavex.database.type.TypePicker;
 import ui.dex.pickers.DamageClassPicker;
 import app.dex.list.AbstractDexAdapter;
 import app.dralevo.GenerationPickerSheet;
-import region.RegionPicker;
+import app.region.RegionPicker;
 import brirerix.BrireRixDialog;
 
 import org.json.JSONException;
@@ -468,7 +468,7 @@ public class PickersManager {
 
     //== Re-build RecyclerView
     dex.setLayoutManager(new LinearLayoutManager(context));
-    dex.h0(lastPosition);
+    dex.scrollToPosition(lastPosition);
   }
 
   /**

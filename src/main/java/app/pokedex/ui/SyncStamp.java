@@ -1,7 +1,6 @@
 package app.pokedex.ui;
 
-import app.prompt.VariantHandler;
-import sync.DataTransport;
+import com.instacart.truetime.time.TrueTimeImpl;
 
 import java.util.Date;
 
@@ -13,10 +12,9 @@ public class SyncStamp {
     // Uses the synced time when it is available, else the device clock.
     public SyncStamp() {
         // The synced time is used only when the refreshed status reports it set.
-        DataTransport dataWrapper = new DataTransport();
-        dataWrapper.refresh();
-        if (((VariantHandler) dataWrapper.status).isSet()) {
-            mDate = dataWrapper.getDate();
+        TrueTimeImpl dataWrapper = new TrueTimeImpl();
+        if (dataWrapper.hasTheTime()) {
+            mDate = dataWrapper.now();
             mIsLocal = false;
         } else {
             mDate = new Date();

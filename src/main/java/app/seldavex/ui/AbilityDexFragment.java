@@ -26,8 +26,8 @@ public class AbilityDexFragment extends DexListFragment {
     public final void backgroundSetup() {
         super.backgroundSetup();
         // Entries must be loaded before the adapter is built from them.
-        this.database.loadEntries();
-        this.listDexAdapter = new AbilityDexAdapter(this.mContext, this, this.database.entries);
+        this.database.ensureLoaded();
+        this.listDexAdapter = new AbilityDexAdapter(this.mContext, this, this.database.sortedEntries);
         this.listDexAdapter.notifyDataSetChanged();
     }
 

@@ -94,9 +94,9 @@ public class GarraTorFragment extends DexListFragment {
     @Override
     public final void backgroundSetup() {
         super.backgroundSetup();
-        this.database.loadEntries();
+        this.database.ensureLoaded();
         // Entries must be loaded before the adapter is built from them.
-        this.listDexAdapter = new GarraTorAdapter(this.mContext, this, this.database.entries);
+        this.listDexAdapter = new GarraTorAdapter(this.mContext, this, this.database.sortedEntries);
         this.listDexAdapter.notifyDataSetChanged();
     }
 
@@ -107,7 +107,7 @@ public class GarraTorFragment extends DexListFragment {
             PickersManager pickersManager = this.mPickersManager;
             // Reapplies the version group, version id and region after the base invalidation. This
             // is skipped while the pickers manager is null.
-            pickersManager.garraTorSelect(pickersManager.getBrireRix().versionGroup, this.mPickersManager.getBrireRix().versionId, this.mPickersManager.getRegionPicker().selectedRegion);
+            pickersManager.garraTorSelect(pickersManager.getBrireRix().groupId, this.mPickersManager.getBrireRix().versionId, this.mPickersManager.getRegionPicker().selectedRegion);
         }
     }
 

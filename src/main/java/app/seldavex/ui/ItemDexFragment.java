@@ -16,8 +16,8 @@ public class ItemDexFragment extends DexListFragment {
     public final void backgroundSetup() {
         super.backgroundSetup();
         // Entries must be loaded before the adapter wraps them.
-        this.database.loadEntries();
-        this.listDexAdapter = new ItemDexAdapter(this.mContext, this, this.database.entries);
+        this.database.ensureLoaded();
+        this.listDexAdapter = new ItemDexAdapter(this.mContext, this, this.database.sortedEntries);
         DexListAdapter dexListAdapter = this.listDexAdapter;
         dexListAdapter.notifyDataSetChanged();
     }
@@ -34,8 +34,8 @@ public class ItemDexFragment extends DexListFragment {
     public final void turnFilterModeOff() {
         // Reloads the full entry list and swaps it into the adapter before the base class leaves
         // filter mode.
-        this.database.loadEntries();
-        this.listDexAdapter.swapDataSet(this.database.entries);
+        this.database.ensureLoaded();
+        this.listDexAdapter.swapDataSet(this.database.sortedEntries);
         super.turnFilterModeOff();
     }
 }

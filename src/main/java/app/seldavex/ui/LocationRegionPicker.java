@@ -49,6 +49,6 @@ public final class LocationRegionPicker extends RegionPicker {
         }
         GarraTorAdapter locAdapter = (GarraTorAdapter) f.listDexAdapter;
         // Filters by the current version group together with the new region.
-        locAdapter.filterLocations(GarraTorFragment.getPickersManagerSecond(f).getBrireRix().versionGroup, i);
+        locAdapter.filterLocations(GarraTorFragment.getPickersManagerSecond(f).getBrireRix().groupId, i);
     }
 }

@@ -68,9 +68,9 @@ public class MoveDexFragment extends DexListFragment {
     @Override
     public final void backgroundSetup() {
         super.backgroundSetup();
-        this.database.loadEntries();
+        this.database.ensureLoaded();
         // Entries must be loaded before the adapter is built from them.
-        this.listDexAdapter = new MoveDexAdapter(this.mContext, this, this.database.entries);
+        this.listDexAdapter = new MoveDexAdapter(this.mContext, this, this.database.sortedEntries);
         this.listDexAdapter.notifyDataSetChanged();
     }
 

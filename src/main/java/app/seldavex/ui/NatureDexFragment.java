@@ -15,9 +15,9 @@ public class NatureDexFragment extends DexListFragment {
     @Override
     public final void backgroundSetup() {
         super.backgroundSetup();
-        this.database.loadEntries();
+        this.database.ensureLoaded();
         // Entries must be loaded before the adapter is built from them.
-        this.listDexAdapter = new NatureDexAdapter(this.mContext, this, this.database.entries);
+        this.listDexAdapter = new NatureDexAdapter(this.mContext, this, this.database.sortedEntries);
         DexListAdapter dexListAdapter = this.listDexAdapter;
         dexListAdapter.notifyDataSetChanged();
     }
@@ -34,8 +34,8 @@ public class NatureDexFragment extends DexListFragment {
     public final void turnFilterModeOff() {
         // Reloads the full entry list and swaps it into the adapter before the base class leaves
         // filter mode.
-        this.database.loadEntries();
-        this.listDexAdapter.swapDataSet(this.database.entries);
+        this.database.ensureLoaded();
+        this.listDexAdapter.swapDataSet(this.database.sortedEntries);
         super.turnFilterModeOff();
     }
 }

@@ -21,7 +21,7 @@ import com.ellazo.seldavex.activities.main.MainActivity;
 import com.ellazo.seldavex.database.type.TypeDamageChart;
 import com.ellazo.seldavex.database.type.TypeInfo;
 import com.ellazo.seldavex.database.type.TypeManager;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.utilities.AnalyticsLogger;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
@@ -43,21 +43,21 @@ public class TypeDexFragment extends Fragment {
     public LinearLayout damageTakenContainer,
             primaryDamageDealtContainer, secondaryDamageDealtContainer;
     public TextView damageTakenEmpty;
-    public TypeDexPicker primaryPicker, secondaryPicker;
+    public TypePicker primaryPicker, secondaryPicker;
 
     // Sections whose empty views can be toggled
     private static final int SECTION_NONE_SELECTED = 1, SECTION_PRIMARY_SELECTED = 2, SECTION_SECONDARY_SELECTED = 3;
 
     // Other
     public boolean firstLoad = true; // Whether onStart has not run yet
-    public AppHelper appHelper; // Helper
+    public PokemonViewHelper appHelper; // Helper
 
     // Methods
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Setup
-        appHelper = AppHelper.get();
+        appHelper = PokemonViewHelper.get();
         // Must be set before the setDamageDealtTitle calls below, which read this field for
         // strings.
         context = getContext();
@@ -72,9 +72,9 @@ public class TypeDexFragment extends Fragment {
         final Context context = getContext();
         // Index 0 goes to the primary picker and 1 to the secondary; each is bound to its own
         // layout.
-        primaryPicker = new TypeDexPicker(this, context,
+        primaryPicker = new TypePicker(this, context,
                 (LinearLayout) rootView.findViewById(R.id.fragment_type_dex_picker_primary), 0);
-        secondaryPicker = new TypeDexPicker(this, context,
+        secondaryPicker = new TypePicker(this, context,
                 (LinearLayout) rootView.findViewById(R.id.fragment_type_dex_picker_secondary),
                 1);
 
@@ -193,7 +193,7 @@ public class TypeDexFragment extends Fragment {
 
             // Guards against onStart running without onCreateView having set the helper.
             if (appHelper == null) {
-                appHelper = AppHelper.get();
+                appHelper = PokemonViewHelper.get();
             }
 
             // The delay comes from an integer resource and is handed, with the same handler, to
@@ -310,7 +310,7 @@ public class TypeDexFragment extends Fragment {
 
                 // Yes, damage dealt primary type
                 adapter.primaryDamageDealtTitle.setText(String.format(context.getString(R.string.type_dex_damage_dealt),
-                        ((TypeInfo) TypeManager.getInstance(adapter.context).types.get(adapter.primaryPicker.currentType)).name));
+                        ((TypeInfo) TypeManager.getInstance(adapter.context).typesById.get(adapter.primaryPicker.currentType)).displayName));
 
                 // Container to insert into
                 final LinearLayout destinationPrimary = adapter.primaryDamageDealtContainer;
@@ -342,7 +342,7 @@ public class TypeDexFragment extends Fragment {
 
                 // Yes, damage dealt secondary type
                 adapter.secondaryDamageDealtTitle.setText(String.format(context.getString(R.string.type_dex_damage_dealt),
-                        ((TypeInfo) TypeManager.getInstance(adapter.context).types.get(adapter.secondaryPicker.currentType)).name));
+                        ((TypeInfo) TypeManager.getInstance(adapter.context).typesById.get(adapter.secondaryPicker.currentType)).displayName));
 
                 // Container to insert into
                 final LinearLayout destinationSecondary = adapter.secondaryDamageDealtContainer;

@@ -78,8 +78,8 @@ public final class TypePicker extends com.ellazo.seldavex.database.type.TypePick
                         TypeDamageChart typeChart = (!TypeDexFragment.isTypeSelected(typeDexFragment.primaryPicker.currentType) || !TypeDexFragment.isTypeSelected(typeDexFragment.secondaryPicker.currentType)) ? !TypeDexFragment.isTypeSelected(typeDexFragment.primaryPicker.currentType) ? new TypeDamageChart(null, Integer.valueOf(typeDexFragment.secondaryPicker.currentType), false) : new TypeDamageChart(Integer.valueOf(i), null, false) : new TypeDamageChart(Integer.valueOf(i), Integer.valueOf(typeDexFragment.secondaryPicker.currentType), true);
                         TypeDexFragment.populateDamageLists(typeDexFragment, typeChart);
                     } else {
-                        typeDexFragment.clearDamageList(true);
-                        typeDexFragment.clearDamageList(false);
+                        typeDexFragment.setDamageDealtTitle(true);
+                        typeDexFragment.setDamageDealtTitle(false);
                     }
                 }
                 return;
@@ -104,8 +104,8 @@ public final class TypePicker extends com.ellazo.seldavex.database.type.TypePick
                         TypeDamageChart typeChart = (!TypeDexFragment.isTypeSelected(typeDexFragment2.primaryPicker.currentType) || !TypeDexFragment.isTypeSelected(typeDexFragment2.secondaryPicker.currentType)) ? !TypeDexFragment.isTypeSelected(typeDexFragment2.secondaryPicker.currentType) ? new TypeDamageChart(Integer.valueOf(typeDexFragment2.primaryPicker.currentType), null, false) : new TypeDamageChart(null, Integer.valueOf(i), false) : new TypeDamageChart(Integer.valueOf(typeDexFragment2.primaryPicker.currentType), Integer.valueOf(i), true);
                         TypeDexFragment.populateDamageLists(typeDexFragment2, typeChart);
                     } else {
-                        typeDexFragment2.clearDamageList(true);
-                        typeDexFragment2.clearDamageList(false);
+                        typeDexFragment2.setDamageDealtTitle(true);
+                        typeDexFragment2.setDamageDealtTitle(false);
                     }
                 }
                 return;

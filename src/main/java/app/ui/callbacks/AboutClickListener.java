@@ -51,7 +51,7 @@ public final class AboutClickListener implements View.OnClickListener {
             case 4:
                 int i4 = AboutActivity.DEFAULT_MODE;
                 aboutActivity.startActivity(new Intent(aboutActivity.activity, (Class<?>) OssLicensesMenuActivity.class));
-                OssLicensesMenuActivity.c = aboutActivity.getString(R.string.general_licenses);
+                OssLicensesMenuActivity.setActivityTitle(aboutActivity.getString(R.string.general_licenses));
                 return;
             case 5:
                 aboutActivity.appState.startURLIntent(aboutActivity.activity, aboutActivity.getString(R.string.auth_privacy_policy_url));

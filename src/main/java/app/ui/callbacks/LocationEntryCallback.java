@@ -13,7 +13,7 @@ import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import garrator.LocationAdapter;
 import app.dex.data.DexRepository;
 import app.dex.ui.ClickActionListener;
-import callback.Callback;
+import callbacks.Callback;
 import encounters.EncounterArea;
 import encounters.LocationData;
 import encounters.Region;
@@ -52,14 +52,14 @@ public final class LocationEntryCallback implements Callback {
                 int key = locationActivity.location.itemId;
                 dexData.ensureLoaded();
                 Region location;
-                location = dexData.entriesById.get(key);
+                location = (Region) dexData.entriesById.get(key);
                 // The asset is read only for an existing entry that is not yet fully built. After
                 // setIsFullyBuilt it is not read again for that entry.
                 if (location != null && !location.getQueryInfo().isIsFullyBuilt()) {
                     JSONObject fullData = dexData.reader.readDatabaseAsset("database/location-dex/" + key + ".json");
                     if (fullData != null) {
                         try {
-                            Region target = dexData.entriesById.get(key);
+                            Region target = (Region) dexData.entriesById.get(key);
                             if (target != null) {
                                 // getJSONArray throws if "version_groups" is missing. That skips
                                 // the rest and leaves the entry not fully built, so a later call
@@ -71,7 +71,7 @@ public final class LocationEntryCallback implements Callback {
                                     int groupId = groupEntry.getInt("id");
                                     // Version groups with no matching counts entry, or with a null
                                     // countsById map, are skipped.
-                                    LocationData counts = target.countsById != null ? target.countsById.get(groupId) : null;
+                                    LocationData counts = target.countsById != null ? (LocationData) target.countsById.get(groupId) : null;
                                     if (counts != null) {
                                         counts.parseJson(groupEntry.optJSONArray("areas"), groupEntry.optJSONArray("items"));
                                     }
@@ -92,9 +92,9 @@ public final class LocationEntryCallback implements Callback {
                                 }
                                 // Zone entries also need "zone.biome_locations". If it is missing,
                                 // the entry stays not fully built.
-                                if (target.isZone) {
+                                if (target.hidden) {
                                     JSONObject zone = fullData.getJSONObject("zone");
-                                    target.parseCounts(zone.getJSONArray("biome_locations"));
+                                    target.parseAreas(zone.getJSONArray("biome_locations"));
                                 }
                                 // Set only after every step above has parsed without a
                                 // JSONException.
@@ -113,7 +113,7 @@ public final class LocationEntryCallback implements Callback {
                 locationActivity = activity;
                 Region location1 = locationActivity.location;
                 // Zones whose itemId passes isBetween(itemId, 9065, 9071) get no biome block.
-                if (location1.isZone && !locationActivity.appState.isBetween(location1.itemId, 9065, 9071)) {
+                if (location1.hidden && !locationActivity.appState.isBetween(location1.itemId, 9065, 9071)) {
                     View biomeBlock = locationActivity.findViewById(R.id.activity_location_entry_biome);
                     TextView biomeLocations = (TextView) locationActivity.findViewById(R.id.activity_location_entry_biome_locations_text);
                     View biomeLocationsBtn = (View) locationActivity.findViewById(R.id.activity_location_entry_biome_locations);
@@ -145,15 +145,15 @@ public final class LocationEntryCallback implements Callback {
                     biomeLocationsBtn.setOnClickListener(new ClickActionListener(locationActivity, 2));
                 }
 
-                LocationEntryActivity context = locationActivity.context;
+                LocationEntryActivity context = locationActivity.activity;
                 // Preselect the first area that has the selected Pokémon, if any
                 int areaPos = 0;
                 // areaPos stays 0 when no Pokémon is selected or no area has an encounter with it.
                 if (locationActivity.selectedPokemon != null) {
-                    int areaCount = locationActivity.locationEntry.areas.size();
+                    int areaCount = locationActivity.locationEntry.groups.size();
 
                     for(int i = 0; i < areaCount; ++i) {
-                        if (((LocationArea) locationActivity.locationEntry.areas.get(i)).hasEncounter(locationActivity.selectedPokemon.id)) {
+                        if (((LocationArea) locationActivity.locationEntry.groups.get(i)).hasEncounter(locationActivity.selectedPokemon.speciesId)) {
                             areaPos = i;
                             break;
                         }
@@ -163,7 +163,7 @@ public final class LocationEntryCallback implements Callback {
                 LocationAdapter adapter = new LocationAdapter();
                 adapter.context = context;
                 adapter.activity = locationActivity;
-                adapter.areas = locationActivity.locationEntry.areas;
+                adapter.areas = locationActivity.locationEntry.groups;
                 adapter.selectedPosition = areaPos;
                 PokemonViewHelper viewHelper = PokemonViewHelper.get();
                 adapter.semiBoldFont = viewHelper.getFont(context, R.font.nunito_semibold);
@@ -178,16 +178,16 @@ public final class LocationEntryCallback implements Callback {
 
                 locationActivity.areasList.setAdapter(adapter);
                 // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed.
-                locationActivity.areasList.setLayoutManager(new LinearLayoutManager(0, false));
+                locationActivity.areasList.setLayoutManager(new LinearLayoutManager(context, 0, false));
                 // The area strip appears only with more than one area. The DeferredTask is posted,
                 // so it runs after this callback returns, once adapter and layout manager are set.
-                if (locationActivity.locationEntry.areas.size() > 1) {
+                if (locationActivity.locationEntry.groups.size() > 1) {
                     locationActivity.areasContainer.setVisibility(View.VISIBLE);
                     locationActivity.areasList.post(new DeferredTask(locationActivity, areaPos, 0));
                 }
                 // locationEntry.areas must hold at least one area, because index areaPos is read
                 // even when the strip stays hidden.
-                locationActivity.populateList((LocationArea) locationActivity.locationEntry.areas.get(areaPos));
+                locationActivity.populateList((LocationArea) locationActivity.locationEntry.groups.get(areaPos));
         }
     }
 }

@@ -9,9 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.firebase.ui.auth.ui.email.EmailActivity;
-import com.firebase.ui.auth.ui.idp.WelcomeBackIdpPrompt;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.snackbar.Snackbar;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.AboutActivity;
 import com.ellazo.seldavex.activities.TeamBuilderActivity;
@@ -20,7 +19,7 @@ import com.ellazo.seldavex.misc.classes.team_builder.Team;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamManager;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamPokemon;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamPokemonSheet;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.top_level.DexListItem;
 import com.ellazo.seldavex.misc.classes.utilities.AnalyticsLogger;
 import com.ellazo.seldavex.misc.classes.utilities.FaqViewHelper;
@@ -35,18 +34,14 @@ import app.dex.list.TranslatorsAdapter;
 import app.dex.ui2.DexEntryInfoFragment;
 import app.dex.ui2.MoveListAdapter;
 import app.data.Nature;
+import ui.dex.pickers.MoveData;
 import app.pokedex.PokemonDetails;
 import app.renverel.TeamViewerFragment;
-import app.moves.MoveItem;
 import encounters.Region;
 import onboarding.OnboardingFragment;
 import sheets.ItemEntry;
-import app.auth.EmailSignInHolder;
-import app.auth.TroubleSigningInFragment;
 import db.LocationListAdapter;
 import app.location.LocationData;
-import app.delegates.ActionClickDelegateHolder;
-import app.delegates.ClickDelegateHolder;
 
 import java.util.ArrayList;
 
@@ -103,23 +98,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 String str = (String) this.object1;
                 onboardingFragment2.getClass();
                 // The URL goes through the shared AppHelper using the fragment's context.
-                AppHelper.get().startURLIntent(onboardingFragment2.context, str);
-                return;
-            case 5:
-                EmailSignInHolder emailSignInHolder = (EmailSignInHolder) this.object0;
-                String str2 = (String) this.object1;
-                EmailActivity emailActivity = (EmailActivity) emailSignInHolder.host;
-                emailActivity.getClass();
-                TroubleSigningInFragment troubleSigningInFragment = new TroubleSigningInFragment();
-                Bundle bundle = new Bundle();
-                bundle.putString("extra_email", str2);
-                troubleSigningInFragment.setArguments(bundle);
-                emailActivity.l(troubleSigningInFragment, "TroubleSigningInFragment", true, true);
-                return;
-            case 6:
-                WelcomeBackIdpPrompt welcomeBackIdpPrompt = (WelcomeBackIdpPrompt) this.object0;
-                String str3 = (String) this.object1;
-                welcomeBackIdpPrompt.b.h(welcomeBackIdpPrompt.i().b, welcomeBackIdpPrompt, str3);
+                PokemonViewHelper.get().startURLIntent(onboardingFragment2.context, str);
                 return;
             case 7:
                 DexListAdapter dexListAdapter = (DexListAdapter) this.object0;
@@ -134,7 +113,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             team.teamParty.addTeamPokemon(new TeamPokemon(pokemonDetails.speciesId, team.getVersionGroupId()));
                             // Cleared after adding, so no slot stays selected.
                             teamManager.currentIndex = null;
-                            teamManager.fragmentManager.O();
+                            teamManager.fragmentManager.popBackStack();
                             return;
                         }
                         return;
@@ -143,18 +122,18 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 return;
             case 8:
-                ItemDexAdapter.applyHeldItem((ItemDexAdapter) this.object0, (ItemEntry) this.object1);
+                ItemDexAdapter.selectItem((ItemDexAdapter) this.object0, (ItemEntry) this.object1);
                 return;
             case 9:
                 GarraTorAdapter.openLocation((GarraTorAdapter) this.object0, (Region) this.object1);
                 return;
             case 10:
-                NatureDexAdapter.applyNature((NatureDexAdapter) this.object0, (Nature) this.object1);
+                NatureDexAdapter.selectNature((NatureDexAdapter) this.object0, (Nature) this.object1);
                 return;
             case 11:
                 TeamBuilderAdapter teamBuilderAdapter = (TeamBuilderAdapter) this.object0;
                 Team team2 = (Team) this.object1;
-                TeamBuilderActivity teamBuilderActivity = teamBuilderAdapter.teamBuilderActivity;
+                TeamBuilderActivity teamBuilderActivity = teamBuilderAdapter.activity;
                 // Without an attached activity the click is ignored and the current team is left
                 // unchanged.
                 if (teamBuilderActivity != null) {
@@ -185,12 +164,12 @@ public final class MultiClickListener implements View.OnClickListener {
                     return;
                 }
             case 13:
-                ClickDelegateHolder clickDelegateHolder = (ActionClickDelegateHolder) this.object0;
+                Snackbar clickDelegateHolder = (Snackbar) this.object0;
                 View.OnClickListener onClickListener = (View.OnClickListener) this.object1;
                 clickDelegateHolder.getClass();
                 // The wrapped listener runs before the holder is dismissed.
                 onClickListener.onClick(view);
-                clickDelegateHolder.dismiss(1);
+                clickDelegateHolder.dismiss();
                 return;
             case 14:
                 LocationListAdapter locationListAdapter = (LocationListAdapter) this.object0;
@@ -203,7 +182,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 DexEntryInfoFragment dexEntryInfoFragment = (DexEntryInfoFragment) locationListAdapter.fragment;
                 PokemonDetails pokemonDetails2 = dexEntryInfoFragment.pokemonInfo;
                 if (pokemonDetails2 != null) {
-                    bundle2.putAll(pokemonDetails2.toBundle());
+                    bundle2.putAll(pokemonDetails2.getBundle());
                 }
                 AnalyticsLogger.logEvent(context, "user_opened_entry_location", bundle2);
                 // pokemonInfo is passed even when it is null.
@@ -211,7 +190,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             default:
                 MoveListAdapter moveListAdapter = (MoveListAdapter) this.object0;
-                DexListItem dexListItem = (MoveItem) this.object1;
+                DexListItem dexListItem = (MoveData) this.object1;
                 moveListAdapter.getClass();
                 // The move is written only when a fragment manager, a current team, a selected
                 // slot and that slot's Pokémon all exist. Otherwise the click does nothing.
@@ -229,7 +208,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                 if (moveSet != null) {
                                     moveSet[moveListAdapter.owner.selectedMoveIndex] = dexListItem.itemId;
                                 }
-                                teamManager2.fragmentManager.O();
+                                teamManager2.fragmentManager.popBackStack();
                                 // currentIndex is read for the new sheet here, before it is
                                 // cleared below.
                                 new TeamPokemonSheet(moveListAdapter.context, teamPokemon, teamManager2.currentIndex, null).onClick(null);

@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.AboutActivity;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 
-import app.dialogs.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -81,20 +81,20 @@ public final class SpecialModeTextWatcher implements TextWatcher {
                         str4 = aboutActivity.getString(R.string.special_mode_dialog_button_2);
                     }
                     ConfirmDialog confirmDialog = new ConfirmDialog();
-                    confirmDialog.appHelper = AppHelper.get();
+                    confirmDialog.viewHelper = PokemonViewHelper.get();
                     confirmDialog.title = str2;
                     confirmDialog.message = str3;
                     confirmDialog.positiveText = str4;
                     confirmDialog.negativeText = null;
-                    confirmDialog.positiveListener = null;
-                    confirmDialog.negativeListener = null;
+                    confirmDialog.positiveCallback = null;
+                    confirmDialog.negativeCallback = null;
                     confirmDialog.dismissListener = null;
                     confirmDialog.customView = null;
                     // The dialog has one button, cannot be cancelled and is tagged with its title.
                     confirmDialog.cancelable = false;
                     confirmDialog.iconRes = 0;
                     confirmDialog.buttonCount = 1;
-                    confirmDialog.showCheckbox = false;
+                    confirmDialog.hasCheckbox = false;
                     confirmDialog.show(aboutActivity.getSupportFragmentManager(), str2);
                     return;
                 }

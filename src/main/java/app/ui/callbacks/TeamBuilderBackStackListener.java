@@ -29,7 +29,7 @@ public final class TeamBuilderBackStackListener implements FragmentManager.OnBac
         TeamManager manager = teamBuilder;
         builderAct.getClass();
 
-        for(Fragment frag : (List<Fragment>) manager.fragmentManager.c.f()) {
+        for(Fragment frag : manager.fragmentManager.getFragments()) {
             if (frag.isVisible()) {
                 builderAct.setTitle(frag.getTag());
             }

@@ -11,13 +11,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.team_builder.DispatchClickListener;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
-import com.ellazo.seldavex.misc.classes.utilities.ThemeUtils;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
+import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
-import app.dex.filter.DamageClassFilterPicker;
 import app.dex.ui.ClickActionListener;
 
-import styling.ViewStyler;
+import damageclass.DamageClassManager;
 
 public abstract class DamageClassPicker
 {
@@ -26,19 +25,19 @@ public abstract class DamageClassPicker
     public final Context context;
     public int selectedClass;
     public final BottomSheetDialog sheet;
-    public final ViewStyler styler;
+    public final DamageClassManager styler;
 
     /**
-     * The constructor builds the bottom sheet and shows the current class in the container. It
-     * only works when this is a DamageClassFilterPicker, because the click listener below casts
-     * this to that type.
+     * The constructor builds the bottom sheet and shows the current class in the container. The
+     * container click (ClickActionListener 15) casts this to MoveCategoryPicker, the only
+     * subclass.
      */
     public DamageClassPicker(int damageClass, Context context, LinearLayout container)
     {
-        this.styler = ViewStyler.getInstance(context);
+        this.styler = DamageClassManager.getInstance(context);
         this.styler.init();
         this.context = context;
-        AppHelper helper = AppHelper.get();
+        PokemonViewHelper helper = PokemonViewHelper.get();
         this.container = container;
         View sheetView = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_damage_class_picker, null);
         LinearLayout optionsContainer = (LinearLayout) sheetView.findViewById(R.id.bottom_sheet_damage_class_picker_container);
@@ -49,7 +48,7 @@ public abstract class DamageClassPicker
         optionsContainer.addView(createOption(1), weightedParams);
         optionsContainer.addView(createOption(2), weightedParams);
         optionsContainer.addView(createOption(3), weightedParams);
-        if (ThemeUtils.isDarkMode()) {
+        if (AppSettings.isDarkMode()) {
             TextView titleView = (TextView) sheetView.findViewById(R.id.bottom_sheet_damage_class_picker_title);
             titleView.setTextColor(helper.getColor(R.color.white_alpha80));
             helper.setViewDrawable(optionsContainer, helper.getColor(R.color.dark_primary_dark_lighter), 7, R.dimen.corner_radius_24, 0);
@@ -59,7 +58,7 @@ public abstract class DamageClassPicker
         // The sheet is fully built here and only shown later, from the container's click listener.
         BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(sheetView);
-        AppHelper.get().bottomSheetBehaviorSetup(dialog, sheetView, false);
+        PokemonViewHelper.get().bottomSheetBehaviorSetup(dialog, sheetView, false);
         this.sheet = dialog;
         // A class of 0 is shown as option 99
         if (damageClass == 0) {
@@ -71,7 +70,7 @@ public abstract class DamageClassPicker
         // same container.
         container.removeAllViews();
         container.addView(this.styler.createDamageClassView(context, selectedClass), this.styler.createLayoutParams(false));
-        container.setOnClickListener(new ClickActionListener((DamageClassFilterPicker) this, 15));
+        container.setOnClickListener(new ClickActionListener(this, 15));
     }
 
     /**

@@ -3,7 +3,7 @@ package ui.dex.pickers;
 import android.os.Bundle;
 import android.util.SparseIntArray;
 
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.top_level.DexListItem;
 
 import app.bundle.BundleSource;
@@ -46,9 +46,9 @@ public final class MoveData extends DexListItem implements BundleSource
         this.moveCategory = moveCategory;
         this.defaultPower = defaultPower;
         this.defaultAccuracy = defaultAccuracy;
-        AppHelper helper = AppHelper.get();
+        PokemonViewHelper helper = PokemonViewHelper.get();
         // The move counts as volatile when its id falls in any of the three ranges. The bounds are
-        // checked by AppHelper.isBetween.
+        // checked by PokemonViewHelper.isBetween.
         boolean volatileMove = helper.isBetween(moveId, 630, 635) ||
                 helper.isBetween(moveId, 669, 677) ||
                 helper.isBetween(moveId, 688, 701);

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.MovePokemonListActivity;
 import com.ellazo.seldavex.misc.classes.team_builder.DispatchClickListener;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
-import com.ellazo.seldavex.misc.classes.utilities.ThemeUtils;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
+import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
 import app.dex.list.DexListAdapter;
 import app.dex.ui2.DexListFragment;
@@ -31,7 +31,7 @@ public final class MoveMethodPicker
 {
     public final int baseColor;
     public final Context context;
-    public final AppHelper helper;
+    public final PokemonViewHelper helper;
     public MoveData moveEntry;
     public SparseArray<AppCompatTextView> methodViews;
     public LinearLayout methodsView;
@@ -52,7 +52,7 @@ public final class MoveMethodPicker
     public MoveMethodPicker(Context context, int baseColor, int highlightColor, LinearLayout methodsView, LinearLayout header, int versionGroup, DexListFragment pageRefresher)
     {
         this.context = context;
-        this.helper = AppHelper.get();
+        this.helper = PokemonViewHelper.get();
         this.baseColor = baseColor;
         this.selectedColor = highlightColor;
         this.methodsView = methodsView;
@@ -71,7 +71,7 @@ public final class MoveMethodPicker
 
         // In dark mode the headers use a fixed light text colour instead of the highlight colour.
         int textColor = highlightColor;
-        if (ThemeUtils.isDarkMode())
+        if (AppSettings.isDarkMode())
         {
             textColor = this.helper.getColor(R.color.white_alpha80);
         }
@@ -162,7 +162,7 @@ public final class MoveMethodPicker
             selectedView.setTypeface(selectedView.getTypeface(), Typeface.BOLD);
             // showAll is false only when it is passed in through the second constructor, so this
             // dark-mode recolouring never happens on the list page.
-            if (ThemeUtils.isDarkMode() && !this.showAll)
+            if (AppSettings.isDarkMode() && !this.showAll)
             {
                 this.helper.colorTextByDarkness(this.baseColor, this.helper.getColor(R.color.dark_accent), selectedView);
             }
@@ -223,17 +223,17 @@ public final class MoveMethodPicker
         // Longer header texts for groups 22 and 24 get a smaller size, 10 instead of 13.
         if (this.versionGroup == 22)
         {
-            levelHeader.setText(AppHelper.get().getWrappedContext().getString(R.string.general_level_mastered));
+            levelHeader.setText(PokemonViewHelper.get().getWrappedContext().getString(R.string.general_level_mastered));
             levelHeader.setTextSize(10.0f);
         }
         else if (this.versionGroup == 24)
         {
-            levelHeader.setText(AppHelper.get().getWrappedContext().getString(R.string.general_level_plus));
+            levelHeader.setText(PokemonViewHelper.get().getWrappedContext().getString(R.string.general_level_plus));
             levelHeader.setTextSize(10.0f);
         }
         else
         {
-            levelHeader.setText(AppHelper.get().getWrappedContext().getString(R.string.general_level));
+            levelHeader.setText(PokemonViewHelper.get().getWrappedContext().getString(R.string.general_level));
             levelHeader.setTextSize(13.0f);
         }
     }
@@ -245,7 +245,7 @@ public final class MoveMethodPicker
     public MoveMethodPicker(MovePokemonListActivity context, int baseColor, int highlightColor, LinearLayout container, DexListAdapter adapter, MoveData moveData, boolean showAll)
     {
         this.context = context;
-        this.helper = AppHelper.get();
+        this.helper = PokemonViewHelper.get();
         this.baseColor = baseColor;
         this.selectedColor = highlightColor;
         this.movesAdapter = adapter;
@@ -268,12 +268,12 @@ public final class MoveMethodPicker
         // Labels are replaced only on views that are still visible after the availability check.
         if (eggView.getVisibility() == View.VISIBLE)
         {
-            eggView.setText(AppHelper.get().getWrappedContext().getString(R.string.breeding));
+            eggView.setText(PokemonViewHelper.get().getWrappedContext().getString(R.string.breeding));
         }
 
         if (machineView.getVisibility() == View.VISIBLE)
         {
-            machineView.setText(AppHelper.get().getWrappedContext().getString(R.string.general_tm_tr_hm));
+            machineView.setText(PokemonViewHelper.get().getWrappedContext().getString(R.string.general_tm_tr_hm));
         }
     }
 }

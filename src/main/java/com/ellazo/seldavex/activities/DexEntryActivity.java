@@ -27,7 +27,7 @@ import app.pokedex.PokemonDatabase;
 import app.pokedex.PokemonDetails;
 import brirerix.BrireRixDialog;
 import app.seldavex.MultiTypeHolder;
-import viewmodels.DexEntryViewModel;
+import viewmodel.DexEntryViewModel;
 
 public class DexEntryActivity extends AppActivity {
 
@@ -49,7 +49,7 @@ public class DexEntryActivity extends AppActivity {
         setContentView(R.layout.activity_dex_entry);
         activity = this;
         // Ads are skipped for ad-free users and on the first app open.
-        if (!AppFlags.isAdFree() && !AppSettings.isFirstOpen()) {
+        if (!AppFlags.isPro() && !AppSettings.isFirstOpen()) {
             if (InterstitialAdManager.shouldShowAd() && InterstitialAdManager.isAdReady(activity)) {
                 InterstitialAdManager.setAdListener(activity);
                 InterstitialAdManager.showAd(this);
@@ -86,14 +86,14 @@ public class DexEntryActivity extends AppActivity {
             viewModel.nextPokemonId = parentIntent.getIntExtra
                     (activity.getString(R.string.extra_next_pokemon_id), 0);
             pokemon = PokemonDatabase.getInstance(activity).getPokemon(viewModel.pokemonId);
-            viewModel.themeColor = pokemon.moveSet.primaryColor;
+            viewModel.themeColor = pokemon.moveSet.color;
             // The default here is the primary type id, not 0. An intent without this extra takes
             // the branch below. The last picker choice is used only when the group read is 0.
             int versionGroupIdInIntent = parentIntent.getIntExtra(getString(R.string.extra_version_group_id), pokemon.getPrimaryTypeId());
             // The default version is looked up on every call, even when the extra is present.
             int versionIdInIntent = parentIntent.getIntExtra(getString(R.string.extra_version_id),
                     MultiTypeHolder.getContextInstance(activity).getVersionGroupInfo
-                            (pokemon.getPrimaryTypeId()).getDefaultVersionId());
+                            (pokemon.getPrimaryTypeId()).firstId());
             if (versionGroupIdInIntent != 0) {
                 // A group from the intent is kept only if pokemon.typeIds contains it. Otherwise
                 // the primary type id and its default version are used.
@@ -103,7 +103,7 @@ public class DexEntryActivity extends AppActivity {
                 } else {
                     int primaryTypeId = pokemon.getPrimaryTypeId();
                     int defaultVersionId = MultiTypeHolder.getContextInstance(activity).getVersionGroupInfo
-                            (primaryTypeId).getDefaultVersionId();
+                            (primaryTypeId).firstId();
                     viewModel.versionGroupId = primaryTypeId;
                     viewModel.versionId = defaultVersionId;
                 }
@@ -117,13 +117,13 @@ public class DexEntryActivity extends AppActivity {
                 } else {
                     int primaryTypeId = pokemon.getPrimaryTypeId();
                     int defaultVersionId = MultiTypeHolder.getContextInstance(activity).getVersionGroupInfo
-                            (primaryTypeId).getDefaultVersionId();
+                            (primaryTypeId).firstId();
                     viewModel.versionGroupId = primaryTypeId;
                     viewModel.versionId = defaultVersionId;
                 }
             }
         }
-        AnalyticsLogger.logEvent(activity, "user_visited_pokedex_entry", pokemon.getSpeciesId());
+        AnalyticsLogger.logEvent(activity, pokemon, "user_visited_pokedex_entry");
         Window window = getWindow();
         if (window != null) {
             // The last argument is true when the theme color is not dark.

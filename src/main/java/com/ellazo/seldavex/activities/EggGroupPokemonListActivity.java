@@ -70,11 +70,11 @@ public class EggGroupPokemonListActivity extends AppActivity {
         // Version details are attached only when both ids are nonzero. Otherwise the adapter keeps
         // its own defaults.
         if (versionGroupId != 0 && versionId != 0) {
-            adapter.versionAttached = true;
-            adapter.versionGroupId = versionGroupId;
-            adapter.versionId = versionId;
+            adapter.useFixedVersion = true;
+            adapter.fixedVersion = versionGroupId;
+            adapter.spareInt = versionId;
         }
-        adapter.showVersionNumbers = true;
+        adapter.versionFilterActive = true;
         RecyclerView recyclerView = findViewById(R.id.activity_egg_group_pokemon_list_list);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

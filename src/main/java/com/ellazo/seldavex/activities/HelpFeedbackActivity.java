@@ -17,7 +17,7 @@ import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.utilities.FaqViewHelper;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
-import i.a_2;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Help screen: FAQ entries plus one button per feedback type, each wired to a HelpClickListener
@@ -55,10 +55,10 @@ public class HelpFeedbackActivity extends AppActivity {
         }
         if (toolbar != null) toolbar.setTitleTextColor(textColor);
         setSupportActionBar(toolbar);
-        a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(getString(R.string.general_help_feedback));
-            actionBar.m(true);
+            actionBar.setTitle(getString(R.string.general_help_feedback));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // FAQ

@@ -107,7 +107,7 @@ public class LocationEntryActivity extends AppActivity {
         // Self reference, also handed to the load callbacks and the footer pager.
         activity = this;
         appState = PokemonViewHelper.get();
-        dexData = DexRepository.getInstance();
+        dexData = DexRepository.getLocationRepository();
 
         // Extract intent data
         Intent startIntent = getIntent();
@@ -116,10 +116,10 @@ public class LocationEntryActivity extends AppActivity {
         if (startIntent != null) {
             int locationId = startIntent.getIntExtra(activity.getString(R.string.extra_location_id), 0);
             // The repository is loaded before its locations are read.
-            dexData.load();
-            location = (Region) dexData.locations.get(locationId);
+            dexData.ensureLoaded();
+            location = (Region) dexData.entriesById.get(locationId);
             // Within a location, entries are looked up by version group ID.
-            locationEntry = (LocationData) location.entries.get(startIntent.getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
+            locationEntry = (LocationData) location.countsById.get(startIntent.getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
             int initialPokemonId = startIntent.getIntExtra(activity.getString(R.string.extra_pokemon_id), 0);
             if (initialPokemonId != 0)
                 selectedPokemon = PokemonDatabase.getInstance(activity).getPokemon(initialPokemonId);
@@ -135,8 +135,8 @@ public class LocationEntryActivity extends AppActivity {
         TextView nameText = findViewById(R.id.activity_location_entry_name);
         TextView regionText = findViewById(R.id.activity_location_entry_region);
         nameText.setText(location.currentName);
-        regionText.setText(location.regionName);
-        int versionGroupId = locationEntry.versionGroupId;
+        regionText.setText(location.slug);
+        int versionGroupId = locationEntry != null ? locationEntry.generation : 0;
         if (versionGroupId == 22 || versionGroupId == 23) betaNotice.setVisibility(View.VISIBLE);
         // The header color changes only in dark mode. Otherwise the layout's own color stays.
         if (AppSettings.isDarkMode()) header.setCardBackgroundColor(appState.getColor(R.color.dark_primary));
@@ -158,19 +158,19 @@ public class LocationEntryActivity extends AppActivity {
         if (locationEntry != null) {
 
             // Display pokémon count, if gotten from data
-            if (locationEntry.pokemonCount == 0 || location.hidden) {
+            if (locationEntry.sortOrder == 0 || location.hidden) {
                 pokemonCount.setVisibility(View.GONE);
             } else {
                 // The count is passed as a string, so 12 fills the format's placeholder with "12".
-                String pokemonText = String.format(activity.getString(R.string.format_pokemon_count), String.valueOf(locationEntry.pokemonCount));
+                String pokemonText = String.format(activity.getString(R.string.format_pokemon_count), String.valueOf(locationEntry.sortOrder));
                 pokemonCount.setText(pokemonText);
                 pokemonCount.setVisibility(View.VISIBLE);
             }
 
             // Trainer and item counts are not shown
-            int trainers = locationEntry.trainerCount;
+            int trainers = locationEntry.regionId;
             trainersCount.setVisibility(View.GONE);
-            int items = locationEntry.itemCount;
+            int items = locationEntry.variant;
             itemsCount.setVisibility(View.GONE);
 
             // Set dark mode
@@ -225,10 +225,10 @@ public class LocationEntryActivity extends AppActivity {
             for (Object methodItem : methods) {
                 EncounterMethod method = (EncounterMethod) methodItem;
                 // A method header is built with 1 and a group header with 2. Only real entries are
-                // flagged isEntry, which the match search below relies on.
+                // flagged isDefault, which the match search below relies on.
                 EncounterBase methodHeader = new EncounterBase(1);
-                methodHeader.title = method.name;
-                int methodVersionGroupId = method.versionGroupId;
+                methodHeader.speciesName = method.title;
+                int methodVersionGroupId = method.gameVersion;
                 // Subtitle strings come from the helper's wrapped context, not from this activity.
                 Context wrappedContext = PokemonViewHelper.get().getWrappedContext();
                 String subtitle;
@@ -383,18 +383,18 @@ public class LocationEntryActivity extends AppActivity {
                         subtitle = null;
                         break;
                 }
-                methodHeader.subtitle = subtitle;
+                methodHeader.condition = subtitle;
                 displayList.add(methodHeader);
                 // Groups appear in the map's iteration order. An empty group gets neither a header
                 // nor entries.
-                for (Object entryObject : method.groups.entrySet()) {
+                for (Object entryObject : method.entriesBySection.entrySet()) {
                     Map.Entry entry = (Map.Entry) entryObject;
                     if (!((ArrayList) entry.getValue()).isEmpty()) {
                         // Group 200 is listed without a sub-header
                         if (((Integer) entry.getKey()).intValue() != 200) {
                             EncounterBase groupHeader = new EncounterBase(2);
-                            groupHeader.groupId = (Integer) entry.getKey();
-                            groupHeader.title = EncounterMethod.getGroupName((Integer) entry.getKey());
+                            groupHeader.rarity = (Integer) entry.getKey();
+                            groupHeader.speciesName = EncounterMethod.sectionTitle((Integer) entry.getKey());
                             displayList.add(groupHeader);
                         }
                         // A group's entries follow directly after its header, or after the method
@@ -408,16 +408,16 @@ public class LocationEntryActivity extends AppActivity {
         pokemonAdapter.items = displayList;
 
         // Find the positions of the selected Pokémon's entries, if applicable
-        int selectedPokemonId = pokemonAdapter.selectedPokemonId;
+        int selectedPokemonId = pokemonAdapter.selectedLocationId;
         if (selectedPokemonId != 0) {
-            pokemonAdapter.matchPositions = new ArrayList<>();
+            pokemonAdapter.filteredItems = new ArrayList<>();
             int size = pokemonAdapter.items.size();
             for (int i = 0; i < size; i++) {
-                // isEntry is checked first so that headers are never cast to EncounterEntry.
+                // isDefault is checked first so that headers are never cast to EncounterEntry.
                 // Stored values are adapter positions, so matches at items 3 and 7 give [3, 7].
-                if (((EncounterBase) pokemonAdapter.items.get(i)).isEntry
-                        && ((EncounterEntry) pokemonAdapter.items.get(i)).pokemonId == selectedPokemonId) {
-                    pokemonAdapter.matchPositions.add(Integer.valueOf(i));
+                if (((EncounterBase) pokemonAdapter.items.get(i)).isDefault
+                        && ((EncounterEntry) pokemonAdapter.items.get(i)).encounterId == selectedPokemonId) {
+                    pokemonAdapter.filteredItems.add(Integer.valueOf(i));
                 }
             }
         }
@@ -426,51 +426,51 @@ public class LocationEntryActivity extends AppActivity {
         pokemonAdapter.notifyDataSetChanged();
 
         // Scroll to top
-        pokemonList.k0(0);
+        pokemonList.smoothScrollToPosition(0);
 
         // Setup Pokémon selector, if applicable
         if (selectedPokemon != null) {
             // A new pager is built for every area and gets its own list, adapter, buttons and
             // colors.
             LinearLayout footerLayout = findViewById(R.id.activity_location_entry_pokemon_footer);
-            PokemonColors pokemonColors = selectedPokemon.colors;
+            PokemonColors pokemonColors = selectedPokemon.moveSet;
             // Whether the Pokémon is encountered comes from the area itself, not from
-            // matchPositions.
+            // filteredItems.
             boolean isPokemonEncountered = area.hasEncounter(selectedPokemon.speciesId);
             LocationEntryPager footerPager = new LocationEntryPager();
-            // Indexes refer to matchPositions. The current index starts at -1, before the first
-            // match at index 0.
-            footerPager.currentIndex = -1;
-            footerPager.firstIndex = 0;
-            footerPager.step = 1;
+            // Indexes refer to filteredItems. The pager starts on the first match (index 0), with no
+            // previous one (-1).
+            footerPager.prevIndex = -1;
+            footerPager.currentIndex = 0;
+            footerPager.nextIndex = 1;
             footerPager.activity = activity;
             PokemonViewHelper viewHelper = PokemonViewHelper.get();
-            footerPager.recyclerView = pokemonList;
+            footerPager.recycler = pokemonList;
             footerPager.adapter = pokemonAdapter;
             ImageView prevButton = footerLayout.findViewById(R.id.activity_location_entry_pokemon_footer_prev);
-            footerPager.prevButton = prevButton;
+            footerPager.prevArrow = prevButton;
             ImageView nextButton = footerLayout.findViewById(R.id.activity_location_entry_pokemon_footer_next);
-            footerPager.nextButton = nextButton;
+            footerPager.nextArrow = nextButton;
             MaterialButton nameButton = footerLayout.findViewById(R.id.activity_location_entry_pokemon_footer_name);
-            footerPager.nameButton = nameButton;
+            footerPager.currentButton = nameButton;
             TextView footerText = footerLayout.findViewById(R.id.activity_location_entry_pokemon_footer_text);
-            footerPager.footerText = footerText;
+            footerPager.pageLabel = footerText;
             // lastIndex is the match count minus one: 3 matches give 2, a single match gives 0 and
             // no matches give -1.
-            int lastIndex = footerPager.lastIndex = pokemonAdapter.matchPositions.size() - 1;
+            int lastIndex = footerPager.lastIndex = pokemonAdapter.filteredItems.size() - 1;
 
             // Footer colors
             if (AppSettings.isDarkMode()) {
                 // In dark mode the Pokémon color is lightened by a factor of 0.7. In light mode
                 // its dark variant is used.
-                footerPager.highlightColor = viewHelper.getColorLightByFactor(pokemonColors.color, 0.7);
-                footerPager.disabledColor = viewHelper.getColor(R.color.white_alpha40);
+                footerPager.enabledTint = viewHelper.getColorLightByFactor(pokemonColors.color, 0.7);
+                footerPager.disabledTint = viewHelper.getColor(R.color.white_alpha40);
             } else {
-                footerPager.highlightColor = pokemonColors.colorDark;
-                footerPager.disabledColor = viewHelper.getColor(R.color.black_alpha40);
+                footerPager.enabledTint = pokemonColors.colorDark;
+                footerPager.disabledTint = viewHelper.getColor(R.color.black_alpha40);
             }
-            nameButton.setTextColor(footerPager.highlightColor);
-            nameButton.setRippleColor(ColorStateList.valueOf(footerPager.highlightColor));
+            nameButton.setTextColor(footerPager.enabledTint);
+            nameButton.setRippleColor(ColorStateList.valueOf(footerPager.enabledTint));
             // OR-ing the underline flag keeps the button's existing paint flags.
             nameButton.setPaintFlags(nameButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
@@ -491,7 +491,7 @@ public class LocationEntryActivity extends AppActivity {
                 } else {
                     footerPager.enableArrow(2);
                     prevButton.setVisibility(View.VISIBLE);
-                    footerPager.updateText();
+                    footerPager.updateFooter();
                 }
                 // Posted to the list, so it runs on the UI thread after the data change above has
                 // been queued.

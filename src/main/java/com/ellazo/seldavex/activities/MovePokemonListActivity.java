@@ -72,13 +72,13 @@ public class MovePokemonListActivity extends AppActivity {
         // Configure list view
         final RecyclerView list = findViewById(R.id.activity_move_pokemon_list_list);
         list.setAdapter(dexListAdapter);
-        list.setLayoutManager(new LinearLayoutManager());
+        list.setLayoutManager(new LinearLayoutManager(this));
 
         // Take colors from the passed pokemon, otherwise fall back to accent colors
         int backgroundColor;
         int titleColor;
         if (pokemon != null) {
-            backgroundColor = pokemon.moveSet.primary;
+            backgroundColor = pokemon.moveSet.color;
 
             if (AppSettings.isDarkMode()) {
                 // In dark mode the title uses the primary color lightened by factor 0.5 instead of

@@ -13,7 +13,7 @@ import app.ui.callbacks.ProUpgradeClickListener;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.top_level.AppActivity;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
-import products.ProductDetails;
+import com.android.billingclient.api.ProductDetails;
 
 public class ProUpgradeActivity extends AppActivity {
     public static final int DEFAULT_CODE = 0;
@@ -94,7 +94,7 @@ public class ProUpgradeActivity extends AppActivity {
         priceText = findViewById(R.id.activity_pro_upgrade_text_price);
 
         // Set up billing
-        BillingManager manager1 = BillingHolder.instance;
+        BillingManager manager1 = BillingHolder.manager;
         // The billing instance is shared, so the pending-purchase flag is cleared before
         // connecting.
         manager1.purchasePending = false;
@@ -106,7 +106,7 @@ public class ProUpgradeActivity extends AppActivity {
     @Override
     public final void onDestroy() {
         // Release the activity reference held by billing
-        final BillingManager manager = BillingHolder.instance;
+        final BillingManager manager = BillingHolder.manager;
         // Clearing the shared billing instance's activity reference keeps it from holding this
         // destroyed activity.
         manager.activity = null;

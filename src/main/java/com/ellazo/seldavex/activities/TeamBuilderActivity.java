@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.callbacks.TeamBuilderBackStackListener;
 import com.ellazo.seldavex.R;
@@ -16,12 +16,10 @@ import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.utilities.AnalyticsLogger;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import com.ellazo.seldavex.misc.classes.utilities.SnackbarHelper;
-import config.AppFlags;
+import flags.AppFlags;
 import app.renverel.RenveRelFragment;
 import app.renverel.TeamViewerFragment;
 import app.renverel.TeamsListFragment;
-
-import java.util.ArrayList;
 
 /**
  * <p>Activity class to control team builder fragments.</p>
@@ -53,7 +51,7 @@ public class TeamBuilderActivity extends AppActivity {
         // Create class instance
         final PokemonViewHelper manager = PokemonViewHelper.get();
 
-        if (!AppFlags.isEnabled()) {
+        if (!AppFlags.isPro()) {
             finish();
         }
 
@@ -73,8 +71,7 @@ public class TeamBuilderActivity extends AppActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().q();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (toolbar != null) {
             toolbar.setTitleTextColor(AppSettings.isDarkMode() ?
@@ -111,10 +108,7 @@ public class TeamBuilderActivity extends AppActivity {
                 new TeamBuilderBackStackListener(this, manager2);
 
         // Register back stack listener
-        if (manager2.fragmentManager.l == null) {
-            manager2.fragmentManager.l = new ArrayList<>();
-        }
-        manager2.fragmentManager.l.add(listener);
+        manager2.fragmentManager.addOnBackStackChangedListener(listener);
 
         String itemTag = null;
         Fragment fragment = null;
@@ -197,9 +191,9 @@ public class TeamBuilderActivity extends AppActivity {
     @Override
     public final boolean onSupportNavigateUp() {
         final TeamManager manager = TeamManager.getInstance();
-        // The fragment manager may be null. The default up navigation runs unless Q returns true.
+        // The fragment manager may be null. The default up navigation runs unless a pop happens.
         if (manager.fragmentManager != null &&
-                manager.fragmentManager.Q(-1, 0)) {
+                manager.fragmentManager.popBackStackImmediate()) {
             return true;
         }
         return super.onSupportNavigateUp();
@@ -220,17 +214,17 @@ public class TeamBuilderActivity extends AppActivity {
 
             // Animate desired transition (4097: fragment open transition)
             final FragmentManager manager2 = manager.fragmentManager;
-            final BackStackRecord transaction = new BackStackRecord(manager2);
-            transaction.f = 4097;
-            transaction.f(R.id.activity_team_builder_fragment_frame, fragment, name);
+            final FragmentTransaction transaction = manager2.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.replace(R.id.activity_team_builder_fragment_frame, fragment, name);
 
             // Add to backstack is true
             if (backStack) {
-                transaction.c();
+                transaction.addToBackStack(null);
             }
 
             // Complete the pending commit and update title
-            transaction.h(false);
+            transaction.commit();
             // The title is set only after the transaction has been committed.
             setTitle(name);
         }

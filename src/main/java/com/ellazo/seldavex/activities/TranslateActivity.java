@@ -97,10 +97,10 @@ public class TranslateActivity extends AppActivity {
         }
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(getString(R.string.general_translate));
+            actionBar.setTitle(getString(R.string.general_translate));
 
             // Enable home button
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Configure color for dark mode

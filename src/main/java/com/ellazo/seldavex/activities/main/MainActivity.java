@@ -2,8 +2,9 @@ package com.ellazo.seldavex.activities.main;
 
 import app.account.AccountManager;
 import app.account.AppUpdateManager;
-import app.dex.ui.DexFragment2;
+import app.dex.ui.MainDexFragment;
 import app.dispatch.DispatchTask;
+import app.dispatch.NavigationTask;
 import app.dralevo.PickerData;
 import app.billing.BillingHolder;
 import app.billing.BillingManager;
@@ -15,7 +16,6 @@ import app.main.MainInitCallback;
 import app.main.MainNavTask;
 import app.pokedex.ui.PickersManager;
 import consent.ConsentManager;
-import navigation.NavigationItemSelectedListener;
 import viewmodel.MainViewModel;
 import flags.AppFlags;
 import dialogs.ConfirmDialog;
@@ -26,6 +26,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,7 +38,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -51,7 +52,7 @@ import com.ellazo.seldavex.misc.classes.top_level.AppProcess;
 import com.ellazo.seldavex.misc.classes.top_level.BackgroundTaskBuilder;
 import com.ellazo.seldavex.misc.classes.top_level.DexListFragment;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
-import com.ellazo.seldavex.misc.classes.user.UserSettings;
+import com.ellazo.seldavex.misc.classes.user.UserDataManager;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import com.ellazo.seldavex.misc.classes.utilities.DebugLog;
 import com.ellazo.seldavex.misc.classes.utilities.NotificationUtils;
@@ -62,14 +63,16 @@ import com.ellazo.seldavex.misc.classes.whatsnew.WhatsNewBottomSheet;
 
 import java.util.ArrayList;
 
-import i.b_2;
-import j2.g1_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.splashscreen.SplashScreen;
+
+import com.android.billingclient.api.BillingClient;
 
 /**
  * Main screen. It hosts the navigation drawer and swaps between the dex fragments by id 101 to
  * 107. The current id is static, so it survives activity recreation within the process.
  */
-public class MainActivity extends AppActivity implements NavigationItemSelectedListener {
+public class MainActivity extends AppActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     // Views
     public Toolbar toolbar;
@@ -83,7 +86,7 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
     public PickersManager pickersView;
 
     // Dialogs
-    public WhatsNewBottomSheet newDialog;
+    public WhatsNewBottomSheet whatsNewDialog;
 
     // Database
     public MainViewModel viewModel;
@@ -117,11 +120,10 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // Android 12+ (the library picks its own implementation by SDK level)
+        SplashScreen.installSplashScreen(this);
 
-        // Android 12+
-        if (Build.VERSION.SDK_INT >= 31) { q0.a_2 splash = new q0.a_2(this); splash.e(); }
-        else { g1_2 splash = new g1_2(this); splash.e(); }
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
 
@@ -189,13 +191,17 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
         billingManager.runWhenConnected(0, new BillingQueryTask(0));
 
         // Load user pokemon status map
-        UserSettings.get().loadUserPokemonStatusMap(activityRef, null);
+        UserDataManager.get().loadUserPokemonStatusMap(activityRef, null);
 
         // Load remote config values
         RemoteConfigUtils.fetchRemote();
 
         // App settings
         AppSettings.initializeAppSettings();
+
+        // Toolbar
+        toolbar = findViewById(R.id.activity_main_toolbar);
+        setSupportActionBar(toolbar);
 
         // Restore State
         if (savedInstanceState != null) {
@@ -222,10 +228,6 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
         // Pickers Views
         pickersView = new PickersManager(findViewById(R.id.activity_pickers_container), 0);
 
-        // Toolbar
-        toolbar = findViewById(R.id.activity_main_toolbar);
-        setSupportActionBar(toolbar);
-
         // Customize color of toolbar
         if (toolbar != null) {
             // Title color follows dark mode: white_alpha80 when dark, dark_primary_dark_lighter
@@ -238,10 +240,11 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
         // Custom Drawer Layout
         drawerLayout = findViewById(R.id.activity_main_drawer_layout);
         navigationView = findViewById(R.id.activity_main_navigation_view);
-        i.d_2 toggle = new i.d_2(this, drawerLayout, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         // Set drawer toggle
-        if (drawerLayout != null) drawerLayout.a(toggle);
+        if (drawerLayout != null) drawerLayout.addDrawerListener(toggle);
 
         // Set selected listener
         if (navigationView != null) {
@@ -252,22 +255,7 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
         }
 
         // Set drawer toggle sync
-        DrawerLayout toggleDrawer = toggle.b;
-        View startDrawer = toggleDrawer.f(GravityCompat.START);
-        // Passes 1.0F when the start drawer is open and 0.0F when it is closed.
-        if (startDrawer != null && DrawerLayout.n(startDrawer)) toggle.d(1.0F);
-        else toggle.d(0.0F);
-        k.a_2 slider = toggle.c;
-        View currentDrawer = toggleDrawer.f(GravityCompat.START);
-        int descriptionRes = (currentDrawer != null && DrawerLayout.n(currentDrawer)) ? toggle.e : toggle.d;
-        b_2 toggleDelegate = toggle.a;
-        // The warning is logged at most once per toggle, because toggle.f is set right after it.
-        if (!toggle.f && !toggleDelegate.d()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggleDelegate.i(slider, descriptionRes);
+        toggle.syncState();
 
         // Account wrapper
         setupAccountWrapper();
@@ -295,10 +283,7 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
         BackStackTitleListener backStackListener = new BackStackTitleListener(this);
         // The listener list may not exist yet, so it is created before the back-stack title
         // listener is added.
-        if (fragmentManager.l == null) {
-            fragmentManager.l = new ArrayList<>();
-        }
-        fragmentManager.l.add(backStackListener);
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
         // The process-wide reference is overwritten on every onCreate, so it always points at the
         // newest activity's manager.
         AppProcess.APP_FRAGMENT_MANAGER = fragmentManager;
@@ -307,25 +292,25 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
         navigateToFragment(currentFragmentId, viewModel.loadInitialFragment);
 
         // If data was restored, inform user
-        if (UserSettings.USER_DATA_RESTORED) {
+        if (UserDataManager.USER_DATA_RESTORED) {
             // Both flags are cleared before the dialog is shown, so the notice appears once per
             // restore. PROFILE_IMPORTED picks the profile-import text; otherwise the
             // backup-restore text is used.
-            UserSettings.USER_DATA_RESTORED = false;
-            if (UserSettings.PROFILE_IMPORTED) {
-                UserSettings.PROFILE_IMPORTED = false;
+            UserDataManager.USER_DATA_RESTORED = false;
+            if (UserDataManager.PROFILE_IMPORTED) {
+                UserDataManager.PROFILE_IMPORTED = false;
                 String title = activityRef.getString(R.string.profile_import_dialog_title);
                 String text = activityRef.getString(R.string.profile_import_dialog_text);
                 String okay = activityRef.getString(R.string.general_okay);
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.viewHelper = PokemonViewHelper.get();
                 dialog.title = title;
-                dialog.text = text;
+                dialog.message = text;
                 dialog.positiveText = okay;
                 dialog.negativeText = null;
                 dialog.neutralText = null;
-                dialog.positiveListener = null;
-                dialog.negativeListener = null;
+                dialog.positiveCallback = null;
+                dialog.negativeCallback = null;
                 dialog.dismissListener = null;
                 dialog.cancelable = false;
                 dialog.iconRes = 0;
@@ -341,12 +326,12 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.viewHelper = PokemonViewHelper.get();
                 dialog.title = title;
-                dialog.text = text;
+                dialog.message = text;
                 dialog.positiveText = okay;
                 dialog.negativeText = null;
                 dialog.neutralText = null;
-                dialog.positiveListener = null;
-                dialog.negativeListener = null;
+                dialog.positiveCallback = null;
+                dialog.negativeCallback = null;
                 dialog.dismissListener = null;
                 dialog.cancelable = false;
                 dialog.iconRes = 0;
@@ -424,8 +409,8 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
         }
 
         // Update notification history of the what's new dialog
-        if (newDialog != null && newDialog.isShowing()) {
-            newDialog.updateNotificationHistory();
+        if (whatsNewDialog != null && whatsNewDialog.isShowing()) {
+            whatsNewDialog.updateNotificationHistory();
         }
 
     }
@@ -445,17 +430,16 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
         super.onStop();
 
         // Save user pokemon status map
-        UserSettings.get().saveUserPokemonStatusMap(activityRef);
+        UserDataManager.get().saveUserPokemonStatusMap(activityRef);
     }
 
     @Override
     public final void onBackPressed() {
         if (drawerLayout != null) {
-            View drawer = drawerLayout.f(GravityCompat.START);
             // Back closes an open start drawer first; only a closed drawer lets the default back
             // handling run.
-            if (drawer != null && DrawerLayout.n(drawer)) {
-                drawerLayout.d();
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawers();
                 return;
             }
         }
@@ -531,12 +515,12 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
         BillingManager billingManager = BillingHolder.manager;
 
         // Destroy connection
-        v5.a_2 client = billingManager.client;
+        BillingClient client = billingManager.billingClient;
         // The client is nulled after the call so it cannot be released twice. The flags below undo
         // the acknowledging=true set in onCreate.
         if (client != null) {
-            client.b();
-            billingManager.client = null;
+            client.endConnection();
+            billingManager.billingClient = null;
         }
 
         // Release callback
@@ -565,7 +549,7 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
             // id leaves everything null, so nothing changes.
             case 101:
                 navItem = R.id.nav_dex;
-                fragment = new DexFragment2();
+                fragment = new MainDexFragment();
                 title = getString(R.string.general_pokedex);
                 break;
 
@@ -626,9 +610,7 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
             // Reached only when setFragment is true and the id was known. The fragment goes into
             // the fragment frame under the tag chosen above.
             FragmentManager manager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.f(R.id.activity_main_fragment_frame, fragment, tag);
-            transaction.h(false);
+            manager.beginTransaction().replace(R.id.activity_main_fragment_frame, fragment, tag).commit();
         }
 
     }
@@ -643,7 +625,7 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
         if (navigationView == null) navigationView = findViewById(R.id.activity_main_navigation_view);
 
         // Get header view
-        View headerView = navigationView.A.b.getChildAt(0);
+        View headerView = navigationView.getHeaderView(0);
         if (accountWrapper == null) accountWrapper = headerView.findViewById(R.id.activity_main_nav_header_account_wrapper);
 
         // If we have a header and we are pro
@@ -686,8 +668,11 @@ public class MainActivity extends AppActivity implements NavigationItemSelectedL
             navigateToFragment(fragmentId, true);
         }
 
+        // Non-dex items (team builder, pro, settings, translate, help, what's new, about)
+        else new NavigationTask(this, id, new Handler(Looper.getMainLooper()), null).run();
+
         // Close drawer
-        drawerLayout.d();
+        drawerLayout.closeDrawers();
         return true;
 
     }

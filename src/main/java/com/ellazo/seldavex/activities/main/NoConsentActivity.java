@@ -5,6 +5,8 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.core.widget.TextViewCompat;
+
 import app.main.NoConsentClickListener;
 
 import com.google.android.material.button.MaterialButton;
@@ -54,7 +56,7 @@ public class NoConsentActivity extends AppActivity {
             TextView title = findViewById(R.id.activity_no_consent_title);
             ColorStateList tint = ColorStateList.valueOf(PokemonViewHelper.get().getColor(R.color.white_alpha80));
             // The title is tinted only in dark mode.
-            y0.m_2.f(title, tint);
+            TextViewCompat.setCompoundDrawableTintList(title, tint);
         }
 
     }

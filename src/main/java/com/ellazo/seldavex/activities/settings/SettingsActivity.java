@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.ellazo.seldavex.R;
@@ -49,19 +48,19 @@ public class SettingsActivity extends AppActivity {
         final ActionBar supportBar = this.getSupportActionBar();
         // The support action bar may be null, so it is only configured when present.
         if(supportBar != null) {
-            supportBar.t(this.getString(R.string.general_settings));
-            supportBar.m(true);
+            supportBar.setTitle(this.getString(R.string.general_settings));
+            supportBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Add the settings fragment and commit
         final FragmentManager fragmentManager = this.getSupportFragmentManager();
-        final BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        // After recreation the fragment manager restores the fragment itself.
+        if(savedInstanceState != null) return;
         // The fragment is tagged with the localized settings title, so any lookup by tag depends
         // on the current language.
-        transaction.doAddOp(R.id.activity_settings_fragment_frame,
-                new SettingsFragment(), this.getString(R.string.general_settings), 1);
         // Committed from onCreate, after setContentView, so the fragment frame already exists.
-        transaction.commitInternal(false);
+        fragmentManager.beginTransaction().add(R.id.activity_settings_fragment_frame,
+                new SettingsFragment(), this.getString(R.string.general_settings)).commit();
     }
 
 }

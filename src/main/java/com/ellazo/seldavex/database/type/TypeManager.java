@@ -344,7 +344,7 @@ public final class TypeManager implements Cacheable {
      * @return null
      */
     @Override
-    public final ArrayList fetchCached(String keyword, ArrayList results) {
+    public final ArrayList filterEntries(String keyword, ArrayList results) {
         return null;
     }
 
@@ -352,7 +352,7 @@ public final class TypeManager implements Cacheable {
      * Nothing to release.
      */
     @Override
-    public final void releaseCache() {
+    public final void clearQueries() {
 
     }
 
@@ -360,7 +360,7 @@ public final class TypeManager implements Cacheable {
      * Load the types again if none are loaded
      */
     @Override
-    public final void ensureTypesLoaded() {
+    public final void ensureLoaded() {
         // Retries loading when nothing is loaded, e.g. after every asset read failed.
         if(this.typesById == null || this.typesById.size() == 0) {
             this.loadTypes();

@@ -11,9 +11,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.card.MaterialCardView;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.TeamBuilderActivity;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.utilities.AnalyticsLogger;
-import com.ellazo.seldavex.misc.classes.utilities.ThemeUtils;
+import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
 import app.dex.ui.ClickActionListener;
 
@@ -28,7 +28,7 @@ public abstract class TypePicker {
     public static int BEFORE_ITEM_TYPE;
 
     // Variables
-    private final AppHelper mAppHelper;
+    private final PokemonViewHelper mAppHelper;
     /**
      * Never 0 after construction, because 0 is turned into 99. select() can later set any value,
      * including 0.
@@ -51,9 +51,9 @@ public abstract class TypePicker {
         typeDB = TypeManager.getInstance(context);
         // The manager must be initialized before the sheet is built two lines down, since building
         // it creates a type view for every entry.
-        typeDB.initialize();
+        typeDB.ensureLoaded();
         mContext = context;
-        mAppHelper = AppHelper.get();
+        mAppHelper = PokemonViewHelper.get();
         typePickerContainer = adventTypeLayout;
         // Runs before currentType is set and needs mContext, mAppHelper and typeDB, so those
         // assignments must stay above it. The sheet is built only once, here.
@@ -138,7 +138,7 @@ public abstract class TypePicker {
         buildBottomSheetLayout(bottomSheetLayout);
 
         // Style the layout depending on the dark mode setting
-        if (ThemeUtils.isDarkMode()) {
+        if (AppSettings.isDarkMode()) {
             TextView title = dialogLayout.findViewById(R.id.bottom_sheet_type_picker_title);
             title.setTextColor(mAppHelper.getColor(R.color.white_alpha80));
             mAppHelper.setViewDrawable(bottomSheetLayout, mAppHelper.getColor(R.color.dark_primary_dark_lighter), 7, R.dimen.corner_radius_24, 0);
@@ -150,7 +150,7 @@ public abstract class TypePicker {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mContext);
         bottomSheetDialog.setContentView(dialogLayout);
         // Must come after setContentView. false is passed as the expanded flag.
-        AppHelper.get().bottomSheetBehaviorSetup(bottomSheetDialog, dialogLayout, false);
+        PokemonViewHelper.get().bottomSheetBehaviorSetup(bottomSheetDialog, dialogLayout, false);
         return bottomSheetDialog;
     }
 

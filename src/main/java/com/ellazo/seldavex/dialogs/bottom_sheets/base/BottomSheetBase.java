@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.utilities.AnalyticsLogger;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public abstract class BottomSheetBase extends BottomSheetDialog implements View.
     protected static final String BLANK = "-";
 
     // Variables
-    protected final AppHelper appHelper;
+    protected final PokemonViewHelper appHelper;
     protected final Context context;
     protected PokemonDetails pokemon;
     /**
@@ -38,7 +38,7 @@ public abstract class BottomSheetBase extends BottomSheetDialog implements View.
     public BottomSheetBase(Context context, int id, PokemonDetails pokemon) {
         super(context);
         this.context = context;
-        appHelper = AppHelper.get();
+        appHelper = PokemonViewHelper.get();
         this.pokemon = pokemon;
         this.id = id;
         mExpanded = false;
@@ -50,7 +50,7 @@ public abstract class BottomSheetBase extends BottomSheetDialog implements View.
     public BottomSheetBase(Context context, PokemonDetails pokemon) {
         super(context);
         this.context = context;
-        appHelper = AppHelper.get();
+        appHelper = PokemonViewHelper.get();
         this.pokemon = pokemon;
         mExpanded = true;
     }
@@ -61,7 +61,7 @@ public abstract class BottomSheetBase extends BottomSheetDialog implements View.
     public BottomSheetBase(Context context, boolean expanded) {
         super(context);
         this.context = context;
-        appHelper = AppHelper.get();
+        appHelper = PokemonViewHelper.get();
         mExpanded = expanded;
     }
 

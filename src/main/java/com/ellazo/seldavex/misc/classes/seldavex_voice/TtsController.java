@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentManager;
 
 import com.ellazo.seldavex.R;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.top_level.AppProcess;
-import com.ellazo.seldavex.misc.classes.user.UserSettings;
+import com.ellazo.seldavex.misc.classes.user.UserDataManager;
 import com.ellazo.seldavex.misc.classes.utilities.AnalyticsLogger;
-import com.ellazo.seldavex.misc.classes.utilities.ThemeUtils;
+import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
 import java.util.Locale;
 
@@ -33,7 +33,7 @@ public class TtsController {
     // Variables
     private Context mContext;
     private FragmentManager mFragmentManager;
-    private AppHelper mAppHelper;
+    private PokemonViewHelper mAppHelper;
     private PokemonDetails mPokemon;
     private ImageView mIcon;
     // Private variables
@@ -56,7 +56,7 @@ public class TtsController {
         // Initialize variables
         mContext = context;
         mFragmentManager = fragmentManager;
-        mAppHelper = AppHelper.get();
+        mAppHelper = PokemonViewHelper.get();
         mPokemon = pokemon;
         mIcon = icon;
         mSettingsIcon = settingsIcon;
@@ -66,7 +66,7 @@ public class TtsController {
 
         mThemeColor = mPokeThemeColor.color;
         mIsThemeColorDark = mAppHelper.isColorDark(mThemeColor);
-        if (ThemeUtils.isDarkMode()) {
+        if (AppSettings.isDarkMode()) {
             mThemeColorVariation = mAppHelper.getColorLightByFactor(mThemeColor, .5);
         } else {
             mThemeColorVariation = mAppHelper.getColorShade(mThemeColor);
@@ -108,11 +108,11 @@ public class TtsController {
 
     public void turnOffIcon() {
         // Can be null here after shutdown().
-        if (mAppHelper == null) mAppHelper = AppHelper.get();
+        if (mAppHelper == null) mAppHelper = PokemonViewHelper.get();
         if (mIcon != null) {
             // Greys the icon via MULTIPLY. Its click now opens the info dialog instead of
             // speaking.
-            int color = (ThemeUtils.isDarkMode() ? mAppHelper.getColor(R.color.white_alpha30) : mAppHelper.getColor(R.color.black_alpha10));
+            int color = (AppSettings.isDarkMode() ? mAppHelper.getColor(R.color.white_alpha30) : mAppHelper.getColor(R.color.black_alpha10));
             mIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
             mIcon.setOnClickListener(new VoiceClickListener(this, 1));
@@ -157,7 +157,7 @@ public class TtsController {
     }
 
     private void updateSettings() {
-        SharedPreferences sharedPreferences = UserSettings.get().getPref(mContext);
+        SharedPreferences sharedPreferences = UserDataManager.get().getPref(mContext);
         if (sharedPreferences != null) {
             // Missing keys give 0.75 pitch and 0.9 speech rate. A missing preferences object gives
             // the same defaults.
@@ -211,17 +211,17 @@ public class TtsController {
             String message = stringBuilder.toString();
             String okayButton = mContext.getString(R.string.general_okay);
             ConfirmDialog dialog = new ConfirmDialog();
-            dialog.appHelper = AppHelper.get();
+            dialog.viewHelper = PokemonViewHelper.get();
             dialog.title = title;
             dialog.message = message;
             dialog.positiveText = okayButton;
             dialog.negativeText = null;
-            dialog.positiveListener = null;
-            dialog.negativeListener = null;
-            dialog.themeColor = mPokeThemeColor;
+            dialog.positiveCallback = null;
+            dialog.negativeCallback = null;
+            dialog.colors = mPokeThemeColor;
             dialog.dismissListener = null;
-            dialog.showCheckBox = false;
-            dialog.messageGravity = 0;
+            dialog.hasCheckbox = false;
+            dialog.textAlignment = 0;
             dialog.buttonCount = 1;
             dialog.fullWidth = false;
             dialog.show(mFragmentManager, mContext.getString(R.string.seldavex_voice));
@@ -344,7 +344,7 @@ public class TtsController {
     private void colorIcon() {
         // The variation is used only for a dark theme color in dark mode. It was computed once at
         // construction (lightened by 0.5 in dark mode).
-        int color = (mIsThemeColorDark && ThemeUtils.isDarkMode() ? mThemeColorVariation : mThemeColor);
+        int color = (mIsThemeColorDark && AppSettings.isDarkMode() ? mThemeColorVariation : mThemeColor);
         mIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 }

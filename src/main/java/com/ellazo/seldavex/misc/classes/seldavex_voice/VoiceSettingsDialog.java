@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.dialogs.bottom_sheets.base.BottomSheetBase;
-import com.ellazo.seldavex.misc.classes.user.UserSettings;
-import com.ellazo.seldavex.misc.classes.utilities.ThemeUtils;
+import com.ellazo.seldavex.misc.classes.user.UserDataManager;
+import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
-import callback.Callback;
+import callbacks.Callback;
 import app.dex.ui.ClickActionListener;
 
 public class VoiceSettingsDialog extends BottomSheetBase {
@@ -31,7 +31,7 @@ public class VoiceSettingsDialog extends BottomSheetBase {
         // Never expanded, and no Pokémon or id is set.
         super(context, false);
         mCallback = callback;
-        mUserSettingsSP = UserSettings.get().getPref(context);
+        mUserSettingsSP = UserDataManager.get().getPref(context);
         mPitchKey = context.getString(R.string.settings_key_seldavex_voice_pitch);
         mSpeechRateKey = context.getString(R.string.settings_key_seldavex_voice_speech_rate);
         // Read once here. Edits live only in the two fields until Apply.
@@ -69,7 +69,7 @@ public class VoiceSettingsDialog extends BottomSheetBase {
         MaterialButton applyButton = bottomSheetLayout.findViewById(R.id.bottom_sheet_seldavex_voice_settings_apply_button);
 
         // Style the layout depending on the dark mode setting
-        if (ThemeUtils.isDarkMode()) {
+        if (AppSettings.isDarkMode()) {
             title.setTextColor(appHelper.getColor(R.color.white_alpha80));
             appHelper.setViewDrawable(bottomSheetContainer, appHelper.getColor(R.color.dark_primary_dark_lighter), 7, R.dimen.corner_radius_24, 0);
         } else {

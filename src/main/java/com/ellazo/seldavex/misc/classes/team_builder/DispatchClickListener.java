@@ -17,7 +17,7 @@ import app.dex.ui2.DexEntryMoreFragment;
 import app.dralevo.GenerationPickerSheet;
 import app.ui.MultiPicker;
 import onboarding.OnboardingFragment;
-import regionpicker.RegionPicker;
+import app.region.RegionPicker;
 import ui.dex.pickers.DamageClassPicker;
 import ui.dex.pickers.MoveMethodPicker;
 import brirerix.BrireRixDialog;
@@ -54,14 +54,13 @@ public final class DispatchClickListener implements View.OnClickListener {
 				// stays where it is.
 				if (activity != null) {
 					if (PokemonViewHelper.get().isConnected()) {
-						ViewPager2 pager = activity.pager;
+						ViewPager2 pager = activity.viewPager;
 						if (pager != null) {
-							Object ignored = pager.F.b;
-							pager.b(arg);
+							pager.setCurrentItem(arg);
 						}
 					}
 					else {
-						activity.messageDisplayer.display(activity.getString(R.string.onboarding_offline), 0, 0, null);
+						activity.rootLayout.display(activity.getString(R.string.onboarding_offline), 0, 0, null);
 					}
 				}
 				break;
@@ -77,7 +76,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 			case 3: {
 				DamageClassPicker picker = (DamageClassPicker) target;
 				if (arg != picker.selectedClass) picker.onSelected(arg);
-				picker.container.dismiss();
+				picker.sheet.dismiss();
 				break;
 			}
 			case 4: {
@@ -142,7 +141,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 				params.putInt("egg_group_id", arg);
 				// putAll runs after egg_group_id is set, so an entry bundle key with the same name
 				// overwrites it.
-				if (fragment.entry != null) params.putAll(fragment.entry.toBundle());
+				if (fragment.entry != null) params.putAll(fragment.entry.getBundle());
 				AnalyticsLogger.logEvent(fragment.context,"user_opened_entry_egg_group", params);
 
 				Intent intent = new Intent(fragment.context, EggGroupPokemonListActivity.class);

@@ -1,7 +1,7 @@
 package com.ellazo.seldavex.misc.classes.team_builder;
 
 import com.ellazo.seldavex.R;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import stats.BaseStatSet;
 
 import java.util.UUID;
@@ -25,7 +25,7 @@ public class Team
         mVersionGroupId = 0;
         mVersionId = 0;
 
-        AppHelper appHelper = AppHelper.get();
+        PokemonViewHelper appHelper = PokemonViewHelper.get();
 
         // Setup default name.
         mTeamName = appHelper.getStringRes(R.string.team_builder_team_name);

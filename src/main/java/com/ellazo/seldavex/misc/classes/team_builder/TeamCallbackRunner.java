@@ -15,7 +15,7 @@ public final class TeamCallbackRunner implements callbacks.Callback {
         // up abilities, and any other index runs the default callback.
         switch (this.index) {
             default: {
-                TeamPokemonSheet.runDefaultCallback(this.owner);
+                TeamPokemonSheet.onDismissAction(this.owner);
                 return;
             }
             case 2: {

@@ -20,7 +20,7 @@ public final class TeamClickListener implements View.OnClickListener {
         // the nature, 5 resets and 6 removes. Any other index runs the default handler.
         switch (this.index) {
             default: {
-                TeamPokemonSheet.onDefaultClick(this.owner, view);
+                TeamPokemonSheet.onHeldItemClick(this.owner, view);
                 return;
             }
             case 6: {

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.ellazo.seldavex.misc.classes.top_level.DexListFragment;
-import icons.FocusStateDelegate;
-import icons.IconVisibilityDelegate;
 
 /**
  * The expected type of target depends on the index. A mismatched pairing throws
@@ -22,14 +20,8 @@ public final class TeamFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        // 0 expects a TextInputEditText, 1 a DexListFragment and 2 an IconVisibilityDelegate. Any
-        // other index expects a FocusStateDelegate, handled after the switch.
+        // 0 expects a TextInputEditText and 1 a DexListFragment; any other index does nothing.
         switch (this.index) {
-            case 2: {
-                IconVisibilityDelegate iconDelegate = (IconVisibilityDelegate)this.target;
-                iconDelegate.animateIcon(iconDelegate.shouldShowIcon());
-                return;
-            }
             case 1: {
                 DexListFragment.onSearchFocusChanged((DexListFragment)this.target, view, hasFocus);
                 return;
@@ -38,16 +30,6 @@ public final class TeamFocusListener implements View.OnFocusChangeListener {
                 TeamPokemonSheet.onStatEditFocusChange((TextInputEditText)this.target, view, hasFocus);
                 return;
             }
-            default: 
-        }
-        FocusStateDelegate focusDelegate = (FocusStateDelegate)this.target;
-        focusDelegate.hasFocus = hasFocus;
-        focusDelegate.refreshIconState();
-        // Losing focus unchecks the icon and clears the dirty flag after the icon state is
-        // refreshed.
-        if (!hasFocus) {
-            focusDelegate.setIconChecked(false);
-            focusDelegate.isDirty = false;
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.TeamBuilderActivity;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.utilities.AnalyticsLogger;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import com.ellazo.seldavex.misc.classes.utilities.DebugLog;
@@ -20,9 +20,9 @@ import com.ellazo.seldavex.misc.classes.utilities.HtmlUtil;
 import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
 import com.ellazo.seldavex.misc.classes.user.UserDataManager;
 import app.pokedex.PokemonDetails;
-import json.ProductSet;
-import imaging.ImageLoader;
-import transitions.TransitionFactory;
+import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class TeamManager
                         // The TypeToken keeps the element type so the list holds Team objects
                         // rather than generic maps.
                         Type type = new com.google.gson.reflect.TypeToken<ArrayList<Team>>() { }.getType();
-                        mUserTeams = (ArrayList<Team>) new ProductSet().fromJson(str, type);
+                        mUserTeams = (ArrayList<Team>) new Gson().fromJson(str, type);
                     }
                     else
                     {
@@ -186,29 +186,29 @@ public class TeamManager
     public void evolveDialogCubeSetup(Context context, FrameLayout cubeLayout, PokemonDetails pokemon,
                                       String nickname, boolean isAdopted)
     {
-        AppHelper appHelper = AppHelper.get();
+        PokemonViewHelper appHelper = PokemonViewHelper.get();
         ImageView cubeImage = cubeLayout.findViewById(R.id.team_builder_pokemon_cube_image);
         TextView cubeName = cubeLayout.findViewById(R.id.team_builder_pokemon_cube_name);
 
         if (isAdopted)
         {
             cubeLayout.setBackground(context.getDrawable(R.drawable.background_circle_evo_cube));
-            appHelper.setViewDrawableColor(cubeLayout, appHelper.getColorLightByFactor(pokemon.moveSet.primaryColor, 0.30));
+            appHelper.setViewDrawableColor(cubeLayout, appHelper.getColorLightByFactor(pokemon.moveSet.color, 0.30));
         }
         else
         {
-            appHelper.setViewDrawableColor(cubeLayout, pokemon.moveSet.lightColor);
+            appHelper.setViewDrawableColor(cubeLayout, pokemon.moveSet.light);
             // Runs after the light colour is set so that dark mode overrides it.
             if (AppSettings.isDarkMode())
-                appHelper.setViewDrawableColor(cubeLayout, pokemon.moveSet.darkColor);
+                appHelper.setViewDrawableColor(cubeLayout, pokemon.moveSet.colorDark);
         }
 
         if (RemoteConfigUtils.isValid())
         {
             try
             {
-                ImageLoader.with(context).load((String) pokemon.sprites.imageUrl)
-                        .transition(TransitionFactory.defaultTransition()).fitCenter()
+                Glide.with(context).load((String) pokemon.sprites.third)
+                        .transition(DrawableTransitionOptions.withCrossFade()).fitCenter()
                         .into(cubeImage);
             }
             catch (Exception e)
@@ -236,7 +236,7 @@ public class TeamManager
                 if (AppSettings.isDarkMode())
                     cubeName.setTextColor(appHelper.getColor(R.color.white_alpha80));
                 else
-                    cubeName.setTextColor(pokemon.moveSet.primaryColor);
+                    cubeName.setTextColor(pokemon.moveSet.color);
             }
 
             // A nickname takes precedence over the species name whenever it is non-null.
@@ -254,7 +254,7 @@ public class TeamManager
     public void evolveDialogMessageSetup(Context context, TextView message, TeamPokemon teamPokemon,
                                          PokemonDetails newPokemon)
     {
-        AppHelper appHelper = AppHelper.get();
+        PokemonViewHelper appHelper = PokemonViewHelper.get();
         String msg = context.getString(R.string.format_dialog_team_pokemon_evolve_message);
         PokemonDetails basePokemon = teamPokemon.getPokemon(context);
 
@@ -263,7 +263,7 @@ public class TeamManager
         if (teamPokemon.getNickname() != null && !teamPokemon.getNickname().isEmpty())
             oldPkmnName = appHelper.boldString(teamPokemon.getNickname());
 
-        String newPkmnName = appHelper.boldColorString((String) newPokemon.speciesEntry.name, newPokemon.moveSet.darkColor);
+        String newPkmnName = appHelper.boldColorString((String) newPokemon.speciesEntry.name, newPokemon.moveSet.colorDark);
         msg = String.format(msg, oldPkmnName, newPkmnName);
         message.setText(HtmlUtil.span(msg));
     }
@@ -350,7 +350,7 @@ public class TeamManager
             if (mUserTeams != null)
             {
                 pref.edit().putString(applicationContext.getString(R.string.settings_key_user_teams_array),
-                        new ProductSet().toJson(mUserTeams)).apply();
+                        new Gson().toJson(mUserTeams)).apply();
             }
         }
     }

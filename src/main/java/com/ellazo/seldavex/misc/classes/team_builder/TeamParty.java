@@ -3,7 +3,7 @@ package com.ellazo.seldavex.misc.classes.team_builder;
 import android.content.Context;
 import android.util.SparseIntArray;
 
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import app.dex.data.DexRepository;
 import app.pokedex.PokemonDatabase;
 import app.pokedex.PokemonDetails;
@@ -73,7 +73,7 @@ public class TeamParty
      */
     public int getAverageStatValue(int statCode)
     {
-        AppHelper appHelper = AppHelper.get();
+        PokemonViewHelper appHelper = PokemonViewHelper.get();
         ArrayList<Integer> baseStats = new ArrayList<>();
         for (TeamPokemon teamPokemon : mTeamPokemons)
         {
@@ -81,7 +81,7 @@ public class TeamParty
             {
                 PokemonDetails pokemon = teamPokemon.getPokemon(appHelper.getWrappedContext());
                 if (pokemon != null)
-                    baseStats.add(pokemon.getStats(teamPokemon.getVersionGroupId()).getStatValue(statCode, 1));
+                    baseStats.add(pokemon.getStats(teamPokemon.getVersionGroupId()).getValue(statCode, 1));
             }
         }
 
@@ -168,11 +168,11 @@ public class TeamParty
                     PokemonDetails pokemon = teamPokemon.getPokemon(context);
                     if (pokemon != null)
                     {
-                        if (!types.contains(pokemon.typeInfo.primaryTypeId))
-                            types.add(pokemon.typeInfo.primaryTypeId);
-                        if (pokemon.typeInfo.isDualType)
-                            if (!types.contains(pokemon.typeInfo.secondaryTypeId))
-                                types.add(pokemon.typeInfo.secondaryTypeId);
+                        if (!types.contains(pokemon.typeInfo.primary))
+                            types.add(pokemon.typeInfo.primary);
+                        if (pokemon.typeInfo.dualType)
+                            if (!types.contains(pokemon.typeInfo.secondary))
+                                types.add(pokemon.typeInfo.secondary);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.ellazo.seldavex.misc.classes.team_builder;
 
 import android.content.Context;
 
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import app.pokedex.PokemonDatabase;
 import app.pokedex.PokemonDetails;
 
@@ -61,7 +61,7 @@ public class TeamPokemon
     public int getBaseStat(Context context, int statCode)
     {
         PokemonDetails pokemon = getPokemon(context);
-        return pokemon.getStats(mVersionGroupId).getStatValue(statCode, 1);
+        return pokemon.getStats(mVersionGroupId).getValue(statCode, 1);
     }
 
     /**
@@ -136,7 +136,7 @@ public class TeamPokemon
         if (!pokemon.spriteSet.isLoaded)
         {
             int baseId = pokemon.speciesId;
-            AppHelper appHelper = database.dataSource;
+            PokemonViewHelper appHelper = database.dataSource;
             JSONObject pokemonJSON = appHelper.readDatabaseAsset("database/pokemon/" + baseId + ".json");
             JSONObject speciesJSON;
             if (!pokemon.isFormVariant && !pokemon.isMegaForm)

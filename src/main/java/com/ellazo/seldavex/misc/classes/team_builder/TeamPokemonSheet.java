@@ -33,11 +33,11 @@ import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
 import java.util.ArrayList;
 
-import abilities.AbilityChoice;
+import te.AbilityChoice;
 import callbacks.Callback;
 import dialogs.ConfirmDialog;
 import evolution.view.EvolutionData;
-import evolution.EvolutionDb;
+import evolution.view.EvolutionViewBuilder;
 import app.pokedex.ui.RangeInputFilter;
 import app.ui.callbacks.MultiClickListener;
 import moves.MoveSelectFragment;
@@ -46,7 +46,7 @@ import app.pokedex.PokemonDetails;
 import preview.DetailsLongClickListener;
 import app.dex.data.DexRepository;
 import stats.BaseStatSet;
-import stats.PokemonColors;
+import colors.PokemonColors;
 
 /**
  * Bottom sheet for editing one team member. Most edits live only in the views until the sheet is
@@ -126,7 +126,7 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
     public void buildBottomSheetLayout() {
 
         bottomSheetLayout = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_team_pokemon, null);
-        mThemeColor = pokemon.moveSet.primaryColor;
+        mThemeColor = pokemon.moveSet.color;
 
         appHelper.setViewDrawable(bottomSheetLayout, mThemeColor, 7, R.dimen.corner_radius_24, 0);
         headerSetup();
@@ -310,7 +310,7 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
         // evolutions stays null when no next stage is found, and that hides the evolve button
         // below.
         ArrayList<EvolutionData> evolutions = null;
-        EvolutionDb evolutionDB = details.typeChart;
+        EvolutionViewBuilder evolutionDB = details.typeChart;
 
         // Wurmple
         if (evolutionDB.evolutionId == evolutionDB.dexContext.getInteger(R.integer.evolution_id_wurmple)) {
@@ -468,12 +468,12 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
 
             // When one gender's rate is zero, its icon is hidden and the other icon is clicked in
             // code, so the only possible gender gets selected through the same listener as a tap.
-            if (pokemon.encounterData.maleRate == 0) {
+            if (pokemon.encounterData.maleRatio == 0) {
                 mMaleIcon.setVisibility(View.GONE);
                 mFemaleIcon.performClick();
             }
 
-            if (pokemon.encounterData.femaleRate == 0) {
+            if (pokemon.encounterData.femaleRatio == 0) {
                 mFemaleIcon.setVisibility(View.GONE);
                 mMaleIcon.performClick();
             }
@@ -1149,7 +1149,7 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
         confirmDialog.colors = colors;
         confirmDialog.positiveCallback = dialogCallback;
         confirmDialog.cancelable = false;
-        confirmDialog.gravity = 0;
+        confirmDialog.textAlignment = 0;
         confirmDialog.style = 1;
         confirmDialog.showInput = false;
 
@@ -1176,7 +1176,7 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
         confirmDialog.colors = colors;
         confirmDialog.positiveCallback = dialogCallback;
         confirmDialog.cancelable = false;
-        confirmDialog.gravity = 0;
+        confirmDialog.textAlignment = 0;
         confirmDialog.style = 1;
         confirmDialog.showInput = false;
 
@@ -1593,9 +1593,9 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
         @Override
         public void initializePickerContainer(LinearLayout container) {
             container.removeAllViews();
-            container.addView(typeDB.createTypeView(TeamPokemonSheet.this.context, currentType,
+            container.addView(typeDB.createTeraTypeView(TeamPokemonSheet.this.context, currentType,
                             mTeamPokemon.getPokemon(TeamPokemonSheet.this.context)),
-                    typeDB.getTypeLayoutParams(false));
+                    typeDB.createLayoutParams(false));
         }
 
         @Override
@@ -1609,8 +1609,8 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
             mTeamPokemon.setTeraTypeId(typeId);
             // The head view is rebuilt to show the newly picked type.
             typePickerContainer.removeAllViews();
-            typePickerContainer.addView(typeDB.createTypeView(TeamPokemonSheet.this.context, typeId,
-                    mTeamPokemon.getPokemon(TeamPokemonSheet.this.context)), typeDB.getTypeLayoutParams(false));
+            typePickerContainer.addView(typeDB.createTeraTypeView(TeamPokemonSheet.this.context, typeId,
+                    mTeamPokemon.getPokemon(TeamPokemonSheet.this.context)), typeDB.createLayoutParams(false));
         }
     }
 }

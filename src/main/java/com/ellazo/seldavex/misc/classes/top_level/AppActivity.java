@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * Applies the persisted locale to the base context before the activity reads any resources.
  */
-public class AppActivity extends i.n_2 {
+public class AppActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public void attachBaseContext(final Context base) {

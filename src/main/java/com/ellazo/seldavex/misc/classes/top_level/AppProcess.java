@@ -2,18 +2,18 @@ package com.ellazo.seldavex.misc.classes.top_level;
 
 import android.app.Application;
 
-import androidx.fragment.app.f1;
+import androidx.fragment.app.FragmentManager;
 
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import com.ellazo.seldavex.misc.classes.utilities.DebugLog;
 
 import java.util.Locale;
 
-import a4.i_2;
+import com.instacart.truetime.time.TrueTimeImpl;
 
-import jf.Callback;
+import callbacks.Callback;
 
-import ub.AppFlags;
+import flags.AppFlags;
 
 public class AppProcess extends Application {
 
@@ -38,7 +38,7 @@ public class AppProcess extends Application {
         return instance;
     }
 
-    public static f1 APP_FRAGMENT_MANAGER;
+    public static FragmentManager APP_FRAGMENT_MANAGER;
 
     @Override
     public void onCreate() {
@@ -63,7 +63,7 @@ public class AppProcess extends Application {
                     @Override
                     public void runCallback() {
                         try {
-                            new i_2().k();
+                            new TrueTimeImpl().sync();
                             DebugLog.display("TrueTime initialized");
                         } catch (RuntimeException e) {
                             e.printStackTrace();

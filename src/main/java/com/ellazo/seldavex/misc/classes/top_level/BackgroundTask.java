@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import jf.Callback;
+import callbacks.Callback;
 
 /**
  * Runs one callback off the main thread, then posts an optional UI callback back to the main

@@ -1,6 +1,6 @@
 package com.ellazo.seldavex.misc.classes.top_level;
 
-import jf.Callback;
+import callbacks.Callback;
 
 /**
  * Each execute call builds a new task from the current fields, so one builder can start several

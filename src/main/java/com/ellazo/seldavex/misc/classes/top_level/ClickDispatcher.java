@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.f1;
+import androidx.fragment.app.FragmentManager;
 
 import com.ellazo.seldavex.activities.main.MainActivity;
 
@@ -12,7 +12,7 @@ import app.account.AccountManager;
 
 import app.pokedex.PokemonDetails;
 
-import we.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 /**
  * Each constructor fixes the mode, and onClick casts first, second and third back to the types
@@ -29,7 +29,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     /**
      * Mode 0 handles a click on the Pokémon art.
      */
-    public ClickDispatcher(Context context, f1 fragmentManager, ConfirmDialog confirmDialog, PokemonDetails state) {
+    public ClickDispatcher(Context context, FragmentManager fragmentManager, ConfirmDialog confirmDialog, PokemonDetails state) {
         this.ClickDispatcher$switching_field = 0;
         this.context = context;
         this.first = fragmentManager;
@@ -52,7 +52,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.ClickDispatcher$switching_field) {
             case 0:
-                PokemonViewHelper.onPokemonArtClick(this.context, (f1) this.first, (ConfirmDialog) this.second, (PokemonDetails) this.third, view);
+                PokemonViewHelper.onPokemonArtClick(this.context, (FragmentManager) this.first, (ConfirmDialog) this.second, (PokemonDetails) this.third, view);
                 break;
             // Every mode other than 0 is treated as the profile drawer click.
             default:

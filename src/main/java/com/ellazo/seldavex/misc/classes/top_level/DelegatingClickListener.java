@@ -2,7 +2,7 @@ package com.ellazo.seldavex.misc.classes.top_level;
 
 import android.view.View;
 
-import jf.Callback;
+import callbacks.Callback;
 
 /**
  * Value 0 handles a cube click, and any other value handles an empty cube item click.

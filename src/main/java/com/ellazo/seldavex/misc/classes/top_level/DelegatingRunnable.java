@@ -1,15 +1,15 @@
 package com.ellazo.seldavex.misc.classes.top_level;
 
-import app.dex.list.DexAdapter;
+import app.dex.list.DexListAdapter;
 
 /**
  * Value 0 activates selection only, and any other value activates full adapter selection.
  */
 public final class DelegatingRunnable implements Runnable {
     public final int DelegatingRunnable$switching_field;
-    public final DexAdapter DelegatingRunnable$adapter;
+    public final DexListAdapter DelegatingRunnable$adapter;
 
-    public DelegatingRunnable(DexAdapter dexAdapter, int i) {
+    public DelegatingRunnable(DexListAdapter dexAdapter, int i) {
         this.DelegatingRunnable$switching_field = i;
         this.DelegatingRunnable$adapter = dexAdapter;
     }

@@ -35,10 +35,10 @@ import app.pokedex.ui.PickersManager;
 
 import java.util.ArrayList;
 
-import common.Cacheable;
-import common.Callback;
+import cache.Cacheable;
+import callbacks.Callback;
 
-import viewmodels.DexViewModel;
+import app.viewmodel.DexViewModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class DexListFragment extends DexModeFragment {
     protected Context mContext;
 
     protected DexViewModel mViewModel;
-    private AppHelper mAppHelper;
+    private PokemonViewHelper mAppHelper;
 
     // track if initial layout has been laid out already
     private boolean mInitialLoad = true;
@@ -144,7 +144,7 @@ public class DexListFragment extends DexModeFragment {
         super.onCreate(savedInstanceState);
 
         mContext = getContext();
-        mAppHelper = AppHelper.get();
+        mAppHelper = PokemonViewHelper.get();
 
         mViewModel = new ViewModelProvider(this).get(DexViewModel.class);
 
@@ -290,7 +290,7 @@ public class DexListFragment extends DexModeFragment {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 if (mFAB != null) {
-                    mFAB.d(null, true);
+                    mFAB.hide();
                 }
                 if (mSearchMenuItem != null) {
                     mSearchMenuItem.setVisible(true);
@@ -306,7 +306,7 @@ public class DexListFragment extends DexModeFragment {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 if (mFAB != null) {
-                    mFAB.f(null, true);
+                    mFAB.show();
                 }
                 if (mSearchMenuItem != null) {
                     mSearchMenuItem.setVisible(false);
@@ -317,7 +317,7 @@ public class DexListFragment extends DexModeFragment {
                 toggleNoResults(false);
 
                 if (mDatabase != null) {
-                    mDatabase.reset();
+                    mDatabase.clearQueries();
                 }
 
                 Bundle params = new Bundle();
@@ -325,7 +325,7 @@ public class DexListFragment extends DexModeFragment {
                     params.putString("value", mSearchView.getQuery().toString());
                 }
                 params.putInt("dex_id", MainActivity.currentFragmentId);
-                AnalyticsLogger.logEvent(mContext, "user_performed_filter");
+                AnalyticsLogger.logEvent(mContext, "user_performed_filter", params);
 
                 turnFilterModeOff();
                 return true;
@@ -360,15 +360,15 @@ public class DexListFragment extends DexModeFragment {
         if (mList != null) {
             mList.setAdapter(listDexAdapter);
             mList.setLayoutManager(mLayoutManager);
-            mList.j(new RecyclerView.OnScrollListener() {
+            mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (listDexAdapter.adapterPosition + 1 == listDexAdapter.getItemCount()) {
                         if (mFAB != null && mFAB.isShown()) {
-                            mFAB.d(null, true);
+                            mFAB.hide();
                         }
                     } else if (mFAB != null && !mViewModel.filterModeActive) {
-                        mFAB.f(null, true);
+                        mFAB.show();
                     }
                 }
             });
@@ -376,7 +376,7 @@ public class DexListFragment extends DexModeFragment {
 
         if (mFAB != null) {
             mFAB.setOnClickListener(new ClickActionListener(this, 9));
-            mFAB.f(null, true);
+            mFAB.show();
         }
 
         showList();
@@ -397,10 +397,10 @@ public class DexListFragment extends DexModeFragment {
      */
     public void backgroundSetup() {
         if (mDatabase != null) {
-            mDatabase.load();
-            mDatabase.reset();
+            mDatabase.ensureLoaded();
+            mDatabase.clearQueries();
         }
-        mLayoutManager = new LinearLayoutManager();
+        mLayoutManager = new LinearLayoutManager(getContext());
     }
 
     /**
@@ -439,7 +439,7 @@ public class DexListFragment extends DexModeFragment {
     }
 
     private void scrollListToTopNow() {
-        mList.h0(0);
+        mList.scrollToPosition(0);
     }
 
     private void scrollToRestoredPositionNow() {

@@ -57,7 +57,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             fragment.mCurrentFiltered = fragment.listDexAdapter.getDataSet();
         }
 
-        ArrayList<? extends DexListItem> f = fragment.mDatabase.filter(query, fragment.mCurrentFiltered);
+        ArrayList<? extends DexListItem> f = fragment.mDatabase.filterEntries(query, fragment.mCurrentFiltered);
         // On an empty result the adapter keeps its previous data behind the no-results text.
         if (f.isEmpty()) {
             fragment.toggleNoResults(true);
@@ -83,7 +83,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     private void scrollListToTopNow() {
-        fragment.mList.h0(0);
+        fragment.mList.scrollToPosition(0);
     }
 
     private void scrollToFilterPositionNow() {

@@ -2,7 +2,7 @@ package com.ellazo.seldavex.misc.classes.user;
 
 import app.dex.list.DexListAdapter;
 
-import callback.Callback;
+import callbacks.Callback;
 
 public final class AdapterRefreshCallback implements Callback {
     public final int callbackType;

@@ -2,7 +2,7 @@ package com.ellazo.seldavex.misc.classes.user;
 
 import android.content.Context;
 
-import callback.Callback;
+import callbacks.Callback;
 
 // -- Background callback for loading or marking User Pokemon Status
 public final class StatusBackgroundCallback implements Callback {

@@ -21,9 +21,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import callback.Callback;
+import callbacks.Callback;
 
-import pd.k_2;
+import com.google.gson.Gson;
 
 // User preference core class
 public class UserDataManager {
@@ -92,7 +92,7 @@ public class UserDataManager {
             Type type = new TypeToken<TreeMap<Integer, PokemonStatus>>(){}.getType();
             // The TypeToken makes the JSON keys Integers. The TreeMap keeps species IDs ascending,
             // so the id lists below come out sorted.
-            mUserPokemonStatusMap = (TreeMap<Integer, PokemonStatus>) new k_2().c(statusMapJson, type);
+            mUserPokemonStatusMap = (TreeMap<Integer, PokemonStatus>) new Gson().fromJson(statusMapJson, type);
         }
         else {
             // A missing map is expected on first open, so only returning users produce a report.
@@ -156,7 +156,7 @@ public class UserDataManager {
                 trimUserPokemonStatusMap();
                 mSharedPreferences.edit()
                     .putString(context.getString(R.string.settings_key_user_pokemon_status_map),
-                            (new k_2().g(mUserPokemonStatusMap)))
+                            (new Gson().toJson(mUserPokemonStatusMap)))
                     .apply();
             }
         }

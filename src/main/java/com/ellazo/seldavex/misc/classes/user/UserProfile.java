@@ -1,12 +1,8 @@
 package com.ellazo.seldavex.misc.classes.user;
 
-import transport.DataTransport;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-
-import clock.TimeSource;
 
 import com.google.firebase.database.Exclude;
 import com.ellazo.seldavex.R;
@@ -19,7 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import pd.k_2;
+import com.google.gson.Gson;
+import com.instacart.truetime.time.TrueTimeImpl;
 
 /** Data class for Firebase to store/retrieve user data */
 public class UserProfile {
@@ -105,11 +102,11 @@ public class UserProfile {
         // name.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy", Locale.getDefault());
         String datePart;
-        DataTransport now = new DataTransport(); now.load();
-        // The time from DataTransport is used once its source is ready; otherwise the device clock
+        TrueTimeImpl now = new TrueTimeImpl();
+        // The time from TrueTime is used once its source is ready; otherwise the device clock
         // decides the date.
-        if(((TimeSource) now.source).isReady()) {
-            datePart = dateFormat.format(now.getDate());
+        if(now.hasTheTime()) {
+            datePart = dateFormat.format(now.now());
         } else {
             Calendar calendar = Calendar.getInstance();
             datePart = dateFormat.format(calendar.getTime());
@@ -127,7 +124,7 @@ public class UserProfile {
         try {
             // Any failure while serialising yields an empty string instead of an exception, and
             // getCompressed checks for that.
-            return new k_2().g(this);
+            return new Gson().toJson(this);
         }
         catch (Exception e) {
             e.printStackTrace();

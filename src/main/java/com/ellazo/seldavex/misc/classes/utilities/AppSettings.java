@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ellazo.seldavex.R;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.top_level.AppProcess;
 
-import billing.AppFlags;
-import app.compat.y_2;
-import i.s_2;
-import transport.DataTransport;
-import transportstate.TransportState;
+import flags.AppFlags;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.PreferenceManager;
+
+import com.instacart.truetime.time.TrueTimeImpl;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -54,18 +54,16 @@ public class AppSettings {
     private static int getAgeFromDate(int day, int month, int year) {
 
         Calendar dob = Calendar.getInstance();
-        dob.set(year, month, day);
+        dob.set(year, month - 1, day);
 
         Calendar now = Calendar.getInstance();
 
-        DataTransport dt = new DataTransport();
+        TrueTimeImpl dt = new TrueTimeImpl();
 
-        dt.initialize();
+        // Uses the TrueTime date when available, otherwise the device clock.
+        if (dt.hasTheTime()) {
 
-        // Uses the DataTransport date when available, otherwise the device clock.
-        if (((TransportState) dt.state).isAvailable()) {
-
-            now.setTime(dt.getDate());
+            now.setTime(dt.now());
         } else {
 
             now.setTime(Calendar.getInstance().getTime());
@@ -90,10 +88,7 @@ public class AppSettings {
 
         Context context = AppProcess.get().getApplicationContext();
 
-        return context.getSharedPreferences(
-                y_2.a(context),
-                Context.MODE_PRIVATE
-        );
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public static int getVerifiedAge() {
@@ -136,7 +131,7 @@ public class AppSettings {
 
         Context context = AppProcess.get().getApplicationContext();
 
-        AppHelper appHelper = AppHelper.get();
+        PokemonViewHelper appHelper = PokemonViewHelper.get();
 
         SharedPreferences loadedPref = AppSettings.getPref();
 
@@ -144,8 +139,6 @@ public class AppSettings {
         if (didOnboarding()) updateFirstOpenStatus();
 
         // Default settings only run on first app open.
-        String preferenceFile = y_2.a(context);
-
         // Open the sharedPreferences file that holds the flag for settings initialization.
         SharedPreferences preferences = context.getSharedPreferences("_has_set_default_values", Context.MODE_PRIVATE);
 
@@ -154,17 +147,10 @@ public class AppSettings {
 
             // Settings have not been initialized, so we run the default values
             //  initialization.
-            y_2 preferenceHelper = new y_2(context);
-
-            // Defaults are written into the same file getPref returns, because both use
-            // y_2.a(context).
-            preferenceHelper.f = preferenceFile;
-
-            preferenceHelper.c = null;
-
-            // The done flag is written only after this call, so if the process dies first, the
-            // defaults run again on the next start.
-            preferenceHelper.d(context);
+            // Defaults are written into the same file getPref returns. The done flag is written
+            // only after this call, so if the process dies first, the defaults run again on the
+            // next start.
+            PreferenceManager.setDefaultValues(context, R.xml.settings, false);
 
             // After the defaults are set up, we write 'true' to the flag in this file
             //  so it is read instantly on next app starts.
@@ -279,12 +265,12 @@ public class AppSettings {
             // Sets dark mode on based on status (2 = night mode on, 1 = night mode off).
             if(isDarkModeOn) {
 
-                s_2.l(
+                AppCompatDelegate.setDefaultNightMode(
                         2
                 );
             } else {
 
-                s_2.l(
+                AppCompatDelegate.setDefaultNightMode(
                         1
                 );
             }
@@ -304,7 +290,7 @@ public class AppSettings {
             }
 
             // Always have dark mode off.
-            s_2.l(
+            AppCompatDelegate.setDefaultNightMode(
                     1
             );
         }

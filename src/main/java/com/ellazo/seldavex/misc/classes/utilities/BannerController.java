@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.TextViewCompat;
+
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 
@@ -36,7 +38,7 @@ public class BannerController {
         // Update text color if its not null
         if (AppSettings.isDarkMode() && mBannerText != null) {
             int color = PokemonViewHelper.get().getColor(R.color.white_alpha60);
-            y0.m_2.f(mBannerText, ColorStateList.valueOf(color));
+            TextViewCompat.setCompoundDrawableTintList(mBannerText, ColorStateList.valueOf(color));
         }
 
     }

@@ -9,8 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import text.TextFormatter;
-
 public class GzipUtil {
     public static byte[] compress(String string) throws IOException {
 
@@ -35,10 +33,9 @@ public class GzipUtil {
             final GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(compressed));
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gis, StandardCharsets.UTF_8));
             String line;
-            // readLine drops the line terminators, and TextFormatter.append decides how the lines
-            // are joined.
+            // readLine drops the line terminators, so the lines are joined without them.
             while ((line = bufferedReader.readLine()) != null) {
-                outStr = TextFormatter.append(outStr, line);
+                outStr = outStr + line;
             }
             gis.close();
             bufferedReader.close();

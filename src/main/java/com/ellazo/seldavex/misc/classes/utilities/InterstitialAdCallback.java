@@ -4,7 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 
-public class InterstitialAdCallback extends f8.m_2 {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class InterstitialAdCallback extends FullScreenContentCallback {
 
     final Context context;
 
@@ -31,9 +34,9 @@ public class InterstitialAdCallback extends f8.m_2 {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(f8.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
-        DebugLog.display("Ad failed to be shown to user with error: " + adError.b);
+        DebugLog.display("Ad failed to be shown to user with error: " + adError.getMessage());
 
     }
 

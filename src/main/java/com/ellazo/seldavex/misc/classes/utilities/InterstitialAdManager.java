@@ -3,28 +3,19 @@ package com.ellazo.seldavex.misc.classes.utilities;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.os.SystemClock;
 
-import com.google.android.gms.common.internal.j0_2;
-import com.google.android.gms.internal.ads.zzbci;
-import com.google.android.gms.internal.ads.zzbeg;
-import com.google.android.gms.internal.ads.zzbot;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.ellazo.seldavex.R;
 
 import consent.ConsentManager;
-
-import e4.h0_2;
-
-import f8.z_2;
-
-import java.util.ArrayList;
-
-import n8.k3_2;
-import n8.m1_2;
-import n8.s2_2;
-import n8.t2_2;
-import n8.u2_2;
 
 /**
  * All state is static and shared app-wide. An ad is offered on the third counted click, when more
@@ -40,8 +31,8 @@ public class InterstitialAdManager {
 
     static long lastAdTimestamp = 0; // To store the timestamp of when the last ad was shown
     private static Bundle adRequestNetworkExtras;
-    private static f8.h_2 adRequest;
-    static s8.a_2 adMobInterstitialAd;
+    private static AdRequest adRequest;
+    static InterstitialAd adMobInterstitialAd;
 
     static boolean isAdLoaded = false; // To store whether an ad has already loaded
     /**
@@ -54,7 +45,7 @@ public class InterstitialAdManager {
     static String AD_UNIT_ID;
 
 
-    public static void runInitialization(Context context, Bundle extras, l8.b_2 initializationCompleteCallback) {
+    public static void runInitialization(Context context, Bundle extras, InitializationStatus initializationCompleteCallback) {
         initializeState(context, extras, initializationCompleteCallback);
     }
 
@@ -86,10 +77,10 @@ public class InterstitialAdManager {
      * A configuration stored by the consent manager takes priority and is returned unchanged,
      * skipping every builder setting below.
      */
-    private static f8.t_2 getDefaultRequestConfig() {
+    private static RequestConfiguration getDefaultRequestConfig() {
 
         // 1. Create the base config builder
-        h0_2 configBuilder = u2_2.d().g.a();
+        RequestConfiguration.Builder configBuilder = MobileAds.getRequestConfiguration().toBuilder();
 
 
         // 2. Use the consent manager's configuration if it has one
@@ -102,21 +93,21 @@ public class InterstitialAdManager {
 
             if(consentManager.consentIs(2)) {
 
-                configBuilder.e(1);
+                configBuilder.setTagForUnderAgeOfConsent(1);
 
             }
 
         }
 
-        configBuilder.c("PG");
+        configBuilder.setMaxAdContentRating("PG");
 
-        configBuilder.d(1);
+        configBuilder.setTagForChildDirectedTreatment(1);
 
         // 3. Build the config object from the builder values.
-        return new f8.t_2(configBuilder.a, configBuilder.b, configBuilder.c, (ArrayList) configBuilder.e, configBuilder.d);
+        return configBuilder.build();
     }
 
-    public static void init(Context context, f8.t_2 requestConfiguration, Bundle adRequestBundle) {
+    public static void init(Context context, RequestConfiguration requestConfiguration, Bundle adRequestBundle) {
 
         // isInitialized is only set in initializeState, so this block can be entered again until
         // that has run.
@@ -125,82 +116,11 @@ public class InterstitialAdManager {
             DebugLog.display("Ads initialization started");
 
             // Apply the request configuration
-            u2_2 configManager = u2_2.d();
-            // The configuration's fields are read just below, so a null value must stop here.
-            j0_2.b(requestConfiguration != null, "Null passed to setRequestConfiguration.");
-            synchronized (configManager.e) {
-                f8.t_2 previousConfig = configManager.g;
-                configManager.g = requestConfiguration;
-                m1_2 adsService = configManager.f;
-                // The service is updated only when it exists and a or b changed. A RemoteException
-                // is logged, not rethrown.
-                if (adsService != null && (previousConfig.a != requestConfiguration.a || previousConfig.b != requestConfiguration.b)) {
-                    try {
-                        adsService.zzr(new k3_2(requestConfiguration));
-                    } catch (RemoteException e) {
-                        r8.j.d("Unable to set request configuration parcel.", e);
-                    }
-                }
-            }
+            MobileAds.setRequestConfiguration(requestConfiguration);
 
             InitArgs args = new InitArgs(context, adRequestBundle);
 
-            u2_2 settingsManager = u2_2.d();
-            synchronized (settingsManager.a) {
-                // If c is already set, these arguments are only added to b and the call returns
-                // without starting again.
-                if (settingsManager.c) {
-                    settingsManager.b.add(args);
-                    return;
-                }
-                if (settingsManager.d) {
-                    runInitialization(context, adRequestBundle, settingsManager.e());
-                    return;
-                }
-                // Set before the lock is released, so a concurrent call takes the branch above
-                // instead of starting a second run.
-                settingsManager.c = true;
-                settingsManager.b.add(args);
-            }
-
-            if (context == null) {
-                throw new IllegalArgumentException("Context cannot be null.");
-            }
-            synchronized (settingsManager.e) {
-                try {
-                    settingsManager.b(context);
-                    settingsManager.f.zzp(new t2_2(settingsManager));
-                    settingsManager.f.zzo(new zzbot());
-                    f8.t_2 requestConfig = settingsManager.g;
-                    if (requestConfig.a != -1 || requestConfig.b != -1) {
-                        try {
-                            settingsManager.f.zzr(new k3_2(requestConfig));
-                        } catch (RemoteException e) {
-                            r8.j.d("Unable to set request configuration parcel.", e);
-                        }
-                    }
-                } catch (RemoteException e2) {
-                    r8.j.g("MobileAdsSettingManager initialization failed", e2);
-                }
-                zzbci.zza(context);
-                // Depending on these flags, the remaining setup runs on one of two executors or on
-                // this thread. Only the last path has finished when init returns.
-                if (((Boolean) zzbeg.zza.zze()).booleanValue() && ((Boolean) n8.t_2.e.c.zzd(zzbci.zzlW)).booleanValue()) {
-                    r8.j.a("Initializing on bg thread");
-                    r8.b_2.a.execute(new s2_2(settingsManager, 1));
-                } else if (((Boolean) zzbeg.zzb.zze()).booleanValue() && ((Boolean) n8.t_2.e.c.zzd(zzbci.zzlW)).booleanValue()) {
-                    r8.b_2.b.execute(new s2_2(settingsManager, 0));
-                } else {
-                    r8.j.a("Initializing on calling thread");
-                    settingsManager.c();
-                }
-                z_2.a(context);
-                context.getApplicationContext();
-                z_2.a(context);
-                context.getApplicationContext();
-                z_2.a(context);
-                context.getApplicationContext();
-            }
+            MobileAds.initialize(context, status -> runInitialization(args.context, args.bundle, status));
 
         }
 
@@ -241,7 +161,7 @@ public class InterstitialAdManager {
      * A lastAdTimestamp of 0 makes the first time check measure from device boot, so it normally
      * passes.
      */
-    private static void initializeState(Context context, Bundle adRequestNetworkExtras, l8.b_2 initializationCompleteCallback) {
+    private static void initializeState(Context context, Bundle adRequestNetworkExtras, InitializationStatus initializationCompleteCallback) {
         isInitialized = true; // Set to true, so we know we already initialized an ad-unit this app-session
         clickCounter = 1; // Count user clicks
         lastAdTimestamp = 0;
@@ -261,15 +181,15 @@ public class InterstitialAdManager {
         if(adRequest == null) {
             if (adRequestNetworkExtras != null) {
 
-                f8.g_2 requestBuilder = (f8.g_2) new f8.g_2(4).i(adRequestNetworkExtras);
-                adRequest = new f8.h_2(requestBuilder);
+                AdRequest.Builder requestBuilder = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, adRequestNetworkExtras);
+                adRequest = requestBuilder.build();
 
                 DebugLog.display("Ad request initialized with default consent status (non-personalized)");
 
             } else {
 
-                f8.g_2 requestBuilder = new f8.g_2(4);
-                adRequest = new f8.h_2(requestBuilder);
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                adRequest = requestBuilder.build();
 
                 DebugLog.display("Ad request initialized (consent status determined by UMP sdk)");
 
@@ -287,10 +207,10 @@ public class InterstitialAdManager {
         // keeps returning false.
         if(context != null && adRequest != null) {
 
-            s8.a_2.load(context, AD_UNIT_ID,
-                    adRequest, new s8.b_2() {
+            InterstitialAd.load(context, AD_UNIT_ID,
+                    adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(s8.a_2 interstitialAd) {
+                public void onAdLoaded(InterstitialAd interstitialAd) {
 
                     adMobInterstitialAd = interstitialAd;
                     isAdLoaded = true;
@@ -299,7 +219,7 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(f8.n_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                     didAdFailedToLoad = true;
 

@@ -13,27 +13,26 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.Settings;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.main.MainActivity;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.user.UserDataManager;
 import com.ellazo.seldavex.misc.classes.whatsnew.WhatsNewItem;
 
-import billing.AppFlags;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import callbacks.PermissionResultCallback;
-import g0.f0_2;
-import g0.g0_2;
-import g0.j0_2;
-import g0.k0_2;
-import g0.u_2;
-import g0.w_2;
+import flags.AppFlags;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -174,7 +173,7 @@ public class NotificationUtils {
 
             Type type = new TypeToken<ArrayList<WhatsNewItem>>() {}.getType();
 
-            notificationHistory = new pd.k_2().c(
+            notificationHistory = new Gson().fromJson(
                     notificationHistoryString,
                     type
             );
@@ -368,7 +367,7 @@ public class NotificationUtils {
         // This uses the wrapped app context, so callers need no Context.
         // shouldRequestNotificationPermission reads the same key.
         AppSettings.getPref().edit().putBoolean(
-                AppHelper.get().getWrappedContext().getString(R.string.settings_key_notification_permission_requested),
+                PokemonViewHelper.get().getWrappedContext().getString(R.string.settings_key_notification_permission_requested),
                 requested
         ).apply();
     }
@@ -392,7 +391,7 @@ public class NotificationUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             // 1117 must match the request code checked in handleNotificationsPermissionResult.
-            g0.f_2.e(
+            ActivityCompat.requestPermissions(
                     activity,
                     new String[]{Manifest.permission.POST_NOTIFICATIONS},
                     1117
@@ -413,7 +412,7 @@ public class NotificationUtils {
 
         notificationHistory.add(new WhatsNewItem(data));
 
-        String jsonList = new pd.k_2().g(notificationHistory);
+        String jsonList = new Gson().toJson(notificationHistory);
 
         SharedPreferences pref = UserDataManager.get().getPref(context);
 
@@ -434,11 +433,11 @@ public class NotificationUtils {
      */
     public static void sendNotification(Context context, RemoteMessage data) {
 
-        k0_2 notificationHelper = new k0_2(context);
+        NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(context);
 
         // When this check fails, the method returns before validation, so the message is neither
         // shown nor added to the history.
-        if (!f0_2.a(notificationHelper.a)) {
+        if (!notificationHelper.areNotificationsEnabled()) {
 
             DebugLog.display("Notification are disabled. Not showing notification.");
             return;
@@ -490,59 +489,29 @@ public class NotificationUtils {
         String messageBody = dataMap.get("body");
 
         // build the notification.
-        w_2 builder = new w_2(context, channelId);
-        builder.s.icon = R.drawable.ic_pokeball;
-        builder.e = w_2.b(title);
-        builder.f = w_2.b(messageBody);
-
-        u_2 bigTextStyle = new u_2();
-        bigTextStyle.b = w_2.b(messageBody);
-
-        builder.e(bigTextStyle);
-        builder.j = 0;
-        builder.g = clickPendingIntent;
-        builder.o = AppHelper.get().getColor(R.color.app_red);
-        builder.c(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(R.drawable.ic_pokeball)
+                .setContentTitle(title)
+                .setContentText(messageBody)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setContentIntent(clickPendingIntent)
+                .setColor(PokemonViewHelper.get().getColor(R.color.app_red))
+                .setAutoCancel(true);
 
         // The history entry is saved after this block even when the check inside it fails and
         // nothing is posted.
         Notification notification;
 
         // Show the notification with a unique ID.
-        if (f0_2.a(notificationHelper.a)) {
+        if (notificationHelper.areNotificationsEnabled()) {
 
-            // An ID is taken only when a notification is posted. The side-channel task and the
-            // cancel use the same ID.
+            // An ID is taken only when a notification is posted.
             int id = createID();
 
-            notification = builder.a();
+            notification = builder.build();
 
-            // Code below bypass the API limitations by sending the notification directly to a specialist
-            // component that is dedicated to routing notifications. Ensuring the data is not lost.
-            Bundle extras = notification.extras;
-
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-
-                g0_2 task = new g0_2(context.getPackageName(), id, notification);
-
-                // The lock makes the null check and the creation of k0_2.f one step, so concurrent
-                // callers share a single instance.
-                synchronized (k0_2.e) {
-
-
-                    if (k0_2.f == null) {
-
-                        k0_2.f = new j0_2(context.getApplicationContext());
-                    }
-
-                    k0_2.f.b.obtainMessage(0, task).sendToTarget();
-                }
-
-                notificationHelper.a.cancel(null, id);
-            } else {
-
-                notificationHelper.a.notify(null, id, notification);
-            }
+            notificationHelper.notify(id, notification);
         }
 
         // save notification
@@ -555,8 +524,8 @@ public class NotificationUtils {
         // Returns true only when a prompt should be shown. A null context never prompts.
         if (context == null) return false;
 
-        // Below API 33 the result is just the negation of f0_2.a, and the saved requested flag is
-        // never read.
+        // Below API 33 the result is just the negation of areNotificationsEnabled(), and the saved
+        // requested flag is never read.
         boolean permissionRequested = false;
 
         // The POST_NOTIFICATIONS permission was introduced in Android 13 (Tiramisu, API 33).
@@ -564,15 +533,15 @@ public class NotificationUtils {
 
             // All app notifications have been disabled or the device is running Android 12L (API 32) or lower.
 
-            k0_2 notificationsHelper = new k0_2(context);
+            NotificationManagerCompat notificationsHelper = NotificationManagerCompat.from(context);
 
             // Simply check if the whole system's setting for your app is turned off.
             // If it's turned off, this will be false.
-            return !f0_2.a(notificationsHelper.a);
+            return !notificationsHelper.areNotificationsEnabled();
         }
 
         // A granted permission never prompts, whatever the onboarding state.
-        if (h0.g_2.a(context, Manifest.permission.POST_NOTIFICATIONS) ==
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) ==
                 PackageManager.PERMISSION_GRANTED) {
 
             return false;

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -13,10 +15,8 @@ import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.top_level.AppProcess;
 import com.ellazo.seldavex.misc.classes.top_level.BackgroundTaskBuilder;
 
-import app.sprite.q;
-import billing.AppFlags;
 import callbacks.Invalidatable;
-import imageloading.GlideProvider;
+import flags.AppFlags;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class RemoteConfigUtils {
                     clearImageCache
             );
 
-            AppFlags.SKIP_SERVER_VERIFICATION = remoteConfig.getBoolean("skip_server_verification");
+            AppFlags.skipServerVerification = remoteConfig.getBoolean("skip_server_verification");
 
             remoteConfig.getLong("grace_period_hours");
 
@@ -98,7 +98,7 @@ public class RemoteConfigUtils {
 
     public static void clearImageCache() {
 
-        com.bumptech.glide.b_2 glide = GlideProvider.get(AppProcess.get());
+        Glide glide = Glide.get(AppProcess.get());
 
         // Clearing the disk cache must run on a background thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -106,7 +106,7 @@ public class RemoteConfigUtils {
             throw new IllegalArgumentException("You must call this method on a background thread");
         }
 
-        glide.a.f.a().clear();
+        glide.clearDiskCache();
     }
 
     public static void fetchRemote() {
@@ -129,7 +129,7 @@ public class RemoteConfigUtils {
                 .addOnCompleteListener(task -> onFetchComplete(remoteConfig, task));
     }
 
-    public static q getDiskCacheStrategy() {
+    public static DiskCacheStrategy getDiskCacheStrategy() {
 
         // This is read from prefs once per process. Later changes arrive through
         // saveImageCacheStatus.
@@ -138,7 +138,7 @@ public class RemoteConfigUtils {
             IMAGE_CACHE_SKIP = getPref().getBoolean(AppProcess.get().getApplicationContext().getString(R.string.remote_pref_image_cache_skip), false);
         }
 
-        return (IMAGE_CACHE_SKIP) ? q.a : q.c;
+        return (IMAGE_CACHE_SKIP) ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC;
     }
 
     private static SharedPreferences getPref() {

@@ -4,15 +4,17 @@ import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.ellazo.seldavex.R;
-import com.ellazo.seldavex.misc.classes.top_level.AppHelper;
+import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 
 /**
  * Builds and shows themed snackbars inside one CoordinatorLayout. A color field of 0 means "not
@@ -48,24 +50,22 @@ public class SnackbarHelper {
      * actionWork is non-null. Assumes the snackbar view's first child is a SnackbarContentLayout.
      */
     public void display(String msg, int length, int actionText, View.OnClickListener actionWork) {
-        ob.h_2 snackbar = ob.h_2.f(mCoordinatorLayout, msg, length);
-        ob.e_2 view = snackbar.i;
-        view.setAnimationMode(1);
+        Snackbar snackbar = Snackbar.make(mCoordinatorLayout, msg, length);
+        ViewGroup view = (ViewGroup) snackbar.getView();
+        snackbar.setAnimationMode(1);
 
         // make sure snackbar displays properly
-        AppHelper appHelper = AppHelper.get();
+        PokemonViewHelper appHelper = PokemonViewHelper.get();
         // Runs only when a bottom navigation view is set. The bottom margin becomes its height
         // plus half the standard margin, e.g. 56 px + 8 px = 64 px. getHeight() is 0 before
         // layout, which leaves only the half margin.
         if (mBottomNavigationView != null) {
-            e0.e_2 layoutParams = (e0.e_2) view.getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) view.getLayoutParams();
 
             // align layout params based on anchor
-            layoutParams.l = null;
-            layoutParams.k = null;
-            layoutParams.f = R.id.activity_dex_entry_bottom_navigation;
-            layoutParams.d = Gravity.TOP;
-            layoutParams.c = Gravity.TOP;
+            layoutParams.setAnchorId(R.id.activity_dex_entry_bottom_navigation);
+            layoutParams.anchorGravity = Gravity.TOP;
+            layoutParams.gravity = Gravity.TOP;
 
             // save margins
             int leftMargin = layoutParams.leftMargin;
@@ -116,29 +116,18 @@ public class SnackbarHelper {
         }
 
         if (actionText != 0 && actionWork != null) {
-            CharSequence actionString = snackbar.h.getText(actionText);
-            SnackbarContentLayout snackbarchildAt = (SnackbarContentLayout) view.getChildAt(0);
-            Button action = snackbarchildAt.getActionView();
+            CharSequence actionString = snackbar.getContext().getText(actionText);
             // An empty resolved string hides the action and drops its listener.
-            if (!TextUtils.isEmpty(actionString)) {
-                snackbar.B = true;
-                action.setVisibility(View.VISIBLE);
-                action.setText(actionString);
-                action.setOnClickListener(new be.b_2(13, snackbar, actionWork));
-            } else {
-                action.setVisibility(View.GONE);
-                action.setOnClickListener(null);
-                snackbar.B = false;
-            }
+            snackbar.setAction(actionString, actionWork);
             // The action text is always white, whatever theme color was applied above.
-            int white = AppHelper.get().getColor(R.color.white);
+            int white = PokemonViewHelper.get().getColor(R.color.white);
             SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) view.getChildAt(0);
             TextView snackbarActionTextView = snackbarContentLayout.getActionView();
             snackbarActionTextView.setTextColor(white);
         }
 
         // show snackbar
-        snackbar.g();
+        snackbar.show();
     }
 
     public void displayIndefinite(String msg, int actionText, View.OnClickListener actionWork) {

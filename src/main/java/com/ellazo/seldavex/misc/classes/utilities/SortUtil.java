@@ -71,11 +71,11 @@ public class SortUtil {
      * inside sort() it is caught there and the descending reversal is skipped.
      */
     private static int sortByNumber(int i, PokemonDetails pokemonDetails, PokemonDetails pokemonDetails2) {
-        return Integer.parseInt(pokemonDetails.dexNumbers.getCardId(i)) - Integer.parseInt(pokemonDetails2.dexNumbers.getCardId(i));
+        return Integer.parseInt(pokemonDetails.cardIdHolder.getDexNumber(i)) - Integer.parseInt(pokemonDetails2.cardIdHolder.getDexNumber(i));
     }
 
     private static int sortByName(PokemonDetails pokemonDetails, PokemonDetails pokemonDetails2) {
-        return ((String) pokemonDetails.species.name).compareToIgnoreCase((String) pokemonDetails2.species.name);
+        return ((String) pokemonDetails.speciesEntry.name).compareToIgnoreCase((String) pokemonDetails2.speciesEntry.name);
     }
 
     private static int sortByTotal(int i, PokemonDetails pokemonDetails, PokemonDetails pokemonDetails2) {
@@ -138,7 +138,7 @@ public class SortUtil {
             else i = PickerData.nextId;
             comparator = new StatComparator(i, 0);
         } else if (sort_id == R.id.sort_alphabet) {
-            comparator = new com.google.firebase.crashlytics.internal.common.g_2(4);
+            comparator = (a, b) -> SortUtil.compareName((PokemonDetails) a, (PokemonDetails) b);
         } else if (sort_id == R.id.sort_total) {
             comparator = new StatComparator(i, 1);
         } else if (sort_id == R.id.sort_hp) {

@@ -19,8 +19,7 @@ import com.ellazo.seldavex.dialogs.bottom_sheets.base.BottomSheetBase;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import com.ellazo.seldavex.misc.classes.utilities.NotificationUtils;
 
-import compat.NotificationManagerWrapper;
-import compat.NotificationStatus;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +81,7 @@ public class WhatsNewBottomSheet extends BottomSheetBase {
 
 		mWhatsNewAdapter = new WhatsNewAdapter(context, new ArrayList<WhatsNewItem>());
 		mList.setAdapter(mWhatsNewAdapter);
-		mList.setLayoutManager(new LinearLayoutManager());
+		mList.setLayoutManager(new LinearLayoutManager(context));
 		mList.setItemAnimator(new DefaultItemAnimator());
 
 		changelogButton.setOnClickListener(new WhatsNewClickListener(this, 0));
@@ -211,7 +210,7 @@ public class WhatsNewBottomSheet extends BottomSheetBase {
 		} else {
 			// Reads the adapter's count, so swapData has to run before this method.
 			final boolean shouldShowNoNotifications = (mWhatsNewAdapter.getItemCount() == 0);
-			final boolean areNotificationsEnabled   = NotificationStatus.areNotificationsEnabled(new NotificationManagerWrapper(context).notificationManager);
+			final boolean areNotificationsEnabled   = NotificationManagerCompat.from(context).areNotificationsEnabled();
 
 			// Disabled notifications take precedence over an empty history.
 			if ( !areNotificationsEnabled ) {
@@ -235,7 +234,7 @@ public class WhatsNewBottomSheet extends BottomSheetBase {
 		if ( mWhatsNewAdapter == null )         return;
 
 		final ArrayList<WhatsNewItem> items     = NotificationUtils.getNotificationHistory(context);
-		final boolean areNotificationsEnabled   = NotificationStatus.areNotificationsEnabled(new NotificationManagerWrapper(context).notificationManager);
+		final boolean areNotificationsEnabled   = NotificationManagerCompat.from(context).areNotificationsEnabled();
 
 		// With notifications disabled, the adapter keeps its previous rows and only the list is
 		// hidden.

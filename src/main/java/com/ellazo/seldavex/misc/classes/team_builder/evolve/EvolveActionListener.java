@@ -1,15 +1,11 @@
 package com.ellazo.seldavex.misc.classes.team_builder.evolve;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity;
 import com.google.android.material.button.MaterialButton;
-import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.main.MainActivity;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamCallbackRunner;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamPokemon;
@@ -19,7 +15,7 @@ import app.account.AccountManager;
 import garrator.LocationPokemonAdapter;
 import location.dex.EncounterEntry;
 import app.pokedex.PokemonDetails;
-import abilities.AbilityChoice;
+import te.AbilityChoice;
 import profile.ProfileBottomSheet;
 import app.renverel.PokemonSlotCallback;
 
@@ -48,25 +44,6 @@ public final class EvolveActionListener implements View.OnClickListener {
 				EvolveDialog.onSkipClick((EvolveDialog) first, (FrameLayout) second, (FrameLayout) third, v);
 				break;
 			}
-			case 1: {
-				AuthMethodPickerActivity activity = (AuthMethodPickerActivity) first;
-				l7.c_2 provider = (l7.c_2) second;
-				z6.b_2 config = (z6.b_2) third;
-
-				int color = AuthMethodPickerActivity.y;
-				ConnectivityManager connManager = (ConnectivityManager) activity
-						.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-				// Sign-in goes ahead only when an active network is connected or connecting.
-				// Otherwise it shows the no-internet message.
-				if (connManager != null
-						&& connManager.getActiveNetworkInfo() != null
-						&& connManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
-					provider.h(activity.i().b, activity, config.a);
-				} else {
-					ob.h_2.f(activity.findViewById(android.R.id.content), activity.getString(R.string.fui_no_internet), -1).g();
-				}
-				break;
-			}
 			case 2: {
 				DexListAdapter adapter = (DexListAdapter) first;
 				PokemonDetails entry = (PokemonDetails) second;
@@ -86,7 +63,7 @@ public final class EvolveActionListener implements View.OnClickListener {
 				EncounterEntry encounter = (EncounterEntry) third;
 				// Opens the entry with the encounter's first variant, so variants must not be
 				// empty.
-				adapter.uiHelper.startDexEntry(adapter.context, entry, null, null, encounter.pageLimit, encounter.variants.get(0));
+				adapter.uiHelper.startDexEntry(adapter.context, entry, null, null, encounter.pageLimit, (Integer) encounter.variants.get(0));
 				break;
 			}
 			case 5: {

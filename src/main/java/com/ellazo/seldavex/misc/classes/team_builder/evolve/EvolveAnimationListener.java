@@ -47,14 +47,14 @@ public class EvolveAnimationListener extends AnimatorListenerAdapter {
         if (dialog.mSkip || !dialog.isAdded())
             return;
 
-        dialog.mManager.evolveDialogCubeSetup(dialog.mContext, evoCube, toPokemon, toPokemon.names.displayName, true);
+        dialog.mManager.evolveDialogCubeSetup(dialog.mContext, evoCube, toPokemon, toPokemon.speciesEntry.name, true);
 
-        String pokemonName = dialog.mTeamPokemon.getPokemon(dialog.mContext).names.displayName;
-        String evoPokemonName = toPokemon.names.displayName;
+        String pokemonName = dialog.mTeamPokemon.getPokemon(dialog.mContext).speciesEntry.name;
+        String evoPokemonName = toPokemon.speciesEntry.name;
 
         String animMessageString = dialog.mContext.getString(R.string.format_dialog_team_pokemon_evolve_animation_message_end);
 
-        animMessage.setText(HtmlUtil.span(String.format(animMessageString, dialog.mAppHelper.boldString(pokemonName), dialog.mAppHelper.boldColorString(evoPokemonName, toPokemon.colors.textColor))));
+        animMessage.setText(HtmlUtil.span(String.format(animMessageString, dialog.mAppHelper.boldString(pokemonName), dialog.mAppHelper.boldColorString(evoPokemonName, toPokemon.moveSet.textColor))));
         skipButton.setText(dialog.getString(R.string.general_close));
 
         AnimationHelper

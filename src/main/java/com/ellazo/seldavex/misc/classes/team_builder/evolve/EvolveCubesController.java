@@ -188,9 +188,9 @@ public class EvolveCubesController {
 		if ((mEvolveButton != null) && (!mEvolveButton.isEnabled())) {
 			mEvolveButton.setEnabled(true);
 			PokemonColors buttonColor = mTeamPokemon.getPokemon(mContext).moveSet;
-			int buttonTextColor = buttonColor.primary;
+			int buttonTextColor = buttonColor.color;
 			mEvolveButton.setTextColor(buttonTextColor);
-			mEvolveButton.setRippleColor(ColorStateList.valueOf(buttonColor.base));
+			mEvolveButton.setRippleColor(ColorStateList.valueOf(buttonColor.color));
 		}
 		deselectAll();
 		// set selected Pokémon to perform evolution with.
@@ -207,9 +207,9 @@ public class EvolveCubesController {
 				// The colour animates from primary to base darkened by a factor of 0.5. In light
 				// mode it animates from light to base lightened by 0.5.
 				mAppHelper.animateBackgroundColor(
-						evolutionData.pokemon.moveSet.primary,
+						evolutionData.pokemon.moveSet.color,
 						mAppHelper.getColorShadeByFactor(
-								evolutionData.pokemon.moveSet.base,
+								evolutionData.pokemon.moveSet.color,
 								0.5),
 						newCube);
 				// make text be color white with 80% opacity.
@@ -218,7 +218,7 @@ public class EvolveCubesController {
 				mAppHelper.animateBackgroundColor(
 						evolutionData.pokemon.moveSet.light,
 						mAppHelper.getColorLightByFactor(
-								evolutionData.pokemon.moveSet.base,
+								evolutionData.pokemon.moveSet.color,
 								0.5),
 						newCube);
 				// make text be color white.

@@ -2,10 +2,8 @@ package com.ellazo.seldavex.misc.classes.team_builder.evolve;
 
 import app.pokedex.PokemonDatabase;
 import app.pokedex.PokemonDetails;
-import app.sprite.SpriteBuilder;
-import dialog.DialogParams;
 import app.renverel.ActionClickListener;
-import com.ellazo.seldavex.misc.classes.team_builder.evolve.EvolveActionListener;
+import app.dex.ui.ClickActionListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -21,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.button.MaterialButton;
@@ -105,7 +104,7 @@ public class EvolveDialog extends DialogFragment {
         mainLayout.setVisibility(View.GONE); // Hide main
         animationLayout.setVisibility(View.VISIBLE); // Show animation
 
-        String pokemonName = mTeamPokemon.getPokemon(mContext).names.displayName;
+        String pokemonName = mTeamPokemon.getPokemon(mContext).speciesEntry.name;
 
         // Prefer the nickname when one is set
         String displayName = mTeamPokemon.getNickname() != null && !mTeamPokemon.getNickname().isEmpty() ? mTeamPokemon.getNickname() : pokemonName;
@@ -121,8 +120,8 @@ public class EvolveDialog extends DialogFragment {
         final PokemonDetails toPokemon = PokemonDatabase.getInstance(mContext).getPokemon(mEvolutionId);
         // The circle starts in the current species' background color and is later blended to the
         // target's color.
-        final int colorFrom = mTeamPokemon.getPokemon(mContext).colors.backgroundColor;
-        final int colorTo = toPokemon.colors.backgroundColor;
+        final int colorFrom = mTeamPokemon.getPokemon(mContext).moveSet.light;
+        final int colorTo = toPokemon.moveSet.light;
 
         mAppHelper.setViewDrawableColor(evoCircle, colorFrom);
 
@@ -168,10 +167,10 @@ public class EvolveDialog extends DialogFragment {
 
         if (mTeamPokemon != null) {
             bundle.putInt("pokemon_id", mTeamPokemon.getPokemonId());
-            bundle.putString("entry_name", mTeamPokemon.getPokemon(mContext).names.entryName);
+            bundle.putString("entry_name", mTeamPokemon.getPokemon(mContext).speciesEntry.name);
         }
 
-        AnalyticsLogger.logEvent(mContext, "user_evolved_team_pokemon");
+        AnalyticsLogger.logEvent(mContext, "user_evolved_team_pokemon", bundle);
 
         if (size == 1)
             mEvolutionId = mEvolvesTo.get(0).id;
@@ -218,7 +217,7 @@ public class EvolveDialog extends DialogFragment {
         title.setTextColor(color);
 
         evolveButton.setTextColor(color);
-        evolveButton.setRippleColor(ColorStateList.valueOf(mThemeColor.backgroundColor)); // Ripple
+        evolveButton.setRippleColor(ColorStateList.valueOf(mThemeColor.light)); // Ripple
 
         if (AppSettings.isDarkMode()) {
             cancelButton.setTextColor(mAppHelper.getColor(R.color.white_alpha40));
@@ -254,7 +253,7 @@ public class EvolveDialog extends DialogFragment {
             evolveButton.setTextColor(mAppHelper.getColor(R.color.black_alpha30));
             evolveButton.setRippleColor(ColorStateList.valueOf(mAppHelper.getColor(R.color.black_alpha10)));
 
-            String pokemonName = mTeamPokemon.getPokemon(mContext).names.displayName;
+            String pokemonName = mTeamPokemon.getPokemon(mContext).speciesEntry.name;
 
             String animStartMessage = mContext.getString(R.string.format_dialog_team_pokemon_evolve_message_branched);
             message.setText(HtmlUtil.span(String.format(animStartMessage, mAppHelper.boldString(mAppHelper.boldString(pokemonName)))));
@@ -276,13 +275,10 @@ public class EvolveDialog extends DialogFragment {
         // Setup listeners
 
         // Evolve button click
-        evolveButton.setOnClickListener(new EvolveActionListener(this, size, layout, 2));
-        cancelButton.setOnClickListener(new ActionClickListener(this, 8));
+        evolveButton.setOnClickListener(new ActionClickListener(this, size, layout, 2));
+        cancelButton.setOnClickListener(new ClickActionListener(this, 8));
 
-        SpriteBuilder spriteBuilder = new SpriteBuilder(mContext, R.style.CustomDialog);
-        ((DialogParams) spriteBuilder.params).view = layout;
-
-        return spriteBuilder.buildDialog();
+        return new AlertDialog.Builder(mContext, R.style.CustomDialog).setView(layout).create();
     }
 
     /**
@@ -338,7 +334,7 @@ public class EvolveDialog extends DialogFragment {
         mEvolvesTo = evolvesTo;
         mCallback = callback;
 
-        mThemeColor = mPokemon.colors;
+        mThemeColor = mPokemon.moveSet;
         mIndex = index;
     }
 }

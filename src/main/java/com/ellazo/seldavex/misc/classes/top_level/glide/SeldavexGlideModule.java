@@ -1,8 +1,8 @@
 package com.ellazo.seldavex.misc.classes.top_level.glide;
 
-import o6.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Adds no members of its own; all behaviour is inherited from the superclass.
  */
-public class SeldavexGlideModule extends a_2 { }
+public class SeldavexGlideModule extends AppGlideModule { }

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Told whether a runtime permission was granted.
+ */
+public interface PermissionResultCallback {
+    void onResult(boolean granted);
+}
