@@ -54,10 +54,6 @@ public final class DamageClassManager {
         return view;
     }
 
-    public View createView(Context context, int classId) {
-        return createDamageClassView(context, classId);
-    }
-
     public LinearLayout.LayoutParams createLayoutParams(boolean weighted) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 weighted ? 0 : LinearLayout.LayoutParams.MATCH_PARENT, resources.getDimension(R.dimen.rounded_view_height));
@@ -84,9 +80,5 @@ public final class DamageClassManager {
         text.setText(names[index]);
         text.setTextColor(resources.getColor(R.color.white));
         resources.setViewDrawable(root, colors[index], 0, R.dimen.corner_radius_24, 0);
-    }
-
-    public void bindDamageClass(Context context, View frame, int classId) {
-        bindDamageClassView(context, frame, classId);
     }
 }

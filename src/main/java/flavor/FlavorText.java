@@ -5,14 +5,12 @@ package flavor;
  */
 public class FlavorText {
     public final int versionGroup;
-    public final int versionGroupId;
     public final String localeCode;
-    public final String languageCode;
     public final String text;
 
     public FlavorText(int versionGroup, String localeCode, String text) {
-        this.versionGroup = this.versionGroupId = versionGroup;
-        this.localeCode = this.languageCode = localeCode;
+        this.versionGroup = versionGroup;
+        this.localeCode = localeCode;
         this.text = text;
     }
 }

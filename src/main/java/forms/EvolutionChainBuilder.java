@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import app.dex.ui2.DexEntryInfoFragment;
 import app.pokedex.PokemonDetails;
 
+import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 
 import java.util.ArrayList;
@@ -27,12 +28,13 @@ public final class EvolutionChainBuilder {
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setWeightSum(3);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        if (topMargin) params.topMargin = (int) (8 * context.getResources().getDisplayMetrics().density);
+        if (topMargin) params.topMargin = PokemonViewHelper.get().getDimension(R.dimen.standard_margin_half);
         row.setLayoutParams(params);
         return row;
     }
 
     public View createFormView(Context context, PokemonDetails form, PokemonDetails current, LinearLayout row) {
-        return PokemonViewHelper.get().getCubeDexItem(context, form, current, row, null, null, null);
+        return PokemonViewHelper.get().getCubeDexItem(context, form, current, row, null,
+                fragment.viewModel.versionGroupId, fragment.viewModel.versionId);
     }
 }

@@ -63,10 +63,6 @@ public class ItemEntry extends DexListItem implements BundleSource {
         return fallback;
     }
 
-    public String getGameDescription(int versionGroupId) {
-        return getDescriptionForVersion(versionGroupId);
-    }
-
     public void loadImage(Context context, ImageView image) {
         Glide.with(context).load("http://sprites.example/images/items/" + iconName + ".png").into(image);
     }

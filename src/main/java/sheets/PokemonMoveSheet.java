@@ -151,7 +151,7 @@ public final class PokemonMoveSheet extends BottomSheetBase {
                 if(RemoteConfigUtils.isValid() && !RemoteConfigUtils.isValidSemi() && item.hasSprite) item.loadImage(context, image);
                 else image.setVisibility(View.GONE);
 
-                final String itemGameDescription = item.getGameDescription(versionGroupId);
+                final String itemGameDescription = item.getDescriptionForVersion(versionGroupId);
 
                 // A null or empty description leaves the layout's default text in place. Effect
                 // and in-depth effect below work the same way.
@@ -280,10 +280,10 @@ public final class PokemonMoveSheet extends BottomSheetBase {
                 // the same group is kept only as a fallback, so the last English match is used
                 // when no exact match exists.
                 for(FlavorText description : (ArrayList<FlavorText>) move.levelMoves) {
-                    if(description.versionGroupId == descriptionVersionGroupId && description.languageCode.equals(language)) {
+                    if(description.versionGroup == descriptionVersionGroupId && description.localeCode.equals(language)) {
                         genericDescription = description.text;
                         break;
-                    } else if(description.versionGroupId == descriptionVersionGroupId && description.languageCode.equals("en")) {
+                    } else if(description.versionGroup == descriptionVersionGroupId && description.localeCode.equals("en")) {
                         genericDescription = description.text;
                     }
                 }

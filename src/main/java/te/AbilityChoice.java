@@ -25,7 +25,6 @@ public class AbilityChoice {
     public final int b;
     public final boolean a;
     public boolean isAvailable = true;
-    public boolean available = true;
 
     public AbilityChoice(int abilityId, int slot, boolean isHidden) {
         this.abilityId = abilityId;
@@ -38,10 +37,6 @@ public class AbilityChoice {
         int margin = PokemonViewHelper.get().getDimension(R.dimen.standard_margin_tiny);
         params.setMargins(margin, margin, margin, margin);
         return params;
-    }
-
-    public LinearLayout.LayoutParams createLayoutParams() {
-        return getLayoutParams();
     }
 
     private MaterialButton createChip(Context context, PokemonDetails pokemon, boolean selected) {

@@ -1,7 +1,5 @@
 package text;
 
-import android.content.Context;
-
 /**
  * Small string joins shared by the app.
  */
@@ -17,19 +15,5 @@ public final class TextUtil {
 
     public static String join(String a, String b) {
         return a + b;
-    }
-
-    public static String appendToString(StringBuilder builder, String a, String b) {
-        return builder.append(a).append(b).toString();
-    }
-
-    /** The builder's text followed by the string resource. */
-    public static String format(Context context, int stringRes, StringBuilder builder) {
-        return builder.append(context.getString(stringRes)).toString();
-    }
-
-    /** pre + id + post, for example an asset path. */
-    public static String wrap(int id, String pre, String post) {
-        return pre + id + post;
     }
 }

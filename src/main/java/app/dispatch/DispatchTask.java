@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
@@ -17,6 +19,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.ellazo.seldavex.R;
+import com.ellazo.seldavex.activities.DexEntryActivity;
 import com.ellazo.seldavex.activities.ProUpgradeActivity;
 import com.ellazo.seldavex.activities.main.MainActivity;
 import com.ellazo.seldavex.activities.onboarding.OnboardingActivity;
@@ -28,9 +31,12 @@ import com.ellazo.seldavex.misc.classes.utilities.NotificationUtils;
 import com.ellazo.seldavex.misc.classes.utilities.SnackbarHelper;
 
 import app.account.AppUpdateManager;
-import app.dex.TypedDelegate;
 import app.dex.ui.DexFragment;
 import app.dex.ui.MainDexFragment;
+import app.dex.ui2.DexEntryFragment;
+import app.dex.ui2.DexEntryInfoFragment;
+import app.dex.ui2.DexEntryMoreFragment;
+import app.dex.ui2.DexListFragment;
 import billing.BillingProduct;
 import callbacks.PermissionResultCallback;
 import onboarding.OnboardingFragment;
@@ -189,8 +195,32 @@ public final class DispatchTask implements PermissionResultCallback, OnCompleteL
         AppUpdateManager.handleUpdateInfo((AppUpdateManager) target, (AppUpdateInfo) obj);
     }
 
-    @Override // kind 6: the dex entry's bottom navigation, whose tab switch is in TypedDelegate
+    @Override // kind 6: the dex entry's bottom navigation (the tab switch of app.dex.TypedDelegate)
     public boolean onNavigationItemSelected(MenuItem item) {
-        return new TypedDelegate(this, kind).onNavigationItemSelected(item);
+        DexEntryActivity activity = (DexEntryActivity) this.target;
+        Fragment fragmentToShow = null;
+        String title = null;
+        if (item.getItemId() == R.id.activity_dex_entry_menu_info) {
+            fragmentToShow = new DexEntryInfoFragment();
+            title = activity.getString(R.string.dex_entry_tab_info);
+        } else if (item.getItemId() == R.id.activity_dex_entry_menu_moves) {
+            fragmentToShow = new DexListFragment();
+            title = activity.getString(R.string.dex_entry_tab_moves);
+        } else if (item.getItemId() == R.id.activity_dex_entry_menu_more) {
+            fragmentToShow = new DexEntryMoreFragment();
+            title = activity.getString(R.string.dex_entry_tab_more);
+        } else if (item.getItemId() == R.id.activity_dex_entry_menu_menu) {
+            fragmentToShow = new DexEntryFragment();
+            title = activity.getString(R.string.general_menu);
+        }
+        // An unrecognised item id leaves no fragment, so no transaction is started.
+        if (activity.fragmentManager != null && fragmentToShow != null) {
+            activity.fragmentManager.beginTransaction()
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .replace(R.id.activity_dex_entry_fragment_frame, fragmentToShow, title)
+                    .commit();
+        }
+        // The item is always shown as selected, even when no tab was switched.
+        return true;
     }
 }

@@ -30,7 +30,7 @@ import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
 import app.ui.BaseStatsBars;
 import app.seldavex.MultiTypeHolder;
 import app.pokedex.PokemonDetails;
-import strings.StringBuilders;
+import text.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -507,7 +507,7 @@ public class TeamViewerFragment extends Fragment {
                         double percentage = (effectiveness / typicalTypesCount) * 100d;
                         String percentageString = String.format(Locale.US, "%.0f", percentage) + "%";
                         // Include "coverage" in String
-                        String titleString = StringBuilders.builderOf(percentageString, " ")
+                        String titleString = TextUtil.concat(percentageString, " ")
                                 .append(ctx.getString(R.string.general_coverage))
                                 .toString();
 

@@ -102,6 +102,7 @@ public final class MultiTypeHolder {
     public static MultiTypeHolder getContextInstance(Context context) {
         if (contextInstance == null) {
             contextInstance = new MultiTypeHolder();
+            contextInstance.ensureLoaded();
         }
         return contextInstance;
     }

@@ -22,9 +22,13 @@ import app.pokedex.PokemonDatabase
 import app.pokedex.PokemonDetails
 import app.seldavex.MultiTypeHolder
 
+import java.util.Arrays
+
 /**
- * One holder whose meaning depends on kind: kind 14 keeps PokemonDetails in data with a version
- * group in size, and builds the Dex entry sprites section.
+ * One holder whose meaning depends on kind. data and size are read with casts that fit only the
+ * kind the constructor set: LongArray with a used count for kind 7, a char buffer for kind 6, and
+ * PokemonDetails with a version group for kind 14. Calling a method meant for another kind fails
+ * with ClassCastException.
  */
 class SpriteBuilder {
     var kind: Int = 0
@@ -32,6 +36,22 @@ class SpriteBuilder {
     var data: Any? = null
 
     var size: Int = 0
+
+    constructor(marker: Char, kind: Int) {
+        this.kind = kind
+    }
+
+    constructor(size: Int, data: Any?, kind: Int) {
+        this.kind = kind
+        this.size = size
+        this.data = data
+    }
+
+    constructor(data: Any?, size: Int, kind: Int) {
+        this.kind = kind
+        this.data = data
+        this.size = size
+    }
 
     constructor(context: Context, linearLayout: LinearLayout, pokemonId: Int, spriteVersion: Int, versionGroup: Int,
                 showVersion: Boolean) {
@@ -166,6 +186,49 @@ class SpriteBuilder {
         linearLayout.addView(spriteFooter)
     }
 
+    constructor(capacity: Int) {
+        this.kind = 7
+        this.data = LongArray(capacity)
+    }
+
+    constructor(first: Boolean, second: Boolean, third: Boolean) {
+        this.kind = 10
+        // size is 1 when any flag is set and 0 otherwise.
+        this.size = if (first || second || third) 1 else 0
+    }
+
+    /**
+     * Grows by doubling when full.
+     */
+    fun addLong(nativeLong: Long) {
+        var i = this.size
+        var longArray: LongArray = this.data as LongArray
+        if (i == longArray.size) {
+            this.data = Arrays.copyOf(longArray, i * 2)
+        }
+        // Reads data again because the local still points at the old array after growth.
+        longArray = this.data as LongArray
+        i = this.size
+        this.size = i + 1
+        longArray[i] = nativeLong
+    }
+
+    /**
+     * Grows to twice the capacity or to the exact need, whichever is larger. With 30 of 32 used,
+     * adding 10 gives 64 and adding 50 gives 80.
+     */
+    fun addAllLongs(longArr: LongArray) {
+        val i = this.size + longArr.size
+        var longArray: LongArray = this.data as LongArray
+        if (i > longArray.size) {
+            val j = if (longArray.size * 2 > i) longArray.size * 2 else i
+            this.data = Arrays.copyOf(longArray, j)
+        }
+        longArray = this.data as LongArray
+        System.arraycopy(longArr, 0, longArray, this.size, longArr.size)
+        this.size = i
+    }
+
     fun loadSpriteInto(context: Context, insertIntoLayout: LinearLayout, pokemonId: Int, spriteVersion: Int, variant: Int,
                        animated: Boolean) {
         val viewHelper: PokemonViewHelper = PokemonViewHelper.get()
@@ -209,6 +272,30 @@ class SpriteBuilder {
                 crashlytics.recordException(Exception(context.getString(R.string.exception_glide) + e.message))
             }
         }
+    }
+
+    /**
+     * i is the used length and i2 the amount to add. The array grows when the need reaches or
+     * exceeds its length, to twice the used length or the need, whichever is larger. Example: 10
+     * used plus 5 in a 15-slot array grows it to 20.
+     */
+    fun ensureCapacity(i: Int, i2: Int) {
+        val i3 = i2 + i
+        val charArray = this.data as CharArray
+        if (charArray.size <= i3) {
+            val i4 = i * 2
+            this.data = Arrays.copyOf(charArray, if (i3 < i4) i4 else i3)
+        }
+    }
+
+    /**
+     * Bounds are checked against size, not the array length, so spare capacity slots are rejected.
+     */
+    fun getLong(i: Int): Long {
+        if (i >= 0 && i < size) {
+            return (data as LongArray)[i]
+        }
+        throw IndexOutOfBoundsException("Invalid index $i, size is $size")
     }
 
     /**
@@ -536,6 +623,29 @@ class SpriteBuilder {
         }
         // Some sprite folders are stored under a different name
         return key.replace("/25/", "/25_updated/").replace("/33/", "/33_extended/").replace("/38/", "/38_fixed/")
+    }
+
+    /**
+     * Empty strings return before ensureCapacity, so nothing is grown.
+     */
+    fun appendText(str: String) {
+        val length = str.length
+        if (length == 0) {
+            return
+        }
+        this.ensureCapacity(this.size, length)
+        str.toCharArray(this.data as CharArray, this.size, 0, str.length)
+        this.size += length
+    }
+
+    /**
+     * Only kind 6 holds text. Other kinds fall back to the default Object text.
+     */
+    override fun toString(): String {
+        if (this.kind != 6) {
+            return super.toString()
+        }
+        return String(this.data as CharArray, 0, this.size)
     }
 
     companion object {

@@ -14,23 +14,19 @@ import org.json.JSONObject;
 
 /**
  * One node of an evolution chain (database/evolution/<chainId>.json "chain"): the species, how it
- * is reached and what it evolves into. {@code pokemonId} and {@code id} hold the species id too;
- * {@code children} is the {@code evolvesTo} list.
+ * is reached and what it evolves into.
  */
 public class EvolutionData {
     public final int speciesId;
-    public final int pokemonId;
-    public final int id;
     public final int depth;
     public final PokemonDetails pokemon;
     public final Context context;
     public final PokemonViewHelper viewHelper;
     public final ArrayList<EvolutionDetails> evolutionDetails = new ArrayList<>();
     public final ArrayList<EvolutionData> evolvesTo = new ArrayList<>();
-    public final ArrayList<EvolutionData> children = evolvesTo;
 
     public EvolutionData(int speciesId, int depth) {
-        this.speciesId = this.pokemonId = this.id = speciesId;
+        this.speciesId = speciesId;
         this.depth = depth;
         this.viewHelper = PokemonViewHelper.get();
         this.context = viewHelper.getWrappedContext();

@@ -122,7 +122,7 @@ public final class EvolutionViewBuilder
         View sepText;
 
         //EEVEE ALWAYS FIRST CHAIN LINK SO ONLY DO THIS FOR NON-EEVEE
-        if (chainDataIn.pokemonId != dexContext.getInteger(R.integer.pokemon_id_eevee))
+        if (chainDataIn.speciesId != dexContext.getInteger(R.integer.pokemon_id_eevee))
         {
             // The chain id passed on is always evolution_id_eevee, whatever chain chainDataIn
             // belongs to. So this method only gives correct requirement text for Eevee links.
@@ -168,7 +168,7 @@ public final class EvolutionViewBuilder
         else
         {
             chainLayout.addView(createCubeItem(context, chainDataIn.pokemon, detailsBaseForm, chainLayout));
-            if (chainDataIn.pokemonId != dexContext.getInteger(R.integer.pokemon_id_eevee))
+            if (chainDataIn.speciesId != dexContext.getInteger(R.integer.pokemon_id_eevee))
                 chainLayout.addView(sepText);
 
         }
@@ -267,7 +267,7 @@ public final class EvolutionViewBuilder
         String text = null;
 
         int id = gameVersion;
-        int evoId = chainDataIn.pokemonId;
+        int evoId = chainDataIn.speciesId;
         Context contextSection = detailsIn.chainLink.context;
         PokemonViewHelper dexSection = detailsIn.chainLink.viewHelper;
 
@@ -459,7 +459,7 @@ public final class EvolutionViewBuilder
                                 else
                                 {
                                     /*------------------------- RANDOM EVOLUTION OF WURMPLE -------------------------*/
-                                    if (baseChainId == dexSection.getInteger(R.integer.evolution_id_wurmple) && (chainDataIn.pokemonId == dexSection.getInteger(R.integer.pokemon_id_silcoon) || chainDataIn.pokemonId == dexSection.getInteger(R.integer.pokemon_id_cascoon)))
+                                    if (baseChainId == dexSection.getInteger(R.integer.evolution_id_wurmple) && (chainDataIn.speciesId == dexSection.getInteger(R.integer.pokemon_id_silcoon) || chainDataIn.speciesId == dexSection.getInteger(R.integer.pokemon_id_cascoon)))
                                         text += "<br>" + contextGeneral.getString(R.string.general_random) + "<br>(" + contextGeneral.getString(R.string.evolution_personality) + ")";
                                 }
                             }
@@ -559,12 +559,12 @@ public final class EvolutionViewBuilder
                             {
                                 if (baseChainId == dexSection.getInteger(R.integer.evolution_id_eevee))
                                 {
-                                    if (chainDataIn.pokemonId == dexSection.getInteger(R.integer.pokemon_id_leafeon))
+                                    if (chainDataIn.speciesId == dexSection.getInteger(R.integer.pokemon_id_leafeon))
                                     {
                                         text += contextGeneral.getString(R.string.evolution_near) + "<br>";
                                         text += dexSection.boldString(contextGeneral.getString(R.string.evolution_mossy_rock));
                                     }
-                                    else if (chainDataIn.pokemonId == dexSection.getInteger(R.integer.pokemon_id_glaceon))
+                                    else if (chainDataIn.speciesId == dexSection.getInteger(R.integer.pokemon_id_glaceon))
                                     {
                                         text += contextGeneral.getString(R.string.evolution_near) + "<br>";
                                         text += dexSection.boldString(contextGeneral.getString(R.string.evolution_icy_rock));
@@ -692,7 +692,7 @@ public final class EvolutionViewBuilder
         }
 
         //SILCOON/CASCOON
-        if (chainDataIn.pokemonId == dexContext.getInteger(R.integer.pokemon_id_silcoon) || chainDataIn.pokemonId == dexContext.getInteger(R.integer.pokemon_id_cascoon))
+        if (chainDataIn.speciesId == dexContext.getInteger(R.integer.pokemon_id_silcoon) || chainDataIn.speciesId == dexContext.getInteger(R.integer.pokemon_id_cascoon))
             textView.setTextSize(dexContext.getInteger(R.integer.view_sep_wurmple_text_size));
 
         /*------------------------- CREATE CLICK ACTIONS IF REQUIRED -------------------------*/

@@ -40,7 +40,7 @@ import app.dispatch.DispatchRunnable;
 import app.dex.list.DexHeaderAdapter;
 import app.dex.list.DexListAdapter;
 import app.dralevo.PickerData;
-import app.tasks.Holder;
+import app.listeners.QueryTextListener;
 import app.pokedex.PokemonDatabase;
 import app.pokedex.ui.DexPicker;
 import app.pokedex.ui.PickersManager;
@@ -205,7 +205,7 @@ public class DexFragment extends DexModeFragment implements Invalidatable {
         searchView = (SearchView) searchMenuItem.getActionView();
         searchView.setQueryHint(getString(R.string.search_query_hint_dex));
         //Handle query text changes
-        searchView.setOnQueryTextListener(new Holder(this, 2));
+        searchView.setOnQueryTextListener(new QueryTextListener(this, 2));
 
         // The menu is created after the state restore, so an active search or filter (or a
         // restored mode 3) re-expands the search view here and puts back the saved query. Filter

@@ -228,7 +228,7 @@ public final class MoveListAdapter extends RecyclerView.Adapter {
         }
 
         typeRenderer.bindTypeView(context, h.typeRoot, move.getPower(moveId), true);
-        damageClassProvider.bindDamageClass(context, h.damageClassFrame, move.getAccuracy(moveId));
+        damageClassProvider.bindDamageClassView(context, h.damageClassFrame, move.getAccuracy(moveId));
 
         final int itemId = move.itemId;
         final int gameId = owner.viewModel.versionGroupId;

@@ -37,7 +37,7 @@ public final class MoveCategoryPicker extends DamageClassPicker {
         // Replaces the head view with the one for the new class.
         this.container.removeAllViews();
 
-        View v = this.styler.createView(this.context, i);
+        View v = this.styler.createDamageClassView(this.context, i);
         ViewGroup.LayoutParams lp = this.styler.createLayoutParams(false);
         this.container.addView(v, lp);
         MoveDexFragment fragment = this.owner;

@@ -41,7 +41,7 @@ import evolution.view.EvolutionViewBuilder;
 import app.pokedex.ui.RangeInputFilter;
 import app.ui.callbacks.MultiClickListener;
 import moves.MoveSelectFragment;
-import app.data.Nature;
+import app.data.EvolutionDetails;
 import app.pokedex.PokemonDetails;
 import preview.DetailsLongClickListener;
 import app.dex.data.DexRepository;
@@ -237,7 +237,7 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
             return;
 
         int teamPokemonAbilityId = mTeamPokemon.getAbilityId();
-        LinearLayout.LayoutParams params = abilityChoices[0].createLayoutParams();
+        LinearLayout.LayoutParams params = abilityChoices[0].getLayoutParams();
         firstAbilityView.addView(abilityChoices[0].createView(context, pokemon, mTeamPokemon, clickCallback, teamPokemonAbilityId), params);
 
         if (abilityChoices[1] != null) {
@@ -245,9 +245,9 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
             secondAbilityView.addView(abilityChoices[1].createView(context, pokemon, mTeamPokemon, clickCallback, teamPokemonAbilityId), params);
         }
 
-        if (abilityChoices[2] != null && abilityChoices[2].available) {
+        if (abilityChoices[2] != null && abilityChoices[2].isAvailable) {
             hiddenAbilityView.setVisibility(View.VISIBLE);
-            hiddenAbilityView.addView(abilityChoices[2].createView(context, pokemon, mTeamPokemon, clickCallback, teamPokemonAbilityId), abilityChoices[2].createLayoutParams());
+            hiddenAbilityView.addView(abilityChoices[2].createView(context, pokemon, mTeamPokemon, clickCallback, teamPokemonAbilityId), abilityChoices[2].getLayoutParams());
         }
     }
 
@@ -359,21 +359,21 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
             if (baseFormEvoData != null) {
                 if (baseFormEvoData.speciesId == correctEvolutionSpeciesId) {
                     // We're first of the chain
-                    evolutions = baseFormEvoData.children;
-                } else if (baseFormEvoData.children != null) {
+                    evolutions = baseFormEvoData.evolvesTo;
+                } else if (baseFormEvoData.evolvesTo != null) {
                     // The label lets a match in the inner loop leave both loops. A match at the
                     // first level uses a plain break, which already exits the outer loop.
                     childLoop:
-                    for (EvolutionData firstChild : baseFormEvoData.children) {
+                    for (EvolutionData firstChild : baseFormEvoData.evolvesTo) {
                         if (firstChild.speciesId == correctEvolutionSpeciesId) {
-                            evolutions = firstChild.children;
+                            evolutions = firstChild.evolvesTo;
                             break;
                         }
 
-                        if (firstChild.children != null) {
-                            for (EvolutionData child : firstChild.children) {
+                        if (firstChild.evolvesTo != null) {
+                            for (EvolutionData child : firstChild.evolvesTo) {
                                 if (child.speciesId == correctEvolutionSpeciesId) {
-                                    evolutions = child.children;
+                                    evolutions = child.evolvesTo;
                                     break childLoop;
                                 }
                             }
@@ -625,7 +625,7 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
             DexRepository natureRepository = DexRepository.getNatureRepository();
             int natureId = mTeamPokemon.getNatureId();
             natureRepository.ensureLoaded();
-            natureButton.setText(((Nature) natureRepository.entriesById.get(Integer.valueOf(natureId))).currentName);
+            natureButton.setText(((EvolutionDetails) natureRepository.entriesById.get(Integer.valueOf(natureId))).currentName);
         }
 
         TeamClickListener natureClickListener = new TeamClickListener(this, 4);
@@ -995,7 +995,7 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
         DexRepository repo = DexRepository.getNatureRepository();
         if (mTeamPokemon.getNatureId() != 0) {
             repo.ensureLoaded();
-            Nature nature = (Nature) repo.entriesById.get(mTeamPokemon.getNatureId());
+            EvolutionDetails nature = (EvolutionDetails) repo.entriesById.get(mTeamPokemon.getNatureId());
 
             if (index == nature.increasedStatIndex) {
                 natureMultiplier = 0.9;

@@ -791,7 +791,7 @@ public final class PokemonViewHelper {
     public View getCubeDexItem(Context context, PokemonDetails cube, PokemonDetails base, LinearLayout parent, Callback callback, Integer versionGroupId, Integer versionId) {
         if (cube == null) {
             View view = getEmptyCubeDexItem(context, parent, callback);
-            view.setOnClickListener(callback != null ? new DelegatingClickListener(0, callback) : null);
+            if (callback == null) view.setOnClickListener(null);
             return view;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.view_cube_dex_item, parent, false);

@@ -232,6 +232,8 @@ public class WhatsNewBottomSheet extends BottomSheetBase {
 	public void updateNotificationHistory() {
 		// Does nothing until buildBottomSheetLayout has created the adapter.
 		if ( mWhatsNewAdapter == null )         return;
+		// The changelog tab keeps its rows; the history is reloaded when its tab is shown.
+		if ( isDisplayingChangelog )            return;
 
 		final ArrayList<WhatsNewItem> items     = NotificationUtils.getNotificationHistory(context);
 		final boolean areNotificationsEnabled   = NotificationManagerCompat.from(context).areNotificationsEnabled();

@@ -173,7 +173,7 @@ public class EvolveDialog extends DialogFragment {
         AnalyticsLogger.logEvent(mContext, "user_evolved_team_pokemon", bundle);
 
         if (size == 1)
-            mEvolutionId = mEvolvesTo.get(0).id;
+            mEvolutionId = mEvolvesTo.get(0).speciesId;
         else if (size > 1)
             mEvolutionId = mEvolveMultiPicker.getSelectedEvoId();
 
