@@ -34,12 +34,12 @@ public class DexEntryFragment extends DexModeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = PokemonViewHelper.get().getContext(getContext());
+        context = requireContext();
         hostActivity = dexEntryActivity = (DexEntryActivity) requireActivity();
         viewModel = new ViewModelProvider(requireActivity()).get(DexEntryViewModel.class);
-        pokemon = PokemonDatabase.getInstance(context).getPokemon(viewModel.pokemonId);
+        pokemon = PokemonDatabase.getInstance(PokemonViewHelper.get().getContext(context)).getPokemon(viewModel.pokemonId);
         View view = inflater.inflate(R.layout.fragment_dex_entry_menu, container, false);
-        new BrireRix(this, context, view.findViewById(R.id.dex_menu_version_picker_container), pokemon);
+        new BrireRix(this, hostActivity, view.findViewById(R.id.dex_menu_version_picker_container), pokemon);
         // Any kind the listener does not list runs its default branch: home.
         view.findViewById(R.id.dex_menu_home_button).setOnClickListener(new ClickActionListener(this, 99));
         return view;

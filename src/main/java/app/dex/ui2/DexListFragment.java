@@ -59,10 +59,10 @@ public class DexListFragment extends DexModeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         colorProvider = resources = PokemonViewHelper.get();
-        context = resources.getContext(getContext());
+        context = requireContext();
         listRepository = DexRepository.getMoveRepository();
         listRepository.ensureLoaded();
-        PokemonDatabase database = PokemonDatabase.getInstance(context);
+        PokemonDatabase database = PokemonDatabase.getInstance(resources.getContext(context));
         database.ensureLoaded();
         viewModel = new ViewModelProvider(requireActivity()).get(DexEntryViewModel.class);
         pokemon = details = database.getPokemon(viewModel.pokemonId);
