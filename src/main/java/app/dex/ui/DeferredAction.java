@@ -14,7 +14,6 @@ import app.dex.list.DexListAdapter;
 import app.dex.list.TeamBuilderAdapter;
 import app.dex.ui2.DexEntryInfoFragment;
 import app.dex.ui2.DexEntryMoreFragment;
-import app.dex.ui2.DexListFragment;
 import app.dispatch.DispatchTask;
 import app.billing.BillingHolder;
 import app.main.NoConsentClickListener;
@@ -294,7 +293,7 @@ public final class DeferredAction implements Callback {
             }
             // Reached for kind 14 and for any other unlisted kind.
             default: {
-                final var pageFragment = (DexListFragment) target;
+                final var pageFragment = (app.dex.ui2.DexListFragment) target;
                 final var repository = PokemonDatabase.getInstance(pageFragment.context);
                 repository.loadPokemonDetails(pageFragment.pokemon);
                 repository.loadSpeciesDetails(pageFragment.pokemon);
