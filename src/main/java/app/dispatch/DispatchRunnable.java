@@ -1,6 +1,9 @@
 package app.dispatch;
 
 import androidx.core.view.MenuHost;
+import androidx.media3.common.util.Log;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.PlayerMessage;
 
 import app.billing.BillingManager;
 import app.dex.ui.DexFragment;
@@ -23,7 +26,7 @@ import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFoc
 /**
  * Runs one of several actions chosen by kind, using target as that action's object. Each case
  * casts target to its own type, so a target of the wrong type for its kind throws
- * ClassCastException when run. Kinds 1 to 4, 9, 27 and 28 have their own cases and every other
+ * ClassCastException when run. Kinds 1 to 4, 9, 23, 27 and 28 have their own cases and every other
  * kind does nothing.
  */
 public final class DispatchRunnable implements Runnable
@@ -37,6 +40,36 @@ public final class DispatchRunnable implements Runnable
     {
         this.kind = kind;
         this.target = target;
+    }
+
+    /**
+     * Always uses kind 23, so run() delivers the queued message on whatever thread runs this.
+     */
+    public DispatchRunnable(Object host, PlayerMessage message)
+    {
+        this.kind = 23;
+        this.target = message;
+    }
+
+    private final void deliverMessage()
+    {
+        PlayerMessage message = (PlayerMessage) target;
+        try {
+            // Acquires the message's monitor before it is delivered
+            synchronized (message) {}
+            try {
+                message.getTarget().handleMessage(message.getType(), message.getPayload());
+            } finally {
+                // Marked processed in finally so the message counts as handled even when handle
+                // throws.
+                message.markAsProcessed(true);
+            }
+        } catch (ExoPlaybackException e) {
+            Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
+            // run() cannot throw a checked exception, so the playback error is logged and rethrown
+            // unchecked.
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
@@ -134,6 +167,10 @@ public final class DispatchRunnable implements Runnable
                 }
                 break;
             }
+
+            case 23:
+                deliverMessage();
+                break;
 
             case 27: {
                 LocationEntryPager l = (LocationEntryPager) target;

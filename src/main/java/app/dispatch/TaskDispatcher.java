@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.database.DataSnapshot;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.top_level.ResultCallback;
 
@@ -8,7 +10,7 @@ import app.dex.ui.DexFragment;
 
 /**
  * Runs one small action chosen by kind. The types of target and argument are fixed per kind; a
- * mismatch fails with ClassCastException when run. Kinds other than 17 and 18 do nothing.
+ * mismatch fails with ClassCastException when run. Kinds other than 13, 17 and 18 do nothing.
  */
 public final class TaskDispatcher implements Runnable {
   public final int kind;
@@ -24,6 +26,9 @@ public final class TaskDispatcher implements Runnable {
   @Override
   public final void run() {
     switch (kind) {
+      case 13:
+        ((TaskCompletionSource) this.target).trySetResult((DataSnapshot) this.argument);
+        break;
       case 17:
         PokemonViewHelper.handleMarkDataSetChange(
             ((DexListAdapter) this.target),
