@@ -12,7 +12,7 @@ import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
 /**
- * Builds and binds the move damage-class pill (1 physical, 2 special, 3 status, 99 all, 0 unknown),
+ * Builds and binds the move damage-class pill (1 status, 2 physical, 3 special as in the data, 99 all, 0 unknown),
  * the way TypeManager does for types.
  */
 public final class DamageClassManager {
@@ -39,13 +39,13 @@ public final class DamageClassManager {
         if (names != null) return;
         Context context = resources.getWrappedContext();
         names = new String[]{context.getString(R.string.general_unknown),
+                context.getString(R.string.damage_class_status),
                 context.getString(R.string.damage_class_physical),
-                context.getString(R.string.damage_class_special),
-                context.getString(R.string.damage_class_status)};
+                context.getString(R.string.damage_class_special)};
         colors = new int[]{resources.getColor(R.color.black_alpha40),
+                resources.getColor(R.color.damage_class_status),
                 resources.getColor(R.color.damage_class_physical),
-                resources.getColor(R.color.damage_class_special),
-                resources.getColor(R.color.damage_class_status)};
+                resources.getColor(R.color.damage_class_special)};
     }
 
     public View createDamageClassView(Context context, int classId) {

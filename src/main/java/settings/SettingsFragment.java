@@ -177,8 +177,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                     String nameByLocale = natureRepository.reader.getNameByLocale(nature.namesByLocale);
                     nature.currentName = nameByLocale;
                 }
-                // A fragment that the app fragment manager does not currently hold is skipped.
-                DexFragment pokedexFragment = (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.general_pokedex));
+                // A fragment that the app fragment manager does not currently hold (or no main screen) is skipped.
+                DexFragment pokedexFragment = AppProcess.APP_FRAGMENT_MANAGER == null ? null : (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.general_pokedex));
                 if (pokedexFragment != null) {
                     PickersManager pickers = pokedexFragment.pickers;
                     if (pickers != null) {
@@ -187,7 +187,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                     }
                     pokedexFragment.recyclerView.scrollToPosition(DexListAdapter.previousPosition);
                 }
-                DexListFragment dexFragment = (DexListFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.list_dex));
+                DexListFragment dexFragment = AppProcess.APP_FRAGMENT_MANAGER == null ? null : (DexListFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.list_dex));
                 if (dexFragment != null) {
                     dexFragment.listDexAdapter.notifyDataSetChanged();
                 }
@@ -338,7 +338,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
      * nothing when the pokedex fragment is not held by the app fragment manager.
      */
     public final void refreshPokedexFilters() {
-        DexFragment dexFragment = (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.general_pokedex));
+        DexFragment dexFragment = AppProcess.APP_FRAGMENT_MANAGER == null ? null : (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.general_pokedex));
         if (dexFragment != null) {
             dexFragment.dexAdapter.applyFilters(dexFragment.pickers.getBrireRix().groupId, dexFragment.pickers.getGenerationPicker().generation, dexFragment.pickers.getTypePicker().currentType);
         }

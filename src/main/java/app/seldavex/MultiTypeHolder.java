@@ -36,18 +36,20 @@ public final class MultiTypeHolder {
      * Version groups as {group id, pokedex id, version ids...}.
      */
     private static final int[][] VERSION_GROUPS = {
-            {8, 5, 12, 13}, {9, 6, 14}, {11, 8, 17, 18}, {14, 9, 21, 22}, {15, 12, 23, 24},
+            {1, 2, 1, 2}, {2, 2, 3}, {3, 3, 4, 5}, {4, 3, 6}, {5, 4, 7, 8}, {6, 4, 9}, {7, 2, 10, 11},
+            {8, 5, 12, 13}, {9, 6, 14}, {10, 7, 15, 16}, {12, 1, 19}, {13, 1, 20}, {11, 8, 17, 18}, {14, 9, 21, 22}, {15, 12, 23, 24},
             {16, 15, 25, 26}, {17, 16, 27, 28}, {18, 17, 29, 30}, {19, 26, 31, 32},
             {20, 27, 33, 34}, {21, 5, 35, 36}, {22, 31, 37}, {23, 32, 38, 39}, {24, 35, 40},
             {25, 37, 41}
     };
 
     /**
-     * Game names by version id; ids without a game are null.
+     * Game names by version id; id 0 has no game.
      */
     private static final String[] VERSION_NAMES = {
-            null, null, null, null, null, null, null, null, null, null, null, null,
-            "Diamond", "Pearl", "Platinum", null, null, "Black", "White", null, null,
+            null, "Red", "Blue", "Yellow", "Gold", "Silver", "Crystal", "Ruby", "Sapphire", "Emerald",
+            "FireRed", "LeafGreen", "Diamond", "Pearl", "Platinum", "HeartGold", "SoulSilver", "Black", "White",
+            "Colosseum", "XD",
             "Black 2", "White 2", "X", "Y", "Omega Ruby", "Alpha Sapphire", "Sun", "Moon",
             "Ultra Sun", "Ultra Moon", "Let's Go, Pikachu!", "Let's Go, Eevee!", "Sword", "Shield",
             "Brilliant Diamond", "Shining Pearl", "Legends: Arceus", "Scarlet", "Violet",

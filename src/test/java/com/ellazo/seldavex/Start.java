@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android would: the launcher activity named by the manifest, through the real Application,
- * then prints the text on the screen from top to bottom and saves the screen as target/screen.png.
+ * then prints the text on the screen from top to bottom and saves it as -Dscreen (target/screen.png); a screen it
+ * hands over to (first-run onboarding) is printed first and saved beside it as ...-front.png.
  * Run: see README ("Start the app"). Not part of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +44,20 @@ public class Start {
         launch.setClassName(context, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        // the first run may hand over to another screen (onboarding): show what is in front
+        // the first run may hand over to another screen (onboarding): show what is in front, then the launcher screen
         Intent next = shadowOf(activity).getNextStartedActivity();
         System.out.println("Started " + name + (next == null ? "" : ", which started " + next.getComponent().getClassName()));
+        String screen = System.getProperty("screen", "target/screen.png");
+        if (next != null) {
+            Activity front = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            show(front, screen.replaceFirst("(\\.png)?$", "-front.png"));
+            System.out.println("Behind it, " + name + ":");
+        }
+        show(activity, screen);
+    }
 
+    private static void show(Activity activity, String screen) throws Exception {
         View root = activity.getWindow().getDecorView();
         int width = 1080, height = 2280;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -65,10 +76,10 @@ public class Start {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(System.getProperty("screen", "target/screen.png"))) {
+        try (FileOutputStream out = new FileOutputStream(screen)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Saved the screen");
+        System.out.println("Saved the screen as " + screen);
     }
 
     private static void collect(View view, List<TextView> texts) {

@@ -1,0 +1,76 @@
+package com.ellazo.seldavex.dex;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ellazo.seldavex.R;
+import com.ellazo.seldavex.activities.DexEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.pokedex.PokemonDetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 opening the list, J9 tapping a row. */
+@RunWith(RobolectricTestRunner.class)
+public class DexListTest extends DexHost {
+
+    @Test
+    public void openShowsCardsOfTheNationalDex() {
+        open();
+        assertEquals(View.GONE, dex.progressBar.getVisibility());
+        assertEquals(Arrays.asList(1, 2, 3, 10033, 4, 5, 6, 10034, 10035, 7, 8, 9, 386, 10001), ids());
+        View row = rows().get(5); // Charizard
+        assertEquals("#006", text(row, R.id.list_item_dex_number));
+        assertEquals("Charizard", text(row, R.id.list_item_dex_name));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.list_item_dex_type_secondary).getVisibility());
+        // remote config is not valid offline: no sprite
+        assertEquals(View.GONE, row.findViewById(R.id.list_item_dex_image_wrapper).getVisibility());
+        assertEquals(R.drawable.ic_star_outline, shadowOf(((android.widget.ImageView) row.findViewById(R.id.list_item_dex_favorite)).getDrawable()).getCreatedFromResId());
+        // version "all": no national-dex switch row
+        assertEquals(0, dex.pickerAdapter.getItemCount());
+    }
+
+    @Test
+    public void tapOpensTheEntryWithItsNeighbours() {
+        open();
+        rows().get(1).findViewById(R.id.list_item_dex_wrapper).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && !DexEntryActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(2, intent.getIntExtra(str(R.string.extra_pokemon_id), 0));
+        assertEquals(1, intent.getIntExtra(str(R.string.extra_previous_pokemon_id), 0));
+        assertEquals(3, intent.getIntExtra(str(R.string.extra_next_pokemon_id), 0));
+        assertFalse(intent.hasExtra(str(R.string.extra_version_group_id)));
+    }
+
+    @Test
+    public void unreleasedEntryOnlyShowsASnackbar() {
+        open();
+        PokemonDetails unreleased = (PokemonDetails) dex.dexAdapter.items.get(0);
+        unreleased.speciesId = 2999001;
+        dex.dexAdapter.notifyDataSetChanged();
+        View row = rows().get(0);
+        assertEquals("#???", text(row, R.id.list_item_dex_number));
+        drain();
+        row.findViewById(R.id.list_item_dex_wrapper).performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(texts(activity.getWindow().getDecorView()).contains(str(R.string.snackbar_unreleased)));
+    }
+
+    private void drain() {
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+    }
+}

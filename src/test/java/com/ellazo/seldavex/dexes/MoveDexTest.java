@@ -1,0 +1,88 @@
+package com.ellazo.seldavex.dexes;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellazo.seldavex.R;
+import com.ellazo.seldavex.activities.MovePokemonListActivity;
+import com.ellazo.seldavex.activities.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.seldavex.ui.MoveDexFragment;
+import sheets.PokemonMoveSheet;
+import ui.dex.pickers.DamageClassPicker;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J39 move dex and its class picker, J40 move sheet, J41 "Pokémon that learn". */
+@RunWith(RobolectricTestRunner.class)
+public class MoveDexTest {
+
+    @Test
+    public void rowsShowStatsAndClassPickerFilters() {
+        MainActivity activity = DexHost.open(102);
+        MoveDexFragment fragment = (MoveDexFragment) DexHost.fragment(activity);
+        List<String> texts = DexHost.shown(fragment.getView());
+        // Leer: status move, accuracy 100, no power, 30 PP; Ember: special fire move
+        assertEquals(List.of("Leer", "NORMAL", "Status", "100", "-", "30"), texts.subList(texts.indexOf("Leer"), texts.indexOf("Leer") + 6));
+        assertEquals(List.of("Ember", "FIRE", "Special", "100", "40", "25"), texts.subList(texts.indexOf("Ember"), texts.indexOf("Ember") + 6));
+
+        DamageClassPicker picker = MoveDexFragment.getPickersManager(fragment).getDamageClassPicker();
+        picker.container.performClick();
+        assertTrue(picker.sheet.isShowing());
+        ViewGroup options = picker.sheet.findViewById(R.id.bottom_sheet_damage_class_picker_container);
+        options.getChildAt(3).findViewById(R.id.view_damage_class_text).performClick(); // class 3, special
+        DexHost.idleUntil(() -> false == picker.sheet.isShowing());
+        assertFalse(picker.sheet.isShowing());
+        RecyclerView list = fragment.getView().findViewById(R.id.fragment_list_dex_recycler_view);
+        texts = DexHost.shown(list);
+        assertTrue(texts.contains("Ember"));
+        assertTrue(texts.contains("Water Gun"));
+        assertFalse(texts.contains("Tackle"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void moveSheetOpensPokemonThatLearn() {
+        MainActivity activity = DexHost.open(102);
+        RecyclerView list = DexHost.fragment(activity).getView().findViewById(R.id.fragment_list_dex_recycler_view);
+        DexHost.shown(list);
+        View tackle = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (DexHost.texts(list.getChildAt(i)).contains("Tackle")) tackle = list.getChildAt(i);
+        }
+        tackle.findViewById(R.id.list_dex_item_wrapper).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof PokemonMoveSheet && sheet.isShowing());
+        List<String> texts = DexHost.shown(sheet.getWindow().getDecorView());
+        for (String s : new String[]{"Tackle", "Runs into the target with its whole body.", "Deals damage with no extra effect.", "NORMAL", "Physical", "40", "100", "35"}) {
+            assertTrue(s + " in " + texts, texts.contains(s));
+        }
+
+        sheet.findViewById(R.id.bottom_sheet_move_pokemon_list_button).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MovePokemonListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(33, intent.getIntExtra(activity.getString(R.string.extra_move_id), 0));
+
+        MovePokemonListActivity learners = Robolectric.buildActivity(MovePokemonListActivity.class, intent).setup().get();
+        RecyclerView rows = learners.findViewById(R.id.activity_move_pokemon_list_list);
+        texts = DexHost.shown(learners.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Pokémon that learn Tackle by"));
+        assertEquals(6, rows.getAdapter().getItemCount()); // #1-3 and #7-9 by level-up
+        assertTrue(texts.contains("Bulbasaur") && texts.contains("Blastoise") && !texts.contains("Charmander"));
+        // only level-up has learners: the other methods are hidden
+        assertEquals(View.GONE, learners.findViewById(R.id.moves_method_picker_egg).getVisibility());
+    }
+}
