@@ -5,6 +5,8 @@ package model;
  */
 public final class StatValue {
     public int value;
+    /** Effort points a defeated Pokémon yields in this stat. */
+    public int effort;
 
     public StatValue(int value) {
         this.value = value;

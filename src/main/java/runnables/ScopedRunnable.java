@@ -41,6 +41,14 @@ public final class ScopedRunnable implements Runnable {
         fragment.recyclerView.addOnScrollListener(new ScrollHandler(this, 0));
         fragment.progressBar.setVisibility(View.GONE);
         fragment.onPrepareState();
+        // A mode restored after recreation is entered again over the loaded list.
+        if (fragment.hasRestoredMode) {
+            if (DexFragment.currentMode == 2) fragment.enterSearchMode();
+            else if (DexFragment.currentMode == 3) fragment.turnFilterModeOn();
+            else fragment.enterMode(DexFragment.currentMode);
+            if (fragment.searchView != null && fragment.savedQuery != null) fragment.searchView.setQuery(fragment.savedQuery, false);
+        }
+        fragment.recyclerView.scrollToPosition(fragment.layoutManagerPosition);
         fragment.onResetState();
     }
 }

@@ -177,19 +177,22 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                     String nameByLocale = natureRepository.reader.getNameByLocale(nature.namesByLocale);
                     nature.currentName = nameByLocale;
                 }
-                // A fragment that the app fragment manager does not currently hold (or no main screen) is skipped.
-                DexFragment pokedexFragment = AppProcess.APP_FRAGMENT_MANAGER == null ? null : (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.general_pokedex));
-                if (pokedexFragment != null) {
-                    PickersManager pickers = pokedexFragment.pickers;
-                    if (pickers != null) {
-                        // Pickers can be null, so they are invalidated only when present.
-                        pickers.invalidatePickers();
+                // A fragment that the app fragment manager does not currently hold is skipped.
+                // Without the main screen (settings restored alone after the process died) nothing is held.
+                if (AppProcess.APP_FRAGMENT_MANAGER != null) {
+                    DexFragment pokedexFragment = (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.general_pokedex));
+                    if (pokedexFragment != null) {
+                        PickersManager pickers = pokedexFragment.pickers;
+                        if (pickers != null) {
+                            // Pickers can be null, so they are invalidated only when present.
+                            pickers.invalidatePickers();
+                        }
+                        pokedexFragment.recyclerView.scrollToPosition(DexListAdapter.previousPosition);
                     }
-                    pokedexFragment.recyclerView.scrollToPosition(DexListAdapter.previousPosition);
-                }
-                DexListFragment dexFragment = AppProcess.APP_FRAGMENT_MANAGER == null ? null : (DexListFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.list_dex));
-                if (dexFragment != null) {
-                    dexFragment.listDexAdapter.notifyDataSetChanged();
+                    DexListFragment dexFragment = (DexListFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.list_dex));
+                    if (dexFragment != null) {
+                        dexFragment.listDexAdapter.notifyDataSetChanged();
+                    }
                 }
                 // Only the data language summary is rebuilt.
                 updateLanguageSummaries(null, key);
@@ -338,7 +341,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
      * nothing when the pokedex fragment is not held by the app fragment manager.
      */
     public final void refreshPokedexFilters() {
-        DexFragment dexFragment = AppProcess.APP_FRAGMENT_MANAGER == null ? null : (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.general_pokedex));
+        if (AppProcess.APP_FRAGMENT_MANAGER == null) return;
+        DexFragment dexFragment = (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.general_pokedex));
         if (dexFragment != null) {
             dexFragment.dexAdapter.applyFilters(dexFragment.pickers.getBrireRix().groupId, dexFragment.pickers.getGenerationPicker().generation, dexFragment.pickers.getTypePicker().currentType);
         }

@@ -81,6 +81,8 @@ public final class PokemonMoveSheet extends BottomSheetBase {
         switch(kind) {
             case KIND_ITEM: {
                 final ItemEntry item = ((DexRepository) repository).loadItemDetails(id);
+                // An id missing from the item list opens nothing.
+                if (item == null) break;
                 selected = item;
                 AnalyticsLogger.logEvent(context, item, "user_selected_item");
                 super.onClick(view);

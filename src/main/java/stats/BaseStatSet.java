@@ -40,9 +40,10 @@ public final class BaseStatSet {
         }
     }
 
-    /** Adds a PokeAPI stat {"base_stat":int} at its JSON position. */
+    /** Adds a PokeAPI stat {"base_stat":int,"effort":int} at its JSON position. */
     public void a(int index, JSONObject stat) {
         a(index, stat.optInt("base_stat"));
+        ((StatValue) values.get(index)).effort = stat.optInt("effort");
     }
 
     private void a(int index, int value) {

@@ -56,7 +56,7 @@ public class AbilityChoice {
         chip.setOnClickListener(v -> {
             AbilityBottomSheet sheet = new AbilityBottomSheet(context, abilityId, versionGroupId, pokemon, a);
             fragment.addBottomSheet(sheet);
-            sheet.show();
+            sheet.onClick(v);
         });
         return chip;
     }

@@ -710,7 +710,7 @@ public final class DexRepository implements Cacheable {
     public ItemEntry loadItemDetails(int id) {
         ensureLoaded();
         ItemEntry itemDetailsEntry = (ItemEntry) entriesById.get(id);
-        if (!itemDetailsEntry.getQueryInfo().isIsFullyBuilt()) {
+        if (itemDetailsEntry != null && !itemDetailsEntry.getQueryInfo().isIsFullyBuilt()) {
             String itemDetailURL = "database/item/" + id + ".json";
             JSONObject itemObject = reader.readDatabaseAsset(itemDetailURL);
 

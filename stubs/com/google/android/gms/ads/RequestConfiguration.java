@@ -12,6 +12,18 @@ public class RequestConfiguration {
         maxAdContentRating = builder.maxAdContentRating;
     }
 
+    public String getMaxAdContentRating() {
+        return maxAdContentRating;
+    }
+
+    public int getTagForChildDirectedTreatment() {
+        return tagForChildDirectedTreatment;
+    }
+
+    public int getTagForUnderAgeOfConsent() {
+        return tagForUnderAgeOfConsent;
+    }
+
     public Builder toBuilder() {
         return new Builder().setTagForChildDirectedTreatment(tagForChildDirectedTreatment)
                 .setTagForUnderAgeOfConsent(tagForUnderAgeOfConsent)

@@ -40,6 +40,9 @@ public abstract class DexHost {
         java.lang.reflect.Field f = UserDataManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        f = app.seldavex.MultiTypeHolder.class.getDeclaredField("contextInstance");
+        f.setAccessible(true);
+        f.set(null, null);
         DexFragment.currentMode = 1;
         DexFragment.beforeSearchMode = null;
         prefs().edit().putBoolean(str(R.string.settings_key_tutorial_dex_fragment_show), false).commit();
@@ -73,7 +76,7 @@ public abstract class DexHost {
     static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (done.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
@@ -118,6 +121,31 @@ public abstract class DexHost {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
         }
         return out;
+    }
+
+    /** Clicks the view showing the given text inside a dialog or view tree. */
+    static void click(View root, String label) {
+        View v = find(root, label);
+        if (v == null) throw new AssertionError("no " + label + " in " + texts(root));
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    static View find(View root, String label) {
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), label);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static View sheet(android.app.Dialog dialog) {
+        assertTrue("sheet not shown", dialog.isShowing());
+        return dialog.getWindow().getDecorView();
     }
 
     /** Clicks a menu item of the toolbar the way the activity dispatches it. */

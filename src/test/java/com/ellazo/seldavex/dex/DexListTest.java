@@ -30,7 +30,7 @@ public class DexListTest extends DexHost {
         open();
         assertEquals(View.GONE, dex.progressBar.getVisibility());
         assertEquals(Arrays.asList(1, 2, 3, 10033, 4, 5, 6, 10034, 10035, 7, 8, 9, 386, 10001), ids());
-        View row = rows().get(5); // Charizard
+        View row = rows().get(6); // Charizard
         assertEquals("#006", text(row, R.id.list_item_dex_number));
         assertEquals("Charizard", text(row, R.id.list_item_dex_name));
         assertEquals(View.VISIBLE, row.findViewById(R.id.list_item_dex_type_secondary).getVisibility());

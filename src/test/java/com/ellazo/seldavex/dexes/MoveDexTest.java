@@ -52,6 +52,11 @@ public class MoveDexTest {
         assertTrue(texts.contains("Water Gun"));
         assertFalse(texts.contains("Tackle"));
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // "All" (99) with all generations and types is no filter
+        picker.container.performClick();
+        options.getChildAt(0).findViewById(R.id.view_damage_class_text).performClick();
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test

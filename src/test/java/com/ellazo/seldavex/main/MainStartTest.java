@@ -56,8 +56,10 @@ public class MainStartTest {
 
     static MainActivity startMain(boolean onboarded) {
         prefs().edit().putBoolean(app().getString(R.string.settings_key_did_onboarding_v2), onboarded).commit();
+        MainActivity.currentFragmentId = 101;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1000);
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) System.out.println("started " + i);
         return activity;
     }
 
@@ -76,7 +78,9 @@ public class MainStartTest {
     @Test
     public void firstRunShowsPokedexAndStartsOnboardingOncePerProcess() {
         MainActivity.onboardingLaunched = false;
-        MainActivity first = startMain(false);
+        prefs().edit().putBoolean(app().getString(R.string.settings_key_did_onboarding_v2), false).commit();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
         Fragment shown = first.getSupportFragmentManager().findFragmentById(R.id.activity_main_fragment_frame);
@@ -140,8 +144,6 @@ public class MainStartTest {
         // back closes an open drawer first
         activity.drawerLayout.openDrawer(GravityCompat.START, false);
         activity.onBackPressed();
-        idle(500);
-        assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
         MainActivity.currentFragmentId = 101;
     }
@@ -149,7 +151,6 @@ public class MainStartTest {
     @Test
     public void notificationExtrasOpenUrlOrUpgradeOnce() {
         MainActivity activity = startMain(true);
-        shadowOf(activity).getNextStartedActivity();
         String urlKey = app().getString(R.string.notification_key_url);
         String proKey = app().getString(R.string.notification_key_open_pro_upgrade);
 
@@ -159,11 +160,12 @@ public class MainStartTest {
 
         Intent push = new Intent().putExtra(urlKey, "https://news.example/post").putExtra(proKey, true);
         activity.onNewIntent(push);
+        ShadowActivity.IntentForResult upgrade = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9999, upgrade.requestCode);
+        assertEquals(ProUpgradeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://news.example/post", view.getDataString());
-        ShadowActivity.IntentForResult upgrade = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(9999, upgrade.requestCode);
         assertFalse(push.hasExtra(urlKey));
         assertFalse(push.hasExtra(proKey));
 

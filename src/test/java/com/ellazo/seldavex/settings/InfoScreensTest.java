@@ -21,6 +21,7 @@ import com.ellazo.seldavex.activities.HelpFeedbackActivity;
 import com.ellazo.seldavex.activities.TranslateActivity;
 import com.ellazo.seldavex.misc.classes.user.UserDataManager;
 import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
+import com.ellazo.seldavex.misc.classes.utilities.FaqViewHelper;
 import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
 import com.ellazo.seldavex.misc.classes.whatsnew.WhatsNewBottomSheet;
 import com.ellazo.seldavex.misc.classes.whatsnew.WhatsNewItem;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -68,7 +70,8 @@ public class InfoScreensTest {
 
     @Test
     public void whatsNewOpensOnChangelogThenHistoryNewestFirstAndItsPanels() throws Exception {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity about = controller.get();
         about.findViewById(R.id.activity_about_version_details_changelog_button).performClick();
         WhatsNewBottomSheet sheet = about.whatsNewDialog;
         assertTrue(sheet.isShowing());
@@ -80,16 +83,16 @@ public class InfoScreensTest {
         root.findViewById(R.id.bottom_sheet_whatsnew_notifications_button).performClick();
         assertEquals(View.VISIBLE, root.findViewById(R.id.bottom_sheet_whatsnew_no_notifications).getVisibility());
 
-        // two pushed messages kept in the history: newest first
+        // two messages pushed meanwhile: back in About, the history is refreshed, newest first
         Map<String, String> older = Map.of("title", "Old", "body", "b", "date", "01/01/26");
         Map<String, String> newer = Map.of("title", "New", "body", "b", "date", "02/01/26");
         UserDataManager.get().getPref(about).edit().putString(about.getString(R.string.whatsnew_key_notification_history),
                 new Gson().toJson(Arrays.asList(new WhatsNewItem(older), new WhatsNewItem(newer)))).commit();
-        root.findViewById(R.id.bottom_sheet_whatsnew_notifications_button).performClick();
+        controller.pause().resume();
         rows = list(root, R.id.bottom_sheet_whatsnew_list);
         assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertTrue(texts(rows.getChildAt(0)).contains("New"));
+        assertTrue(Ui.texts(rows.getChildAt(0)).contains("New"));
 
         // notifications off → the disabled panel, whose button opens the system settings
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
@@ -100,19 +103,9 @@ public class InfoScreensTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i))).append('|');
-        }
-        return all.toString();
-    }
-
     @Test
     public void aboutButtonsOpenTheirTargets() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        // no Twitter app here: the link goes to any app that shows it
         about.findViewById(R.id.activity_about_social_media_twitter_button).performClick();
         Intent social = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, social.getAction());
@@ -146,8 +139,9 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void helpShowsFaqFromRemoteConfigAndMailsFeedback() {
+    public void helpShowsFaqFromRemoteConfigAndMailsFeedback() throws Exception {
         RemoteConfigUtils.fetchRemote();
+        Ui.idleUntil(() -> FaqViewHelper.FAQ_DATA != null);
         HelpFeedbackActivity help = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
         ViewGroup faq = help.findViewById(R.id.activity_help_feedback_faq_container);
         assertEquals(1, faq.getChildCount());
@@ -178,9 +172,8 @@ public class InfoScreensTest {
         TranslateActivity translate = Robolectric.buildActivity(TranslateActivity.class).setup().get();
         RecyclerView rows = list(translate.getWindow().getDecorView(), R.id.activity_translate_translators_list);
         assertEquals(2, rows.getAdapter().getItemCount()); // "Deutsch" header + one translator
-        assertTrue(texts(rows.getChildAt(0)).contains("Deutsch"));
-        assertTrue(texts(rows.getChildAt(1)).contains("Sample Translator"));
-        rows.getChildAt(1).findViewWithTag(null);
+        assertTrue(Ui.texts(rows.getChildAt(0)).contains("Deutsch"));
+        assertTrue(Ui.texts(rows.getChildAt(1)).contains("Sample Translator"));
         View twitter = ((ViewGroup) rows.getChildAt(1)).findViewById(R.id.list_item_translators_translator_twitter_button);
         twitter.performClick();
         assertEquals("https://twitter.com/example", shadowOf(translate).getNextStartedActivity().getDataString());

@@ -95,6 +95,8 @@ public class SettingsTest {
         assertEquals("Deutsch" + controller.get().getString(R.string.settings_app_data_language_summary), pref.getSummary().toString());
         assertFalse(controller.get().isFinishing());
         assertTrue(Ui.logged("user_selected_data_lang"));
+        pref.setValue("en"); // the data stays loaded for the next tests: back to English
+        Ui.idleUntil(() -> "en".equals(PokemonViewHelper.get().getDataLocaleCode()));
     }
 
     @Test
@@ -117,13 +119,17 @@ public class SettingsTest {
     public void hideSwitchesSetDatabaseFlagsWithoutPokedexOpen() throws Exception {
         SettingsFragment fragment = open();
         PokemonDatabase db = PokemonDatabase.getInstance(controller.get());
-        ((SwitchPreferenceCompat) fragment.findPreference(key(R.string.settings_key_pokedex_hide_mega_evolutions))).setChecked(true);
-        ((SwitchPreferenceCompat) fragment.findPreference(key(R.string.settings_key_pokedex_hide_alt_forms))).setChecked(true);
-        ((SwitchPreferenceCompat) fragment.findPreference(key(R.string.settings_key_pokedex_hide_caught_pokemon))).setChecked(true);
+        int[] hides = {R.string.settings_key_pokedex_hide_mega_evolutions, R.string.settings_key_pokedex_hide_alt_forms,
+                R.string.settings_key_pokedex_hide_caught_pokemon};
+        for (int hide : hides) ((SwitchPreferenceCompat) fragment.findPreference(key(hide))).setChecked(true);
         ((SwitchPreferenceCompat) fragment.findPreference(key(R.string.settings_key_pokedex_auto_play_cry))).setChecked(true);
         Ui.idleUntil(() -> db.hideCaughtPokemon);
         assertTrue(db.hideMegaEvolutions && db.hideAltForms && db.hideCaughtPokemon);
         assertTrue(Ui.logged("user_enabled_hide_mega_evo") && Ui.logged("user_enabled_auto_play_cry"));
+        // the database stays loaded for the next tests: switched off again the same way
+        for (int hide : hides) ((SwitchPreferenceCompat) fragment.findPreference(key(hide))).setChecked(false);
+        Ui.idleUntil(() -> !db.hideCaughtPokemon);
+        assertFalse(db.hideMegaEvolutions || db.hideAltForms || db.hideCaughtPokemon);
     }
 
     @Test

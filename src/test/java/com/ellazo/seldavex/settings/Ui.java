@@ -16,7 +16,7 @@ final class Ui {
     /** Idles the main looper until the condition holds (at most 5 s); returns the last answer. */
     static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -37,6 +37,8 @@ final class Ui {
         clear(settings, "IS_ADULT", null);
         clear(settings, "VERIFIED_AGE", 0);
         clear(settings, "IS_DARK_MODE", null);
+        clear(settings, "IS_FIRST_OPEN", null);
+        com.ellazo.seldavex.misc.classes.top_level.AppProcess.APP_FRAGMENT_MANAGER = null;
         clear(flags.AppFlags.class, "productFlags", null);
         app.consentsettings.ConsentOptions.debugGeographyForTests = 0;
         com.android.billingclient.api.BillingClient.setOwnedPurchasesForTest(java.util.Collections.emptyList());
@@ -46,6 +48,18 @@ final class Ui {
         java.lang.reflect.Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** The texts of all shown TextViews under the view, joined by '|'. */
+    static String texts(android.view.View view) {
+        if (view.getVisibility() != android.view.View.VISIBLE) return "";
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) all.append(texts(group.getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** True once the analytics stand-in logged the event. */

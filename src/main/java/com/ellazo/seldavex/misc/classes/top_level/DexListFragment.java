@@ -155,10 +155,6 @@ public class DexListFragment extends DexModeFragment {
             mViewModel.noResultsText = args.getString("list_dex_no_results_text");
         }
 
-        // Set before the view exists, because modeSetup here only updates the current id for ids
-        // 106 and 107.
-        MainActivity.currentFragmentId = mViewModel.dexId;
-
         // Filter mode, query, list position and pickers state are copied back into the view model
         // after the fragment is recreated.
         if (savedInstanceState != null) {
@@ -588,11 +584,16 @@ public class DexListFragment extends DexModeFragment {
     }
 
     /**
-     * Only ids 106 and 107 update the shared mode flags. Every other dex leaves them as they were.
+     * The list dexes (102 to 105 and 107) update the shared mode flags. Any other id leaves them
+     * as they were.
      */
     @Override
     public void modeSetup(int parent) {
         switch (parent) {
+            case 102:
+            case 103:
+            case 104:
+            case 105:
             case 106:
             case 107:
                 super.modeSetup(parent);

@@ -510,7 +510,9 @@ public final class PokemonViewHelper {
     }
 
     public void startProUpgradeActivity(Activity activity, int requestCode) {
-        activity.startActivityForResult(new Intent(activity, ProUpgradeActivity.class), requestCode);
+        // 9999 opens it on its own (restart after); onboarding 1113 and no-consent 1114 wait for RESULT_OK
+        activity.startActivityForResult(new Intent(activity, ProUpgradeActivity.class)
+                .putExtra(activity.getString(R.string.pro_upgrade_required_key), requestCode != 9999), requestCode);
     }
 
     public void startDexEntry(Context context, PokemonDetails pokemon, Integer previousId, Integer nextId, Integer versionGroupId, Integer versionId) {
@@ -519,8 +521,8 @@ public final class PokemonViewHelper {
         intent.putExtra(context.getString(R.string.extra_pokemon_id), id);
         if (previousId != null) intent.putExtra(context.getString(R.string.extra_previous_pokemon_id), previousId.intValue());
         if (nextId != null) intent.putExtra(context.getString(R.string.extra_next_pokemon_id), nextId.intValue());
-        if (versionGroupId != null && versionGroupId != 0) intent.putExtra(context.getString(R.string.extra_version_group_id), versionGroupId.intValue());
-        if (versionId != null && versionId != 0) intent.putExtra(context.getString(R.string.extra_version_id), versionId.intValue());
+        if (versionGroupId != null) intent.putExtra(context.getString(R.string.extra_version_group_id), versionGroupId.intValue());
+        if (versionId != null) intent.putExtra(context.getString(R.string.extra_version_id), versionId.intValue());
         context.startActivity(intent);
     }
 

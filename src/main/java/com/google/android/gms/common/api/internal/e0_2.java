@@ -16,12 +16,15 @@ import app.pokedex.PokemonDetails;
 import app.sprite.SpriteBuilder;
 import app.ui.BaseStatsBars;
 
+import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.database.type.TypeDamageChart;
 import com.ellazo.seldavex.misc.classes.team_builder.DispatchClickListener;
+import com.ellazo.seldavex.misc.classes.utilities.HtmlUtil;
 import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
 import com.google.android.material.button.MaterialButton;
 
 import db.LocationListAdapter;
+import model.StatValue;
 
 /**
  * Fills a dex-entry tab once its details are loaded (posted by StartupTask): kind 8 the Info tab,
@@ -121,6 +124,17 @@ public final class e0_2 implements Runnable {
             f.trainingCatchRate.setText(pokemon.captureInfo.captureRateText);
             f.trainingBaseHappiness.setText(String.valueOf(pokemon.captureInfo.baseHappiness));
             f.trainingBaseExp.setText(String.valueOf(pokemon.captureInfo.baseExperience));
+            // EV yield: the effort of each stat that gives any, e.g. "1 Sp. Attack"
+            String[] statNames = context.getResources().getStringArray(R.array.base_stats_titles_reversed);
+            StringBuilder evYield = new StringBuilder();
+            for (int i = 0; i < pokemon.captureInfo.baseStats.values.size(); i++) {
+                int effort = ((StatValue) pokemon.captureInfo.baseStats.values.get(i)).effort;
+                if (effort > 0) evYield.append(evYield.length() > 0 ? ", " : "").append(effort).append(' ').append(statNames[i]);
+            }
+            f.trainingEvYield.setText(evYield);
+            String[] growthRates = context.getResources().getStringArray(R.array.growth_rates);
+            int growthRateId = pokemon.captureInfo.growthRateId;
+            if (growthRateId >= 1 && growthRateId <= growthRates.length) f.trainingGrowthRate.setText(growthRates[growthRateId - 1]);
         }
         f.trainingProgressBar.setVisibility(View.GONE);
         f.trainingContainer.setVisibility(View.VISIBLE);
@@ -144,7 +158,7 @@ public final class e0_2 implements Runnable {
                 chip.setOnClickListener(new DispatchClickListener(f, pokemon.encounterData.eggGroupIds[i], 99));
                 slots[i].addView(chip);
             }
-            f.eggCyclesText.setText(pokemon.encounterData.hatchStepsText);
+            f.eggCyclesText.setText(HtmlUtil.span(pokemon.encounterData.hatchStepsText));
         }
         f.breedingProgressBar.setVisibility(View.GONE);
         f.breedingContainer.setVisibility(View.VISIBLE);

@@ -1,0 +1,83 @@
+package com.ellazo.seldavex.dexes;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellazo.seldavex.R;
+import com.ellazo.seldavex.activities.DexEntryActivity;
+import com.ellazo.seldavex.activities.LocationEntryActivity;
+import com.ellazo.seldavex.activities.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J47 location dex, J48 location entry, J49 footer pager, J50 encounter card. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationTest {
+
+    @Test
+    public void locationRowOpensItsEntry() {
+        MainActivity activity = DexHost.open(105);
+        RecyclerView list = DexHost.fragment(activity).getView().findViewById(R.id.fragment_list_dex_recycler_view);
+        assertEquals(List.of("South Province (Area One)", "Paldea", "3 Pokémon"), DexHost.shown(list));
+        list.getChildAt(0).findViewById(R.id.list_dex_item_wrapper).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LocationEntryActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra(activity.getString(R.string.extra_location_id), 0));
+        assertEquals(23, intent.getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
+
+        // opened from the dex, no Pokémon is selected: no footer
+        LocationEntryActivity entry = Robolectric.buildActivity(LocationEntryActivity.class, intent).setup().get();
+        RecyclerView cards = entry.findViewById(R.id.activity_location_entry_pokemon_list);
+        DexHost.idleUntil(() -> cards.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, entry.findViewById(R.id.activity_location_entry_pokemon_footer).getVisibility());
+        assertEquals(4, cards.getAdapter().getItemCount()); // method header + 3 cards
+    }
+
+    @Test
+    public void entryListsEncountersWithFooterAndCardOpensDexEntry() {
+        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(c, LocationEntryActivity.class)
+                .putExtra(c.getString(R.string.extra_location_id), 1)
+                .putExtra(c.getString(R.string.extra_version_group_id), 23)
+                .putExtra(c.getString(R.string.extra_pokemon_id), 4);
+        LocationEntryActivity entry = Robolectric.buildActivity(LocationEntryActivity.class, intent).setup().get();
+        RecyclerView cards = entry.findViewById(R.id.activity_location_entry_pokemon_list);
+        DexHost.idleUntil(() -> cards.getVisibility() == View.VISIBLE);
+        List<String> texts = DexHost.shown(entry.getWindow().getDecorView());
+        assertEquals("South Province (Area One)", ((TextView) entry.findViewById(R.id.activity_location_entry_name)).getText().toString());
+        assertEquals("Paldea", ((TextView) entry.findViewById(R.id.activity_location_entry_region)).getText().toString());
+        assertEquals("3 Pokémon", ((TextView) entry.findViewById(R.id.activity_location_entry_pokemon_count)).getText().toString());
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.activity_location_entry_beta_notice).getVisibility());
+        assertEquals(View.GONE, entry.findViewById(R.id.activity_location_entry_areas_container).getVisibility()); // one area only
+        assertTrue(texts.contains("Bulbasaur") && texts.contains("Charmander") && texts.contains("Squirtle"));
+
+        // footer: Charmander is found once here
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.activity_location_entry_pokemon_footer).getVisibility());
+        assertEquals("1 / 1", ((TextView) entry.findViewById(R.id.activity_location_entry_pokemon_footer_text)).getText().toString());
+        assertEquals(View.GONE, entry.findViewById(R.id.activity_location_entry_pokemon_footer_next).getVisibility());
+        entry.findViewById(R.id.activity_location_entry_pokemon_footer_name).performClick();
+
+        // card tap opens the dex entry with the encounter's group and first version
+        View card = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (DexHost.texts(cards.getChildAt(i)).contains("Charmander")) card = cards.getChildAt(i);
+        }
+        card.findViewById(R.id.list_item_location_pokemon_card).performClick();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(DexEntryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra(c.getString(R.string.extra_pokemon_id), 0));
+        assertEquals(23, next.getIntExtra(c.getString(R.string.extra_version_group_id), 0));
+        assertEquals(38, next.getIntExtra(c.getString(R.string.extra_version_id), 0));
+    }
+}

@@ -1,0 +1,217 @@
+package com.ellazo.seldavex.entry;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.ellazo.seldavex.R;
+import com.ellazo.seldavex.activities.DexEntryActivity;
+import com.ellazo.seldavex.activities.LocationEntryActivity;
+import com.ellazo.seldavex.misc.classes.user.UserDataManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import app.dex.data.AbilityBottomSheet;
+import app.location.LocationData;
+import app.pokedex.PokemonDatabase;
+import app.pokedex.PokemonDetails;
+
+import static com.ellazo.seldavex.entry.EntryHost.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Info tab: J25 species, J26 abilities, J27 ability sheet, J28 stats and forms, J29 evolutions, J30 locations, J31 sprites, J32 cry, J33 voice. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoTabTest {
+
+    @Test
+    public void speciesCardShowsTheEntryOfThePickedVersion() {
+        View info = open(1, 23, 39).findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertEquals("On sunny days it rests in the light, and the seed on its back swells a little.", text(info, R.id.dex_info_species_flavor));
+        assertEquals("From Violet", text(info, R.id.dex_info_species_flavor_footer));
+        assertEquals("0.71 m", text(info, R.id.dex_info_species_height));
+        assertEquals("2'4\"", text(info, R.id.dex_info_species_height_sec));
+        assertEquals("6.9 kg", text(info, R.id.dex_info_species_weight));
+    }
+
+    @Test
+    public void versionWithoutAnEntryOffersTheLatestOne() {
+        View info = open(1, 23, 0).findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertEquals("No entry for Bulbasaur in Scarlet & Violet.", text(info, R.id.dex_info_species_flavor));
+        View other = info.findViewById(R.id.dex_info_species_flavor_unavailable_button);
+        assertEquals(View.VISIBLE, other.getVisibility());
+        other.performClick();
+        assertEquals("From Violet", text(info, R.id.dex_info_species_flavor_footer));
+        assertEquals(View.GONE, other.getVisibility());
+    }
+
+    @Test
+    public void abilitiesShowAndGameWithoutAbilitiesHidesThemUntilAsked() {
+        View info = open(1, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertEquals(List.of("Overgrow"), texts(info.findViewById(R.id.dex_info_abilities_first_ability_container)));
+        assertEquals(List.of("Chlorophyll"), texts(info.findViewById(R.id.dex_info_abilities_hidden_ability_container)));
+
+        // test data: Bulbasaur also in Legends: Z-A (group 24), a game without abilities
+        PokemonDetails bulbasaur = PokemonDatabase.getInstance(RuntimeEnvironment.getApplication()).getPokemon(1);
+        bulbasaur.typeIds.add(24);
+        try {
+            info = open(1, 24, 40).findViewById(R.id.activity_dex_entry_fragment_frame);
+            assertEquals(View.GONE, info.findViewById(R.id.dex_info_abilities_container).getVisibility());
+            View showAnyway = info.findViewById(R.id.dex_info_abilities_show_anyway_button);
+            assertEquals(View.VISIBLE, showAnyway.getVisibility());
+            showAnyway.performClick();
+            assertEquals(View.VISIBLE, info.findViewById(R.id.dex_info_abilities_container).getVisibility());
+            assertEquals(List.of("Overgrow"), texts(info.findViewById(R.id.dex_info_abilities_first_ability_container)));
+            String key = info.getContext().getString(R.string.settings_key_show_abilities_anyway_version_groups);
+            assertTrue(UserDataManager.get().getPref(info.getContext()).getStringSet(key, null).contains("24"));
+            info.findViewById(R.id.dex_info_abilities_hide_button).performClick();
+            assertEquals(View.GONE, info.findViewById(R.id.dex_info_abilities_container).getVisibility());
+            assertFalse(UserDataManager.get().getPref(info.getContext()).getStringSet(key, null).contains("24"));
+        } finally {
+            bulbasaur.typeIds.remove(Integer.valueOf(24));
+        }
+    }
+
+    @Test
+    public void abilityTapOpensItsSheet() {
+        View info = open(2, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+        ((ViewGroup) info.findViewById(R.id.dex_info_abilities_hidden_ability_container)).getChildAt(0).performClick();
+        idleUntil(() -> false, 300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof AbilityBottomSheet);
+        assertTrue(sheet.isShowing());
+        assertEquals("Chlorophyll", text(sheet.findViewById(android.R.id.content), R.id.bottom_sheet_ability_title));
+        assertEquals("Hidden ability of Ivysaur", text(sheet.findViewById(android.R.id.content), R.id.bottom_sheet_ability_subtitle));
+        // only hidden holders: no Normal/Hidden chips, the list holds the three of them
+        assertEquals(View.GONE, sheet.findViewById(R.id.bottom_sheet_ability_pokemon_list_picker_container).getVisibility());
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) sheet.findViewById(R.id.bottom_sheet_ability_pokemon_list)).getAdapter().getItemCount());
+        assertTrue(logged("user_selected_ability"));
+    }
+
+    @Test
+    public void baseStatsFormsAndMegas() {
+        View info = open(1, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+        List<String> bars = texts(info.findViewById(R.id.dex_info_base_stats_bars_container));
+        assertEquals(Arrays.asList("HP", "45", "Attack", "49", "Defense", "49", "Sp. Attack", "65", "Sp. Defense", "65", "Speed", "45", "Total", "318"), bars);
+        assertEquals(View.GONE, info.findViewById(R.id.dex_info_alt_forms_card).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.dex_info_mega_evo_card).getVisibility());
+
+        info = open(386, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertEquals(List.of("Deoxys", "Deoxys (Attack Forme)"), texts(info.findViewById(R.id.dex_info_alt_forms_container)));
+        assertEquals(View.GONE, info.findViewById(R.id.dex_info_mega_evo_card).getVisibility());
+
+        info = open(3, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertEquals(List.of("Venusaur", "Mega Venusaur"), texts(info.findViewById(R.id.dex_info_mega_evo_container)));
+        info = open(10034, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertEquals(List.of("Mega Charizard Y", "Charizard", "Mega Charizard X"), texts(info.findViewById(R.id.dex_info_mega_evo_container)));
+    }
+
+    @Test
+    public void evolutionChainOpensTheTappedSpecies() {
+        DexEntryActivity activity = open(1, 23, 39);
+        View chain = activity.findViewById(R.id.dex_info_evo_chain_container);
+        assertEquals(List.of("Bulbasaur", "Level 16", "Ivysaur", "Level 32", "Venusaur"), texts(chain));
+        DexEntryActivityTest.click(chain, "Ivysaur");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DexEntryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra(activity.getString(R.string.extra_pokemon_id), 0));
+        assertEquals(23, next.getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
+        assertEquals(39, next.getIntExtra(activity.getString(R.string.extra_version_id), 0));
+    }
+
+    @Test
+    public void locationsCardListsEncountersOfNonSpecialGames() throws Exception {
+        // Scarlet & Violet read no encounter records
+        View info = open(4, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.dex_more_locations_no_locations_text).getVisibility());
+
+        // test data: Charmander in FireRed & LeafGreen (group 10), found at location 1
+        PokemonDetails charmander = PokemonDatabase.getInstance(RuntimeEnvironment.getApplication()).getPokemon(4);
+        charmander.typeIds.add(10);
+        charmander.tags = new ArrayList<>(List.of(new LocationData(new JSONObject("{\"location_id\":1}"))));
+        charmander.spriteSet.encountersLoaded = true;
+        try {
+            DexEntryActivity activity = open(4, 10, 15);
+            info = activity.findViewById(R.id.activity_dex_entry_fragment_frame);
+            assertEquals(View.GONE, info.findViewById(R.id.dex_more_locations_no_locations_text).getVisibility());
+            androidx.recyclerview.widget.RecyclerView list = info.findViewById(R.id.dex_more_locations_list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 2000);
+            assertEquals(List.of("South Province (Area One)"), texts(list).subList(0, 1));
+            list.getChildAt(0).performClick();
+            Intent location = shadowOf(activity).getNextStartedActivity();
+            assertEquals(LocationEntryActivity.class.getName(), location.getComponent().getClassName());
+            assertEquals(1, location.getIntExtra(activity.getString(R.string.extra_location_id), 0));
+            assertEquals(10, location.getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
+            assertEquals(4, location.getIntExtra(activity.getString(R.string.extra_pokemon_id), 0));
+            assertTrue(logged("user_opened_entry_location"));
+        } finally {
+            charmander.typeIds.remove(Integer.valueOf(10));
+            charmander.tags = null;
+            charmander.spriteSet.encountersLoaded = false;
+        }
+    }
+
+    @Test
+    public void spritesCardHiddenWhileRemoteConfigIsNotValid() {
+        View info = open(7, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertEquals(View.GONE, info.findViewById(R.id.dex_more_sprites_card).getVisibility());
+    }
+
+    @Test
+    public void cryOfflineShowsTheNetworkSnackbar() {
+        DexEntryActivity activity = open(7, 23, 38);
+        activity.findViewById(R.id.dex_info_species_pokemon_cry).performClick();
+        idleUntil(() -> false, 300);
+        assertTrue(texts(activity.findViewById(R.id.activity_dex_entry_root)).contains("Network error"));
+    }
+
+    @Test
+    public void voiceWithoutGoogleSpeechExplainsItself() {
+        DexEntryActivity activity = open(1, 23, 38);
+        activity.findViewById(R.id.dex_info_species_seldavex_voice).performClick();
+        idleUntil(() -> false, 300);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "Seldavex Voice".equals(f.getTag())).findFirst().orElse(null);
+        assertNotNull(dialog);
+    }
+
+    @Test
+    public void voiceSpeaksTheEntryAndSettingsAreSaved() {
+        PackageInfo tts = new PackageInfo();
+        tts.packageName = "com.google.android.tts";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tts);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        DexEntryActivity activity = open(1, 23, 38);
+        activity.findViewById(R.id.dex_info_species_seldavex_voice).performClick();
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals("Bulbasaur, The Seed Pokémon.\nIt carries a seed on its back from birth. The seed grows as it does.", speech.getLastSpokenText());
+        assertTrue(logged("user_played_entry"));
+
+        activity.findViewById(R.id.dex_info_species_seldavex_voice_settings).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((SeekBar) settings.findViewById(R.id.bottom_sheet_seldavex_voice_settings_pitch_seekBar)).setProgress(50);
+        ((SeekBar) settings.findViewById(R.id.bottom_sheet_seldavex_voice_settings_speech_rate_seekBar)).setProgress(120);
+        settings.findViewById(R.id.bottom_sheet_seldavex_voice_settings_apply_button).performClick();
+        assertFalse(settings.isShowing());
+        android.content.SharedPreferences user = UserDataManager.get().getPref(activity);
+        assertEquals(0.5f, user.getFloat(activity.getString(R.string.settings_key_seldavex_voice_pitch), 0), 0.001f);
+        assertEquals(1.2f, user.getFloat(activity.getString(R.string.settings_key_seldavex_voice_speech_rate), 0), 0.001f);
+    }
+}
