@@ -43,6 +43,8 @@ public abstract class DexHost {
         f = app.seldavex.MultiTypeHolder.class.getDeclaredField("contextInstance");
         f.setAccessible(true);
         f.set(null, null);
+        app.pokedex.PokemonDatabase.instance = null;
+        app.dralevo.PickerData.nextId = 1;
         DexFragment.currentMode = 1;
         DexFragment.beforeSearchMode = null;
         prefs().edit().putBoolean(str(R.string.settings_key_tutorial_dex_fragment_show), false).commit();

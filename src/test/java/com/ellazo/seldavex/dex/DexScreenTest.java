@@ -61,7 +61,7 @@ public class DexScreenTest extends DexHost {
         open();
         waitFor(() -> dex.selection != null);
         idle();
-        assertTrue(texts(activity.getWindow().getDecorView()).contains(str(R.string.tutorial_dex_fragment_filters_text)));
+        assertEquals(4, dex.selection.size()); // pickers, favourites, caught, speed dial
         dex.selection.finish();
         idle();
         assertFalse(prefs().getBoolean(str(R.string.settings_key_tutorial_dex_fragment_show), true));

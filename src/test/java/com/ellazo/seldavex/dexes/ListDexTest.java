@@ -94,6 +94,36 @@ public class ListDexTest {
         assertTrue(state, state.contains("\"pickers_manager_gen_id\":4"));
     }
 
+    @Test
+    public void filterQueryAndGenerationSurviveRotation() {
+        MainActivity.currentFragmentId = 103;
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        DexHost.idleUntil(() -> DexHost.fragment(controller.get()).getView().findViewById(R.id.fragment_list_dex_list_container).getVisibility() == View.VISIBLE);
+        AbilityDexFragment fragment = (AbilityDexFragment) DexHost.fragment(controller.get());
+        GenerationPickerSheet picker = (GenerationPickerSheet) getPickers(fragment).getGenerationPicker();
+        picker.container.performClick();
+        ((ViewGroup) picker.sheet.findViewById(R.id.bottom_sheet_gen_picker_container)).getChildAt(1).findViewById(R.id.view_gen_text).performClick(); // gen 3
+        fragment.getView().findViewById(R.id.fragment_list_dex_fab).performClick();
+        DexHost.idleUntil(() -> true);
+        MenuItem search = ((Toolbar) controller.get().findViewById(R.id.activity_main_toolbar)).getMenu().findItem(R.id.action_search);
+        ((SearchView) search.getActionView()).setQuery("t", false);
+
+        controller.recreate();
+        DexHost.idleUntil(() -> {
+            View v = DexHost.fragment(controller.get()).getView();
+            return v != null && v.findViewById(R.id.fragment_list_dex_list_container).getVisibility() == View.VISIBLE;
+        });
+        DexHost.idleUntil(() -> false);
+        AbilityDexFragment again = (AbilityDexFragment) DexHost.fragment(controller.get());
+        assertEquals(3, ((GenerationPickerSheet) getPickers(again).getGenerationPicker()).generation);
+        MenuItem search2 = ((Toolbar) controller.get().findViewById(R.id.activity_main_toolbar)).getMenu().findItem(R.id.action_search);
+        assertTrue(search2.isActionViewExpanded());
+        RecyclerView list = again.getView().findViewById(R.id.fragment_list_dex_recycler_view);
+        // gen 3 abilities with a "t": Thick Fat, Torrent, Drought
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
     static PickersManager getPickers(AbilityDexFragment fragment) {
         try {
             java.lang.reflect.Field f = com.ellazo.seldavex.misc.classes.top_level.DexListFragment.class.getDeclaredField("mPickersManager");

@@ -45,6 +45,32 @@ public class LocationTest {
     }
 
     @Test
+    public void regionPickerFiltersLocations() {
+        MainActivity activity = DexHost.open(105);
+        View root = DexHost.fragment(activity).getView();
+        RecyclerView list = root.findViewById(R.id.fragment_list_dex_recycler_view);
+        app.region.RegionPicker picker = app.seldavex.ui.GarraTorFragment.getPickersManager(
+                (app.seldavex.ui.GarraTorFragment) DexHost.fragment(activity)).getRegionPicker();
+        picker.container.performClick();
+        assertTrue(picker.sheet.isShowing());
+        pickRegion(picker, 1); // Kanto: no location here
+        assertEquals(View.VISIBLE, root.findViewById(R.id.fragment_list_dex_no_results).getVisibility());
+        assertEquals(activity.getString(R.string.location_dex_search_no_results),
+                ((TextView) root.findViewById(R.id.fragment_list_dex_no_results)).getText().toString());
+        picker.container.performClick();
+        pickRegion(picker, 9); // Paldea
+        assertEquals(View.GONE, root.findViewById(R.id.fragment_list_dex_no_results).getVisibility());
+        assertEquals(List.of("South Province (Area One)", "Paldea", "3 Pokémon"), DexHost.shown(list));
+    }
+
+    private static void pickRegion(app.region.RegionPicker picker, int region) {
+        View content = picker.sheet.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+        android.view.ViewGroup options = (android.view.ViewGroup) ((android.view.ViewGroup) content).getChildAt(0);
+        options.getChildAt(region).performClick();
+        assertFalse(picker.sheet.isShowing());
+    }
+
+    @Test
     public void entryListsEncountersWithFooterAndCardOpensDexEntry() {
         android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
         Intent intent = new Intent(c, LocationEntryActivity.class)

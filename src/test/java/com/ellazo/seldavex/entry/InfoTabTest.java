@@ -116,10 +116,21 @@ public class InfoTabTest {
         assertEquals(List.of("Deoxys", "Deoxys (Attack Forme)"), texts(info.findViewById(R.id.dex_info_alt_forms_container)));
         assertEquals(View.GONE, info.findViewById(R.id.dex_info_mega_evo_card).getVisibility());
 
-        info = open(3, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
-        assertEquals(List.of("Venusaur", "Mega Venusaur"), texts(info.findViewById(R.id.dex_info_mega_evo_container)));
-        info = open(10034, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
-        assertEquals(List.of("Mega Charizard Y", "Charizard", "Mega Charizard X"), texts(info.findViewById(R.id.dex_info_mega_evo_container)));
+        DexEntryActivity activity = open(3, 23, 38);
+        View megas = activity.findViewById(R.id.dex_info_mega_evo_container);
+        assertEquals(List.of("Venusaur", "Mega Venusaur"), texts(megas));
+        DexEntryActivityTest.click(megas, "Mega Venusaur");
+        Intent mega = shadowOf(activity).getNextStartedActivity();
+        assertEquals(10033, mega.getIntExtra(activity.getString(R.string.extra_pokemon_id), 0));
+        activity = org.robolectric.Robolectric.buildActivity(DexEntryActivity.class, mega).setup().get();
+        DexEntryActivity megaPage = activity;
+        idleUntil(() -> megaPage.findViewById(R.id.dex_info_species_progressBar).getVisibility() == View.GONE);
+        assertEquals("Mega Venusaur", text(activity.findViewById(R.id.pokemon_card), R.id.pokemon_card_name));
+        assertEquals(List.of("Thick Fat"), texts(activity.findViewById(R.id.dex_info_abilities_first_ability_container)));
+        megas = activity.findViewById(R.id.dex_info_mega_evo_container);
+        assertEquals(List.of("Venusaur", "Mega Venusaur"), texts(megas));
+        DexEntryActivityTest.click(megas, "Venusaur");
+        assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra(activity.getString(R.string.extra_pokemon_id), 0));
     }
 
     @Test

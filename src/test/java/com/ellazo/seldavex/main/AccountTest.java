@@ -15,6 +15,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.main.MainActivity;
+import com.ellazo.seldavex.misc.classes.top_level.AppProcess;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 import com.ellazo.seldavex.misc.classes.user.PokemonStatus;
 import com.ellazo.seldavex.misc.classes.user.UserDataManager;
@@ -131,14 +132,15 @@ public class AccountTest {
     @Test
     public void ownedPurchaseAtStartIsVerifiedLocallyAndClearedWhenGone() throws Exception {
         Purchase owned = new Purchase("{\"productId\":\"" + AppFlags.PRO_UPGRADE + "\",\"purchaseState\":1,\"acknowledged\":false,\"purchaseToken\":\"t1\"}", "");
-        BillingClient.setOwnedPurchasesForTest(Collections.singletonList(owned)); org.robolectric.shadows.ShadowLog.stream = System.out;
+        BillingClient.setOwnedPurchasesForTest(Collections.singletonList(owned));
         startMain(true);
         waitFor(() -> AppFlags.getProductForKey(AppFlags.PRO_UPGRADE).localVerified);
         // no server check in the app and skip_server_verification defaults to false: still not pro
         assertFalse(AppFlags.isPro());
 
-        // the next start without the purchase clears the flags
+        // the next start (new process) without the purchase clears the flags
         BillingClient.setOwnedPurchasesForTest(Collections.emptyList());
+        ((AppProcess) app()).onCreate();
         MainActivity later = startMain(true);
         waitFor(() -> !AppFlags.getProductForKey(AppFlags.PRO_UPGRADE).localVerified);
         assertTrue(later.navigationView.getMenu().findItem(R.id.nav_pro).isVisible());
@@ -258,6 +260,7 @@ public class AccountTest {
         shadowOf(app().getContentResolver()).registerOutputStream(file, written);
         sheet.handleExportResult(Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(app().getString(R.string.profile_export_text), status.getText().toString());
+        System.out.println("EXPORTED " + GzipUtil.decompress(written.toByteArray()));
         assertTrue(GzipUtil.decompress(written.toByteArray()).contains("{\\\"4\\\":{"));
 
         shadowOf(app().getContentResolver()).registerInputStream(bad, new ByteArrayInputStream("not gzip".getBytes()));

@@ -517,8 +517,7 @@ public final class PokemonViewHelper {
 
     public void startDexEntry(Context context, PokemonDetails pokemon, Integer previousId, Integer nextId, Integer versionGroupId, Integer versionId) {
         Intent intent = new Intent(context, DexEntryActivity.class);
-        int id = pokemon.isFormVariant || pokemon.isMegaForm ? pokemon.formId : pokemon.speciesId;
-        intent.putExtra(context.getString(R.string.extra_pokemon_id), id);
+        intent.putExtra(context.getString(R.string.extra_pokemon_id), pokemon.speciesId);
         if (previousId != null) intent.putExtra(context.getString(R.string.extra_previous_pokemon_id), previousId.intValue());
         if (nextId != null) intent.putExtra(context.getString(R.string.extra_next_pokemon_id), nextId.intValue());
         if (versionGroupId != null) intent.putExtra(context.getString(R.string.extra_version_group_id), versionGroupId.intValue());
