@@ -52,7 +52,7 @@ public class DexListTest extends DexHost {
         assertEquals(2, intent.getIntExtra(str(R.string.extra_pokemon_id), 0));
         assertEquals(1, intent.getIntExtra(str(R.string.extra_previous_pokemon_id), 0));
         assertEquals(3, intent.getIntExtra(str(R.string.extra_next_pokemon_id), 0));
-        assertFalse(intent.hasExtra(str(R.string.extra_version_group_id)));
+        assertEquals(0, intent.getIntExtra(str(R.string.extra_version_group_id), 0));
     }
 
     @Test

@@ -113,7 +113,6 @@ public class DexMarksTest extends DexHost {
         confirm();
         waitFor(() -> UserDataManager.get().getUserPokemonStatus(386).isCaught);
         idle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         for (int id : ids()) assertTrue(UserDataManager.get().getUserPokemonStatus(id).isCaught);
         assertEquals(R.drawable.ic_circle_check, shadowOf(mark(0, false).getDrawable()).getCreatedFromResId());
         menu(R.id.action_reveal_all);

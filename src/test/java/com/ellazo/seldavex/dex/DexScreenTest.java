@@ -62,8 +62,10 @@ public class DexScreenTest extends DexHost {
         waitFor(() -> dex.selection != null);
         idle();
         assertEquals(4, dex.selection.size()); // pickers, favourites, caught, speed dial
-        dex.selection.finish();
-        idle();
+        for (int i = 0; i < 4; i++) {
+            dex.selection.get(i).finish();
+            idle();
+        }
         assertFalse(prefs().getBoolean(str(R.string.settings_key_tutorial_dex_fragment_show), true));
     }
 

@@ -87,6 +87,13 @@ public class ListDexTest {
         assertTrue(sheet instanceof AbilityBottomSheet && sheet.isShowing());
         assertTrue(DexHost.shown(sheet.getWindow().getDecorView()).contains("Solar Power"));
 
+        sheet.dismiss();
+        picker.container.performClick();
+        buttons.getChildAt(3).findViewById(R.id.view_gen_text).performClick(); // gen 5: none
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.fragment_list_dex_no_results).getVisibility());
+        picker.container.performClick();
+        buttons.getChildAt(2).findViewById(R.id.view_gen_text).performClick(); // back to gen 4
+
         // leaving stores the pick under the ability dex's own key
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         String state = activity.getSharedPreferences(activity.getString(R.string.file_state_values), Context.MODE_PRIVATE)
@@ -114,12 +121,12 @@ public class ListDexTest {
             View v = DexHost.fragment(controller.get()).getView();
             return v != null && v.findViewById(R.id.fragment_list_dex_list_container).getVisibility() == View.VISIBLE;
         });
-        DexHost.idleUntil(() -> false);
         AbilityDexFragment again = (AbilityDexFragment) DexHost.fragment(controller.get());
+        RecyclerView list = again.getView().findViewById(R.id.fragment_list_dex_recycler_view);
+        DexHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(3, ((GenerationPickerSheet) getPickers(again).getGenerationPicker()).generation);
         MenuItem search2 = ((Toolbar) controller.get().findViewById(R.id.activity_main_toolbar)).getMenu().findItem(R.id.action_search);
         assertTrue(search2.isActionViewExpanded());
-        RecyclerView list = again.getView().findViewById(R.id.fragment_list_dex_recycler_view);
         // gen 3 abilities with a "t": Thick Fat, Torrent, Drought
         assertEquals(3, list.getAdapter().getItemCount());
     }

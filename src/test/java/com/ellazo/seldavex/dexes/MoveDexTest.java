@@ -90,4 +90,19 @@ public class MoveDexTest {
         // only level-up has learners: the other methods are hidden
         assertEquals(View.GONE, learners.findViewById(R.id.moves_method_picker_egg).getVisibility());
     }
+
+    @Test
+    public void learnersOfAMoveFromAPokemonPage() {
+        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(c, MovePokemonListActivity.class)
+                .putExtra(c.getString(R.string.extra_move_id), 52)
+                .putExtra(c.getString(R.string.extra_version_group_id), 23)
+                .putExtra(c.getString(R.string.extra_pokemon_id), 4);
+        MovePokemonListActivity learners = Robolectric.buildActivity(MovePokemonListActivity.class, intent).setup().get();
+        List<String> texts = DexHost.shown(learners.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Pokémon that learn Ember by"));
+        assertTrue(texts.contains("Charmander") && texts.contains("Charizard") && !texts.contains("Bulbasaur"));
+        assertEquals(learners.pokemon.moveSet.secondary,
+                ((android.widget.TextView) learners.findViewById(R.id.activity_move_pokemon_list_picker_title)).getCurrentTextColor());
+    }
 }

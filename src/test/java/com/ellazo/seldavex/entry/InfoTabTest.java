@@ -115,6 +115,9 @@ public class InfoTabTest {
         info = open(386, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
         assertEquals(List.of("Deoxys", "Deoxys (Attack Forme)"), texts(info.findViewById(R.id.dex_info_alt_forms_container)));
         assertEquals(View.GONE, info.findViewById(R.id.dex_info_mega_evo_card).getVisibility());
+        // the form's own page lists the same row, base form first
+        info = open(10001, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertEquals(List.of("Deoxys", "Deoxys (Attack Forme)"), texts(info.findViewById(R.id.dex_info_alt_forms_container)));
 
         DexEntryActivity activity = open(3, 23, 38);
         View megas = activity.findViewById(R.id.dex_info_mega_evo_container);

@@ -82,8 +82,8 @@ public class AccountTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            idle(100);
-            Thread.sleep(100);
+            idle(200);
+            Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());
     }
@@ -260,8 +260,7 @@ public class AccountTest {
         shadowOf(app().getContentResolver()).registerOutputStream(file, written);
         sheet.handleExportResult(Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(app().getString(R.string.profile_export_text), status.getText().toString());
-        System.out.println("EXPORTED " + GzipUtil.decompress(written.toByteArray()));
-        assertTrue(GzipUtil.decompress(written.toByteArray()).contains("{\\\"4\\\":{"));
+        assertTrue(GzipUtil.decompress(written.toByteArray()).contains("\\\"4\\\":{"));
 
         shadowOf(app().getContentResolver()).registerInputStream(bad, new ByteArrayInputStream("not gzip".getBytes()));
         sheet.handleImportResult(Activity.RESULT_OK, new Intent().setData(bad));

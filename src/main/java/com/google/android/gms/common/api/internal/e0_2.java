@@ -89,10 +89,12 @@ public final class e0_2 implements Runnable {
         f.evoChainContainer.addView(pokemon.typeChart.createChainView(context, pokemon));
         f.evoChainProgressBar.setVisibility(View.GONE);
         f.evoChainContainer.setVisibility(View.VISIBLE);
-        // Alternate forms and megas
-        if (pokemon.genderInfo != null) f.addAltForms(pokemon);
+        // Alternate forms and megas: a form's or a mega's page lists those of its base Pokémon
+        PokemonDetails formsSource = pokemon.isMegaForm ? f.dexData.getPokemon(pokemon.formId) : pokemon;
+        if (formsSource != null && formsSource.genderInfo != null) f.addAltForms(formsSource);
         f.altFormsProgressBar.setVisibility(View.GONE);
-        if (pokemon.formSprites != null) f.addMegaEvolutions(pokemon);
+        PokemonDetails megaSource = pokemon.isFormVariant ? f.dexData.getPokemon(pokemon.formId) : pokemon;
+        if (megaSource != null && megaSource.formSprites != null) f.addMegaEvolutions(megaSource);
         f.megaEvoProgressBar.setVisibility(View.GONE);
         // Sprites
         if (RemoteConfigUtils.isValid() && versionGroup != 25) {
