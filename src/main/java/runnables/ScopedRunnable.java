@@ -47,6 +47,7 @@ public final class ScopedRunnable implements Runnable {
             else if (DexFragment.currentMode == 3) fragment.turnFilterModeOn();
             else fragment.enterMode(DexFragment.currentMode);
             if (fragment.searchView != null && fragment.savedQuery != null) fragment.searchView.setQuery(fragment.savedQuery, false);
+            DexFragment.refreshSearchQuery(fragment);
         }
         fragment.recyclerView.scrollToPosition(fragment.layoutManagerPosition);
         fragment.onResetState();

@@ -42,6 +42,27 @@ public class DexListTest extends DexHost {
     }
 
     @Test
+    public void emptyListShowsItsNotice() {
+        open();
+        dex.pickers.getTypePickerContainer().performClick();
+        click(sheet(org.robolectric.shadows.ShadowDialog.getLatestDialog()), "ICE");
+        assertEquals(View.VISIBLE, dex.noResultsView.getVisibility());
+        assertEquals(str(R.string.pickers_no_results_dex), dex.noResultsText.getText().toString());
+        dex.pickers.getBrireRixContainer().performClick();
+        click(sheet(dex.pickers.getBrireRix().sheet), "Legends: Z-A");
+        assertEquals(str(R.string.legends_z_a_coming_soon), dex.noResultsText.getText().toString());
+    }
+
+    @Test
+    public void revealAndHideAreOfferedOnlyWithValidRemoteConfig() {
+        open();
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.activity_main_toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_mark_all_caught).isVisible());
+        assertFalse(menu.findItem(R.id.action_reveal_all).isVisible());
+        assertFalse(menu.findItem(R.id.action_hide_all).isVisible());
+    }
+
+    @Test
     public void tapOpensTheEntryWithItsNeighbours() {
         open();
         rows().get(1).findViewById(R.id.list_item_dex_wrapper).performClick();

@@ -71,15 +71,20 @@ public class DexMarksTest extends DexHost {
 
     @Test
     public void marksSwapIconsAndAreStoredOnlyWhileSet() {
+        userPrefs().edit().putString(str(R.string.settings_key_user_pokemon_status_map),
+                "{\"4\":{\"isFavorite\":true,\"isRevealed\":true,\"isCaught\":false}}").commit();
         open();
+        assertEquals(R.drawable.ic_star, shadowOf(mark(4, true).getDrawable()).getCreatedFromResId());
         mark(2, true).performClick();
         idle();
         assertEquals(R.drawable.ic_star, shadowOf(mark(2, true).getDrawable()).getCreatedFromResId());
         controller.pause().stop();
-        assertTrue(statusMap(), statusMap().contains("\"3\""));
+        assertTrue(statusMap(), statusMap().contains("\"3\"") && statusMap().contains("\"4\""));
         controller.start().resume();
         idle();
         mark(2, true).performClick();
+        idle();
+        mark(4, true).performClick();
         idle();
         controller.pause().stop();
         assertEquals("{}", statusMap());

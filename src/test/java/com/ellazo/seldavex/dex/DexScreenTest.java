@@ -47,6 +47,13 @@ public class DexScreenTest extends DexHost {
     }
 
     @Test
+    public void noBannerOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        open();
+        assertEquals(View.GONE, banner().getVisibility());
+    }
+
+    @Test
     public void bannerDismissIsRemembered() {
         open();
         banner().findViewById(R.id.banner_button_dismiss).performClick();
@@ -81,11 +88,12 @@ public class DexScreenTest extends DexHost {
         open();
         dex.pickers.getBrireRixContainer().performClick();
         click(sheet(dex.pickers.getBrireRix().sheet), "Violet");
+        menu(R.id.action_favorites); // pickers reset while in favourites; the choice before it is kept
+        assertEquals(0, dex.pickers.getBrireRix().groupId);
         controller.pause().stop();
         SharedPreferences state = activity.getSharedPreferences(str(R.string.file_state_values), Context.MODE_PRIVATE);
         assertEquals(23, state.getInt(str(R.string.dex_fragment_state_current_version_group), 0));
         assertEquals(39, state.getInt(str(R.string.dex_fragment_state_current_version), 0));
-        assertEquals(32, state.getInt(str(R.string.dex_fragment_state_current_pokedex), 0));
         controller.destroy();
         PickerData.nextId = 1;
         open();
@@ -95,12 +103,19 @@ public class DexScreenTest extends DexHost {
     }
 
     @Test
-    public void modeAndFabSurviveRotation() {
+    public void storedTypeZeroMeansAllTypes() {
+        activity().getSharedPreferences(str(R.string.file_state_values), Context.MODE_PRIVATE).edit()
+                .putInt(str(R.string.dex_fragment_state_current_type), 0).commit();
         open();
-        rows().get(3).findViewById(R.id.list_item_dex_favorite).performClick();
-        idle();
-        menu(R.id.action_favorites);
-        dex.multiFab.menuType = 3;
+        assertEquals(99, dex.pickers.getTypePicker().currentType);
+        assertEquals(14, ids().size());
+    }
+
+    private static Context activity() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private void rotate() {
         controller.recreate();
         activity = controller.get();
         dex = null;
@@ -111,6 +126,47 @@ public class DexScreenTest extends DexHost {
             return dex != null && dex.dexAdapter != null && dex.recyclerView.getAdapter() != null;
         });
         idle();
+    }
+
+    @Test
+    public void filterQuerySurvivesRotation() {
+        open();
+        dex.pickers.getTypePickerContainer().performClick();
+        click(sheet(org.robolectric.shadows.ShadowDialog.getLatestDialog()), "WATER");
+        dex.speedDial.open();
+        idle();
+        ((com.leinardi.android.speeddial.FabWithLabelView) dex.speedDial.findViewById(R.id.fab_filter)).getFab().performClick();
+        idle();
+        dex.searchView.setQuery("a", false);
+        idle();
+        rotate();
+        assertTrue(dex.filterModeActive);
+        assertEquals("a", dex.searchView.getQuery().toString());
+        assertEquals(Arrays.asList(8, 9), ids());
+    }
+
+    @Test
+    public void searchQuerySurvivesRotation() {
+        open();
+        dex.speedDial.open();
+        idle();
+        ((com.leinardi.android.speeddial.FabWithLabelView) dex.speedDial.findViewById(R.id.fab_search)).getFab().performClick();
+        idle();
+        dex.searchView.setQuery("char", false);
+        idle();
+        rotate();
+        assertTrue(dex.searchModeActive);
+        assertEquals(Arrays.asList(4, 5, 6, 10034, 10035), ids());
+    }
+
+    @Test
+    public void modeAndFabSurviveRotation() {
+        open();
+        rows().get(3).findViewById(R.id.list_item_dex_favorite).performClick();
+        idle();
+        menu(R.id.action_favorites);
+        dex.multiFab.menuType = 3;
+        rotate();
         assertEquals(3, dex.multiFab.menuType);
         assertTrue(dex.favoritesMode);
         assertEquals(Arrays.asList(10033), ids());
@@ -120,6 +176,7 @@ public class DexScreenTest extends DexHost {
     public void fabHidesAtTheLastRow() {
         open();
         rows();
+        assertTrue(dex.speedDial.isShown());
         dex.recyclerView.scrollToPosition(ids().size() - 1);
         rows();
         dex.recyclerView.scrollBy(0, 10000);

@@ -38,6 +38,8 @@ public class DexSearchTest extends DexHost {
     @Test
     public void searchAllOrdersPrefixMatchesFirst() {
         open();
+        dex.pickers.getTypePickerContainer().performClick();
+        click(sheet(ShadowDialog.getLatestDialog()), "FIRE");
         speedDial(R.id.fab_search);
         assertTrue(dex.searchModeActive);
         assertEquals(View.GONE, dex.pickers.getPickersContainer().getVisibility());
@@ -56,6 +58,8 @@ public class DexSearchTest extends DexHost {
         idle();
         assertFalse(dex.searchModeActive);
         assertEquals(View.VISIBLE, dex.pickers.getPickersContainer().getVisibility());
+        assertEquals(10, dex.pickers.getTypePicker().currentType);
+        assertEquals(Arrays.asList(4, 5, 6, 10034, 10035), ids());
     }
 
     @Test

@@ -11,7 +11,10 @@ import androidx.fragment.app.Fragment;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.main.MainActivity;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,18 +22,26 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens a dex the way the app does: MainActivity shows the dex id kept in currentFragmentId. */
+/** Opens a dex the way a user does: MainActivity starts, then the dex is picked in the drawer. */
 final class DexHost {
 
     static MainActivity open(int dexId) {
-        MainActivity.currentFragmentId = dexId;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return start(dexId).get();
+    }
+
+    static ActivityController<MainActivity> start(int dexId) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        idleUntil(() -> true);
+        int item = dexId == 102 ? R.id.nav_move_dex : dexId == 103 ? R.id.nav_ability_dex : dexId == 104 ? R.id.nav_item_dex
+                : dexId == 105 ? R.id.nav_location_dex : dexId == 106 ? R.id.nav_type_dex : R.id.nav_nature_dex;
+        ((NavigationView) activity.findViewById(R.id.activity_main_navigation_view)).getMenu().performIdentifierAction(item, 0);
         idleUntil(() -> {
             Fragment f = fragment(activity);
             View list = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.fragment_list_dex_list_container);
-            return list == null || list.getVisibility() == View.VISIBLE;
+            return list == null ? f != null && f.getView() != null : list.getVisibility() == View.VISIBLE;
         });
-        return activity;
+        return controller;
     }
 
     static Fragment fragment(AppCompatActivity activity) {
@@ -57,6 +68,11 @@ final class DexHost {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 6000);
         return texts(view);
+    }
+
+    /** Whether the analytics stand-in logged the event. */
+    static boolean logged(String event) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("event: " + event + ","));
     }
 
     static List<String> texts(View view) {

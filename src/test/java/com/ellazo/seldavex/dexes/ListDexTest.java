@@ -103,10 +103,7 @@ public class ListDexTest {
 
     @Test
     public void filterQueryAndGenerationSurviveRotation() {
-        MainActivity.currentFragmentId = 103;
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
-        DexHost.idleUntil(() -> DexHost.fragment(controller.get()).getView().findViewById(R.id.fragment_list_dex_list_container).getVisibility() == View.VISIBLE);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = DexHost.start(103);
         AbilityDexFragment fragment = (AbilityDexFragment) DexHost.fragment(controller.get());
         GenerationPickerSheet picker = (GenerationPickerSheet) getPickers(fragment).getGenerationPicker();
         picker.container.performClick();

@@ -35,6 +35,7 @@ public class LocationTest {
         assertEquals(LocationEntryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra(activity.getString(R.string.extra_location_id), 0));
         assertEquals(23, intent.getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
+        assertTrue(DexHost.logged("user_opened_location_dex") && DexHost.logged("user_opened_location"));
 
         // opened from the dex, no Pokémon is selected: no footer
         LocationEntryActivity entry = Robolectric.buildActivity(LocationEntryActivity.class, intent).setup().get();

@@ -52,6 +52,18 @@ public class MoveDexTest {
         assertTrue(texts.contains("Water Gun"));
         assertFalse(texts.contains("Tackle"));
         assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(DexHost.logged("user_opened_move_dex") && DexHost.logged("category_selected"));
+
+        // the type picker narrows the special moves to Fire
+        View typeHead = MoveDexFragment.getPickersManager(fragment).getTypePickerContainer();
+        typeHead.performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_type_picker_container))
+                .getChildAt(10).findViewById(R.id.view_type_root).performClick();
+        assertEquals(List.of("Ember"), DexHost.shown(list).subList(0, 1));
+        assertEquals(1, list.getAdapter().getItemCount());
+        typeHead.performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_type_picker_container))
+                .getChildAt(0).findViewById(R.id.view_type_root).performClick();
 
         // "All" (99) with all generations and types is no filter
         picker.container.performClick();
@@ -71,6 +83,7 @@ public class MoveDexTest {
         tackle.findViewById(R.id.list_dex_item_wrapper).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof PokemonMoveSheet && sheet.isShowing());
+        assertTrue(DexHost.logged("user_selected_move"));
         List<String> texts = DexHost.shown(sheet.getWindow().getDecorView());
         for (String s : new String[]{"Tackle", "Runs into the target with its whole body.", "Deals damage with no extra effect.", "NORMAL", "Physical", "40", "100", "35"}) {
             assertTrue(s + " in " + texts, texts.contains(s));

@@ -40,6 +40,29 @@ public class SmallDexTest {
     }
 
     @Test
+    public void itemTapStillOpensSheetAfterVisitingAPokemon() {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = DexHost.start(104);
+        android.content.Intent open = new android.content.Intent(main.get(), com.ellazo.seldavex.activities.DexEntryActivity.class)
+                .putExtra(main.get().getString(R.string.extra_pokemon_id), 1);
+        main.pause().stop();
+        org.robolectric.android.controller.ActivityController<com.ellazo.seldavex.activities.DexEntryActivity> entry =
+                org.robolectric.Robolectric.buildActivity(com.ellazo.seldavex.activities.DexEntryActivity.class, open).setup();
+        DexHost.idleUntil(() -> true);
+        entry.pause().stop().destroy();
+        main.restart().resume();
+        System.out.println("FLAGS " + com.ellazo.seldavex.misc.classes.top_level.DexModeFragment.MODE_MAIN + com.ellazo.seldavex.misc.classes.top_level.DexModeFragment.MODE_DEX_ENTRY + main.get().getSupportFragmentManager().getFragments());
+        View root = DexHost.fragment(main.get()).getView();
+        root.findViewById(R.id.fragment_list_dex_fab).performClick();
+        DexHost.idleUntil(() -> true);
+        ((android.widget.SearchView) ((androidx.appcompat.widget.Toolbar) main.get().findViewById(R.id.activity_main_toolbar))
+                .getMenu().findItem(R.id.action_search).getActionView()).setQuery("po", false); // rows bound anew
+        RecyclerView list = root.findViewById(R.id.fragment_list_dex_recycler_view);
+        assertEquals(List.of("Potion", "A spray that heals 20 HP."), DexHost.shown(list));
+        list.getChildAt(0).findViewById(R.id.list_dex_item_wrapper).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PokemonMoveSheet);
+    }
+
+    @Test
     public void unknownItemIdOpensNoSheet() {
         MainActivity activity = DexHost.open(104);
         new PokemonMoveSheet(activity, 9999, 23).onClick(null); // e.g. an evolution item missing from itemDB
@@ -76,6 +99,21 @@ public class SmallDexTest {
         List<String> texts = DexHost.shown(fragment.getView());
         assertFalse(texts.contains("Weak to"));
         assertEquals(3, texts.stream().filter("Pick a type above."::equals).count());
+    }
+
+    @Test
+    public void typePicksSurviveRotation() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = DexHost.start(106);
+        pick((TypeDexFragment) DexHost.fragment(controller.get()), true, 10);
+        pick((TypeDexFragment) DexHost.fragment(controller.get()), false, 12);
+        controller.recreate();
+        TypeDexFragment again = (TypeDexFragment) DexHost.fragment(controller.get());
+        DexHost.idleUntil(() -> again.damageTakenContainer.getChildCount() > 0);
+        assertEquals(10, again.primaryPicker.currentType);
+        assertEquals(12, again.secondaryPicker.currentType);
+        List<String> taken = DexHost.shown(again.damageTakenContainer);
+        assertEquals("× ¼", taken.get(taken.indexOf("GRASS") + 1));
+        assertTrue(DexHost.logged("user_opened_type_dex") && DexHost.logged("user_selected_secondary_type"));
     }
 
     private static void pick(TypeDexFragment fragment, boolean primary, int type) {

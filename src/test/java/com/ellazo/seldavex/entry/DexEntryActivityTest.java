@@ -105,7 +105,12 @@ public class DexEntryActivityTest {
         // Deoxys is number 10 in the Paldea dex of the shipped data (dex 32 of group 23)
         assertEquals("#010", text(activity.findViewById(R.id.pokemon_card), R.id.pokemon_card_number));
         assertTrue(logged("version_group_selected"));
+        // the Info tab reads the picked game
+        View info = tab(activity, R.id.activity_dex_entry_menu_info).getView();
+        idleUntil(() -> info.findViewById(R.id.dex_info_species_progressBar).getVisibility() == View.GONE);
+        assertEquals("From Violet", text(info, R.id.dex_info_species_flavor_footer));
 
+        menu = tab(activity, R.id.activity_dex_entry_menu_menu).getView();
         menu.findViewById(R.id.dex_menu_home_button).performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

@@ -50,8 +50,21 @@ final class EntryHost {
 
     static Fragment tab(DexEntryActivity activity, int itemId) {
         ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.activity_dex_entry_bottom_navigation)).setSelectedItemId(itemId);
-        idleUntil(() -> false, 1500);
+        idleUntil(() -> {
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.activity_dex_entry_fragment_frame);
+            return shown != null && shown.getView() != null && !spinning(shown.getView());
+        });
         return activity.getSupportFragmentManager().findFragmentById(R.id.activity_dex_entry_fragment_frame);
+    }
+
+    /** True while a loading spinner shows. */
+    private static boolean spinning(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof android.widget.ProgressBar) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (spinning(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     static void idleUntil(BooleanSupplier done) {

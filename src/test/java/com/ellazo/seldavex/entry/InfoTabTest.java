@@ -105,6 +105,26 @@ public class InfoTabTest {
     }
 
     @Test
+    public void abilitySheetWithNormalAndHiddenHoldersOffersChips() {
+        // test data: Charmander also has Overgrow as its hidden ability
+        app.dex.data.AbilityEntry overgrow = app.dex.data.DexRepository.getAbilityRepository().loadAbilityDetails(65);
+        overgrow.hiddenPokemonList.add(4);
+        try {
+            View info = open(1, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+            ((ViewGroup) info.findViewById(R.id.dex_info_abilities_first_ability_container)).getChildAt(0).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            View chips = sheet.findViewById(R.id.bottom_sheet_ability_pokemon_list_picker_container);
+            androidx.recyclerview.widget.RecyclerView list = sheet.findViewById(R.id.bottom_sheet_ability_pokemon_list);
+            assertEquals(View.VISIBLE, chips.getVisibility());
+            assertEquals(3, list.getAdapter().getItemCount());
+            DexEntryActivityTest.click(chips, "Hidden");
+            assertEquals(1, list.getAdapter().getItemCount());
+        } finally {
+            overgrow.hiddenPokemonList.remove(Integer.valueOf(4));
+        }
+    }
+
+    @Test
     public void baseStatsFormsAndMegas() {
         View info = open(1, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
         List<String> bars = texts(info.findViewById(R.id.dex_info_base_stats_bars_container));
@@ -175,7 +195,12 @@ public class InfoTabTest {
             assertEquals(10, location.getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
             assertEquals(4, location.getIntExtra(activity.getString(R.string.extra_pokemon_id), 0));
             assertTrue(logged("user_opened_entry_location"));
+            // Champions (group 25) shows no locations card
+            charmander.typeIds.add(25);
+            info = open(4, 25, 41).findViewById(R.id.activity_dex_entry_fragment_frame);
+            assertEquals(View.GONE, info.findViewById(R.id.dex_more_locations_card).getVisibility());
         } finally {
+            charmander.typeIds.remove(Integer.valueOf(25));
             charmander.typeIds.remove(Integer.valueOf(10));
             charmander.tags = null;
             charmander.spriteSet.encountersLoaded = false;
@@ -217,6 +242,7 @@ public class InfoTabTest {
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("Bulbasaur, The Seed Pokémon.\nIt carries a seed on its back from birth. The seed grows as it does.", speech.getLastSpokenText());
         assertTrue(logged("user_played_entry"));
+        assertEquals(R.drawable.ic_stop_circle_outline, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.dex_info_species_seldavex_voice)).getDrawable()).getCreatedFromResId());
 
         activity.findViewById(R.id.dex_info_species_seldavex_voice_settings).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
@@ -224,6 +250,8 @@ public class InfoTabTest {
         ((SeekBar) settings.findViewById(R.id.bottom_sheet_seldavex_voice_settings_speech_rate_seekBar)).setProgress(120);
         settings.findViewById(R.id.bottom_sheet_seldavex_voice_settings_apply_button).performClick();
         assertFalse(settings.isShowing());
+        // the engine is rebuilt with the new settings
+        assertNotSame(speech, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()));
         android.content.SharedPreferences user = UserDataManager.get().getPref(activity);
         assertEquals(0.5f, user.getFloat(activity.getString(R.string.settings_key_seldavex_voice_pitch), 0), 0.001f);
         assertEquals(1.2f, user.getFloat(activity.getString(R.string.settings_key_seldavex_voice_speech_rate), 0), 0.001f);

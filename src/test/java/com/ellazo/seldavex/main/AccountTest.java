@@ -1,6 +1,8 @@
 package com.ellazo.seldavex.main;
 
 import android.app.Activity;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
@@ -186,13 +189,22 @@ public class AccountTest {
         assertEquals("Ash", ((TextView) sheet.findViewById(R.id.bottom_sheet_profile_name)).getText().toString());
         assertEquals("ash@example.com", ((TextView) sheet.findViewById(R.id.bottom_sheet_profile_email)).getText().toString());
 
-        UserDataManager.get().getPref(app()).edit().putBoolean(app().getString(R.string.settings_key_user_data_backup_enabled), true).commit();
+        // turning backup on schedules the periodic job when the sheet closes; Backup now adds a one-off run
+        ((SwitchCompat) sheet.findViewById(R.id.bottom_sheet_profile_data_backup_switch)).setChecked(true);
+        sheet.findViewById(R.id.bottom_sheet_profile_data_backup_button).performClick();
+        sheet.dismiss();
+        idle(500);
+        JobScheduler jobs = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull(jobs.getPendingJob(DataBackupJobService.jobId));
+        assertNotNull(jobs.getPendingJob(DataBackupJobService.jobId + 1));
+
         signButton(activity).performClick();
         idle(1000);
         waitFor(() -> shows(activity.getWindow().getDecorView(), app().getString(R.string.user_system_signed_out)));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(app().getString(R.string.user_system_welcome_trainer), headerText(activity));
         assertFalse(UserDataManager.get().getPref(app()).getBoolean(app().getString(R.string.settings_key_user_data_backup_enabled), true));
+        assertNull(jobs.getPendingJob(DataBackupJobService.jobId));
     }
 
     @Test
@@ -265,6 +277,11 @@ public class AccountTest {
         shadowOf(app().getContentResolver()).registerInputStream(bad, new ByteArrayInputStream("not gzip".getBytes()));
         sheet.handleImportResult(Activity.RESULT_OK, new Intent().setData(bad));
         assertEquals(app().getString(R.string.profile_import_error_decompression_text), status.getText().toString());
+
+        // an empty profile restores nothing
+        shadowOf(app().getContentResolver()).registerInputStream(bad, new ByteArrayInputStream(GzipUtil.compress("")));
+        sheet.handleImportResult(Activity.RESULT_OK, new Intent().setData(bad));
+        assertFalse(UserDataManager.USER_DATA_RESTORED);
 
         UserDataManager.get().getPref(app()).edit().clear().commit();
         shadowOf(app().getContentResolver()).registerInputStream(file, new ByteArrayInputStream(written.toByteArray()));

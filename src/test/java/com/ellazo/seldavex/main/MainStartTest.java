@@ -102,9 +102,13 @@ public class MainStartTest {
         assertFalse(prefs().getBoolean(app().getString(R.string.settings_is_first_data_language_override), true));
 
         // later runs keep and apply the saved language
-        prefs().edit().putString(data, "fr").commit();
+        prefs().edit().putString(data, "fr").putString(ui, "fr").commit();
         AppSettings.initializeAppSettings();
         assertEquals("fr", prefs().getString(data, null));
+        // every activity follows the interface language
+        MainActivity activity = startMain(true);
+        assertEquals("fr", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        prefs().edit().putString(ui, "en").putString(data, "en").commit();
     }
 
     @Test
@@ -128,6 +132,15 @@ public class MainStartTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(app().getString(R.string.list_dex)));
         assertEquals(app().getString(R.string.move_dex), activity.toolbar.getTitle().toString());
         assertTrue(activity.navigationView.getMenu().findItem(R.id.nav_move_dex).isChecked());
+        // the chosen dex survives recreation, without a second fragment on top
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().onNavigationItemSelected(controller.get().navigationView.getMenu().findItem(R.id.nav_ability_dex));
+        idle(300);
+        MainActivity recreated = controller.recreate().get();
+        idle(300);
+        assertEquals(app().getString(R.string.ability_dex), recreated.toolbar.getTitle().toString());
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.activity_main_fragment_frame).count());
 
         // team builder for a non-pro user opens the upgrade screen
         activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.nav_team_builder));
