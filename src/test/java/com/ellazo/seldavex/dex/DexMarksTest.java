@@ -61,9 +61,15 @@ public class DexMarksTest extends DexHost {
     }
 
     @Test
-    public void emptyFavouritesShowTheirNotice() {
+    public void unmarkingInFavouritesEmptiesTheList() {
         open();
+        mark(0, true).performClick();
+        idle();
         menu(R.id.action_favorites);
+        assertEquals(Collections.singletonList(1), ids());
+        mark(0, true).performClick();
+        idle();
+        assertEquals(0, ids().size());
         assertEquals(View.VISIBLE, dex.noResultsView.getVisibility());
         assertEquals(str(R.string.favorites_no_results_dex), dex.noResultsText.getText().toString());
         assertEquals(View.GONE, dex.noResultsImage.getVisibility());
@@ -116,14 +122,13 @@ public class DexMarksTest extends DexHost {
         open();
         menu(R.id.action_mark_all_caught);
         confirm();
-        waitFor(() -> UserDataManager.get().getUserPokemonStatus(386).isCaught);
-        idle();
+        waitFor(() -> shadowOf(mark(0, false).getDrawable()).getCreatedFromResId() == R.drawable.ic_circle_check);
         for (int id : ids()) assertTrue(UserDataManager.get().getUserPokemonStatus(id).isCaught);
-        assertEquals(R.drawable.ic_circle_check, shadowOf(mark(0, false).getDrawable()).getCreatedFromResId());
-        menu(R.id.action_reveal_all);
-        waitFor(() -> UserDataManager.get().getUserPokemonStatus(9).isRevealed);
         menu(R.id.action_hide_all);
-        waitFor(() -> !UserDataManager.get().getUserPokemonStatus(9).isRevealed);
+        waitFor(() -> !UserDataManager.get().getUserPokemonStatus(10001).isRevealed);
+        for (int id : ids()) assertFalse(UserDataManager.get().getUserPokemonStatus(id).isRevealed);
+        menu(R.id.action_reveal_all);
+        waitFor(() -> UserDataManager.get().getUserPokemonStatus(10001).isRevealed);
         assertEquals(Arrays.asList(1, 2, 3), ids().subList(0, 3));
     }
 }

@@ -35,6 +35,10 @@ public class DexSearchTest extends DexHost {
         idle();
     }
 
+    private static boolean logged(String event) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains(event));
+    }
+
     @Test
     public void searchAllOrdersPrefixMatchesFirst() {
         open();
@@ -58,6 +62,7 @@ public class DexSearchTest extends DexHost {
         idle();
         assertFalse(dex.searchModeActive);
         assertEquals(View.VISIBLE, dex.pickers.getPickersContainer().getVisibility());
+        assertTrue(logged("user_performed_search"));
         assertEquals(10, dex.pickers.getTypePicker().currentType);
         assertEquals(Arrays.asList(4, 5, 6, 10034, 10035), ids());
     }
@@ -107,5 +112,6 @@ public class DexSearchTest extends DexHost {
         assertTrue(ids().subList(0, 2).containsAll(Arrays.asList(3, 10033)));
         assertEquals(4, (int) ids().get(ids().size() - 1)); // Charmander, HP 39
         assertEquals("HP: 80", text(rows().get(0), R.id.list_item_dex_stat));
+        assertTrue(logged("user_performed_sort"));
     }
 }

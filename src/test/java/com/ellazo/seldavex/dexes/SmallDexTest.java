@@ -50,7 +50,6 @@ public class SmallDexTest {
         DexHost.idleUntil(() -> true);
         entry.pause().stop().destroy();
         main.restart().resume();
-        System.out.println("FLAGS " + com.ellazo.seldavex.misc.classes.top_level.DexModeFragment.MODE_MAIN + com.ellazo.seldavex.misc.classes.top_level.DexModeFragment.MODE_DEX_ENTRY + main.get().getSupportFragmentManager().getFragments());
         View root = DexHost.fragment(main.get()).getView();
         root.findViewById(R.id.fragment_list_dex_fab).performClick();
         DexHost.idleUntil(() -> true);
@@ -59,7 +58,9 @@ public class SmallDexTest {
         RecyclerView list = root.findViewById(R.id.fragment_list_dex_recycler_view);
         assertEquals(List.of("Potion", "A spray that heals 20 HP."), DexHost.shown(list));
         list.getChildAt(0).findViewById(R.id.list_dex_item_wrapper).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PokemonMoveSheet);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof PokemonMoveSheet && sheet.isShowing());
+        assertEquals("Potion", ((android.widget.TextView) sheet.findViewById(R.id.bottom_sheet_item_title)).getText().toString());
     }
 
     @Test

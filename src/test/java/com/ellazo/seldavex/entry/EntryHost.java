@@ -49,10 +49,11 @@ final class EntryHost {
     }
 
     static Fragment tab(DexEntryActivity activity, int itemId) {
+        Fragment before = activity.getSupportFragmentManager().findFragmentById(R.id.activity_dex_entry_fragment_frame);
         ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.activity_dex_entry_bottom_navigation)).setSelectedItemId(itemId);
         idleUntil(() -> {
             Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.activity_dex_entry_fragment_frame);
-            return shown != null && shown.getView() != null && !spinning(shown.getView());
+            return shown != before && shown != null && shown.getView() != null && !spinning(shown.getView());
         });
         return activity.getSupportFragmentManager().findFragmentById(R.id.activity_dex_entry_fragment_frame);
     }

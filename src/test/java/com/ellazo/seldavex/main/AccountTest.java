@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -170,6 +171,13 @@ public class AccountTest {
         idle(500);
         assertFalse(AccountManager.get().isUserSignedIn());
         assertEquals(app().getString(R.string.user_system_welcome_trainer), headerText(activity));
+
+        // a successful sign-in refreshes the header and opens the profile sheet
+        FirebaseAuth.getInstance().signInForTest("uid0", "Gary", "gary@example.com");
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+        idle(500);
+        assertTrue(headerText(activity).contains("Gary"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProfileBottomSheet && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -279,7 +287,7 @@ public class AccountTest {
         assertEquals(app().getString(R.string.profile_import_error_decompression_text), status.getText().toString());
 
         // an empty profile restores nothing
-        shadowOf(app().getContentResolver()).registerInputStream(bad, new ByteArrayInputStream(GzipUtil.compress("")));
+        shadowOf(app().getContentResolver()).registerInputStream(bad, new ByteArrayInputStream(GzipUtil.compress(" ")));
         sheet.handleImportResult(Activity.RESULT_OK, new Intent().setData(bad));
         assertFalse(UserDataManager.USER_DATA_RESTORED);
 

@@ -147,6 +147,8 @@ public class MainStartTest {
         ShadowActivity.IntentForResult upgrade = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ProUpgradeActivity.class.getName(), upgrade.intent.getComponent().getClassName());
         assertEquals(9999, upgrade.requestCode);
+        activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.nav_whatsnew));
+        assertTrue(activity.whatsNewDialog.isShowing());
         activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.nav_about));
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -592,6 +592,7 @@ public class DexListFragment extends DexModeFragment {
         switch (parent) {
             case 102:
             case 103:
+            case 104:
             case 105:
             case 106:
             case 107:
