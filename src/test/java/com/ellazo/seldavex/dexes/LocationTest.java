@@ -95,6 +95,32 @@ public class LocationTest {
         assertEquals(View.GONE, entry.findViewById(R.id.activity_location_entry_pokemon_footer_next).getVisibility());
         entry.findViewById(R.id.activity_location_entry_pokemon_footer_name).performClick();
 
+        // a Pokémon met three times: the pager walks the matches and greys the arrows at the ends
+        location.dex.LocationEntryPager pager = new location.dex.LocationEntryPager();
+        pager.activity = entry;
+        pager.recycler = cards;
+        pager.adapter = entry.pokemonAdapter;
+        entry.pokemonAdapter.filteredItems = new java.util.ArrayList<>(List.of(1, 2, 3));
+        pager.prevArrow = entry.findViewById(R.id.activity_location_entry_pokemon_footer_prev);
+        pager.nextArrow = entry.findViewById(R.id.activity_location_entry_pokemon_footer_next);
+        pager.currentButton = entry.findViewById(R.id.activity_location_entry_pokemon_footer_name);
+        pager.pageLabel = entry.findViewById(R.id.activity_location_entry_pokemon_footer_text);
+        pager.prevIndex = -1;
+        pager.nextIndex = 1;
+        pager.lastIndex = 2;
+        pager.disableArrow(1);
+        pager.enableArrow(2);
+        pager.updateFooter();
+        assertEquals("1 / 3", pager.pageLabel.getText().toString());
+        assertFalse(pager.prevArrow.hasOnClickListeners());
+        pager.nextArrow.performClick();
+        pager.nextArrow.performClick();
+        assertEquals("3 / 3", pager.pageLabel.getText().toString());
+        assertFalse(pager.nextArrow.hasOnClickListeners());
+        pager.prevArrow.performClick();
+        assertEquals("2 / 3", pager.pageLabel.getText().toString());
+        assertTrue(pager.nextArrow.hasOnClickListeners() && pager.prevArrow.hasOnClickListeners());
+
         // card tap opens the dex entry with the encounter's group and first version
         View card = null;
         for (int i = 0; i < cards.getChildCount(); i++) {
