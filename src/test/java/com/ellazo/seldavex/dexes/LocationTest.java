@@ -64,6 +64,24 @@ public class LocationTest {
         assertEquals(List.of("South Province (Area One)", "Paldea", "3 Pokémon"), DexHost.shown(list));
     }
 
+    @Test
+    public void gamePickerSetsTheGroupTheEntryOpensWith() {
+        MainActivity activity = DexHost.open(105);
+        View root = DexHost.fragment(activity).getView();
+        RecyclerView list = root.findViewById(R.id.fragment_list_dex_recycler_view);
+        View head = app.seldavex.ui.GarraTorFragment.getPickersManager((app.seldavex.ui.GarraTorFragment) DexHost.fragment(activity)).getBrireRix().container;
+        head.performClick();
+        DexHost.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Legends: Z-A").performClick();
+        DexHost.idleUntil(() -> true);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.fragment_list_dex_no_results).getVisibility()); // no data for that game
+        head.performClick();
+        DexHost.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Violet").performClick();
+        DexHost.idleUntil(() -> true);
+        assertEquals(List.of("South Province (Area One)", "Paldea", "3 Pokémon"), DexHost.shown(list));
+        list.getChildAt(0).findViewById(R.id.list_dex_item_wrapper).performClick();
+        assertEquals(23, shadowOf(activity).getNextStartedActivity().getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
+    }
+
     private static void pickRegion(app.region.RegionPicker picker, int region) {
         View content = picker.sheet.findViewById(com.google.android.material.R.id.design_bottom_sheet);
         android.view.ViewGroup options = (android.view.ViewGroup) ((android.view.ViewGroup) content).getChildAt(0);
