@@ -13,6 +13,8 @@ import app.pokedex.ui.SearchState;
 import brirerix.VersionGroup;
 import brirerix.VersionSelection;
 
+import ranges.DexRange;
+
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 
@@ -125,12 +127,20 @@ public final class MultiTypeHolder {
                 if (groupLabel.length() > 0) groupLabel.append(" & ");
                 groupLabel.append(version.name);
             }
-            VersionSelection selection = new VersionSelection(group[0], versionIds, null, groupLabel.toString());
+            VersionSelection selection = new VersionSelection(group[0], versionIds, nationalRange(group[0]), groupLabel.toString());
             selection.dexId = group[1];
             groups.put(group[0], selection);
         }
         this.third = versions;
         this.versionSelections = groups;
+    }
+
+    /** The national-dex view of a group: Scarlet & Violet reach the shipped species #1-#9 and #386. */
+    private static DexRange nationalRange(int versionGroupId) {
+        if (versionGroupId != 23) return null;
+        ArrayList<Integer> excluded = new ArrayList<>();
+        for (int id = 10; id < 386; id++) excluded.add(id);
+        return new DexRange(1, 386, 2, excluded);
     }
 
     private static JSONArray englishNames(String name) {

@@ -96,5 +96,7 @@ public class DexPickerTest extends DexHost {
         assertTrue(userPrefs().getBoolean(str(R.string.settings_key_national_dex_mode), false));
         assertTrue(dex.hasPendingUpdate);
         assertEquals(View.GONE, chips().getVisibility());
+        // the national view numbers the same species nationally
+        assertEquals("#386", text(rows().get(rows().size() - 1), R.id.list_item_dex_number));
     }
 }
