@@ -15,7 +15,7 @@ import app.seldavex.MultiTypeHolder;
 import app.dex.data.AbilityEntry;
 import app.dex.data.DexRepository;
 import app.dex.list.DexListAdapter;
-import app.data.EvolutionDetails;
+import app.data.Nature;
 import app.pokedex.PokemonDatabase;
 import app.pokedex.PokemonDetails;
 import app.pokedex.ui.PickersManager;
@@ -172,7 +172,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 int natureRepositoryEntriesSize = natureRepositorySortedEntries.size();
                 int i = 0;
                 while (i < natureRepositoryEntriesSize) {
-                    EvolutionDetails nature = (EvolutionDetails)natureRepositorySortedEntries.get(i);
+                    Nature nature = (Nature)natureRepositorySortedEntries.get(i);
                     i++;
                     String nameByLocale = natureRepository.reader.getNameByLocale(nature.namesByLocale);
                     nature.currentName = nameByLocale;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import app.pokedex.PokemonDatabase;
 import app.pokedex.PokemonDetails;
-import app.data.EvolutionDetails;
+import app.data.Nature;
 import sheets.ItemEntry;
 import encounters.Region;
 import ui.dex.pickers.MoveData;
@@ -368,7 +368,7 @@ public final class DexRepository implements Cacheable {
                             hatesFlavor = tasteDataTwo.getInt("id");
                         }
                         JSONArray names = natureEntry.getJSONArray("names");
-                        EvolutionDetails nature = new EvolutionDetails(id, decreasedStat, increasedStat, likesFlavor, hatesFlavor, names);
+                        Nature nature = new Nature(id, decreasedStat, increasedStat, likesFlavor, hatesFlavor, names);
                         entriesById.put(id, nature);
                     }
                 } catch (JSONException e) {
@@ -468,7 +468,7 @@ public final class DexRepository implements Cacheable {
                 default:
                     for (Object o : queriedIds) {
                         Integer i = (Integer) o;
-                        SearchState queryInfo = ((EvolutionDetails) entriesById.get(i)).getQueryInfo();
+                        SearchState queryInfo = ((Nature) entriesById.get(i)).getQueryInfo();
                         queryInfo.setIsQueried(false);
                         queryInfo.setQueryText(null);
                     }

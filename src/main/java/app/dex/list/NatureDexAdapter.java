@@ -17,7 +17,7 @@ import com.ellazo.seldavex.misc.classes.team_builder.TeamManager;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamPokemon;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamPokemonSheet;
 
-import app.data.EvolutionDetails;
+import app.data.Nature;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class NatureDexAdapter
     }
 
     // Sets the chosen nature on the team pokemon being edited in the team builder
-    public static void selectNature(NatureDexAdapter adapter, EvolutionDetails entry)
+    public static void selectNature(NatureDexAdapter adapter, Nature entry)
     {
         TeamManager teamManager = TeamManager.getInstance();
 
@@ -86,7 +86,7 @@ public final class NatureDexAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
-        EvolutionDetails entry = (EvolutionDetails)mListDexItems.get(position);
+        Nature entry = (Nature)mListDexItems.get(position);
 
         NatureDexViewHolder pH = (NatureDexViewHolder)viewHolder;
 

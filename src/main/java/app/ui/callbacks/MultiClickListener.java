@@ -33,7 +33,7 @@ import app.dex.list.TeamBuilderAdapter;
 import app.dex.list.TranslatorsAdapter;
 import app.dex.ui2.DexEntryInfoFragment;
 import app.dex.ui2.MoveListAdapter;
-import app.data.EvolutionDetails;
+import app.data.Nature;
 import ui.dex.pickers.MoveData;
 import app.pokedex.PokemonDetails;
 import app.renverel.TeamViewerFragment;
@@ -128,7 +128,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 GarraTorAdapter.openLocation((GarraTorAdapter) this.object0, (Region) this.object1);
                 return;
             case 10:
-                NatureDexAdapter.selectNature((NatureDexAdapter) this.object0, (EvolutionDetails) this.object1);
+                NatureDexAdapter.selectNature((NatureDexAdapter) this.object0, (Nature) this.object1);
                 return;
             case 11:
                 TeamBuilderAdapter teamBuilderAdapter = (TeamBuilderAdapter) this.object0;

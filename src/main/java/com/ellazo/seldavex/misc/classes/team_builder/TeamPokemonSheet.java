@@ -41,7 +41,7 @@ import evolution.view.EvolutionViewBuilder;
 import app.pokedex.ui.RangeInputFilter;
 import app.ui.callbacks.MultiClickListener;
 import moves.MoveSelectFragment;
-import app.data.EvolutionDetails;
+import app.data.Nature;
 import app.pokedex.PokemonDetails;
 import preview.DetailsLongClickListener;
 import app.dex.data.DexRepository;
@@ -625,7 +625,7 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
             DexRepository natureRepository = DexRepository.getNatureRepository();
             int natureId = mTeamPokemon.getNatureId();
             natureRepository.ensureLoaded();
-            natureButton.setText(((EvolutionDetails) natureRepository.entriesById.get(Integer.valueOf(natureId))).currentName);
+            natureButton.setText(((Nature) natureRepository.entriesById.get(Integer.valueOf(natureId))).currentName);
         }
 
         TeamClickListener natureClickListener = new TeamClickListener(this, 4);
@@ -995,7 +995,7 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
         DexRepository repo = DexRepository.getNatureRepository();
         if (mTeamPokemon.getNatureId() != 0) {
             repo.ensureLoaded();
-            EvolutionDetails nature = (EvolutionDetails) repo.entriesById.get(mTeamPokemon.getNatureId());
+            Nature nature = (Nature) repo.entriesById.get(mTeamPokemon.getNatureId());
 
             if (index == nature.increasedStatIndex) {
                 natureMultiplier = 0.9;

@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A nature (this class is the Nature model): zero-based stat indices, stat names, liked and
+ * A nature: zero-based stat indices, stat names, liked and
  * disliked flavor names, and localized names.
  */
-public final class EvolutionDetails extends DexListItem {
+public final class Nature extends DexListItem {
 
     public final int increasedStatIndex;
     public final int decreasedStatIndex;
@@ -25,7 +25,7 @@ public final class EvolutionDetails extends DexListItem {
     public String likedFlavor;
     public String dislikedFlavor;
 
-    public EvolutionDetails(final int itemId, final int increasedStatIndex, final int decreasedStatIndex,
+    public Nature(final int itemId, final int increasedStatIndex, final int decreasedStatIndex,
                             final int likedFlavorId, final int dislikedFlavorId, final JSONArray namesArray) {
         this.itemId = itemId;
 
