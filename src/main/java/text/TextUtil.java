@@ -1,7 +1,7 @@
 package text;
 
 /**
- * Small string joins shared by the app.
+ * A small string join shared by the app.
  */
 public final class TextUtil {
 
@@ -11,9 +11,5 @@ public final class TextUtil {
     /** A builder holding a then b. */
     public static StringBuilder concat(String a, String b) {
         return new StringBuilder(a).append(b);
-    }
-
-    public static String join(String a, String b) {
-        return a + b;
     }
 }

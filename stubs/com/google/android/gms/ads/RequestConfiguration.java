@@ -20,10 +20,6 @@ public class RequestConfiguration {
         return tagForChildDirectedTreatment;
     }
 
-    public int getTagForUnderAgeOfConsent() {
-        return tagForUnderAgeOfConsent;
-    }
-
     public Builder toBuilder() {
         return new Builder().setTagForChildDirectedTreatment(tagForChildDirectedTreatment)
                 .setTagForUnderAgeOfConsent(tagForUnderAgeOfConsent)
