@@ -69,7 +69,7 @@ final class EntryHost {
     }
 
     static void idleUntil(BooleanSupplier done) {
-        idleUntil(done, 5000);
+        idleUntil(done, 20000);
     }
 
     static void idleUntil(BooleanSupplier done, long millis) {

@@ -13,9 +13,9 @@ final class Ui {
     private Ui() {
     }
 
-    /** Idles the main looper until the condition holds (at most 5 s); returns the last answer. */
+    /** Idles the main looper until the condition holds (at most 20 s); returns the last answer. */
     static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;

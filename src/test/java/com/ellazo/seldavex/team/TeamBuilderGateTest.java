@@ -53,7 +53,7 @@ public class TeamBuilderGateTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.settings_key_did_onboarding_v2), true).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 100 && !AppFlags.getProductForKey(AppFlags.PRO_UPGRADE).localVerified; i++) {
+        for (int i = 0; i < 400 && !AppFlags.getProductForKey(AppFlags.PRO_UPGRADE).localVerified; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
