@@ -3,8 +3,10 @@ package com.ellazo.seldavex.team;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.text.SpannedString;
+import android.view.View;
 
 import com.ellazo.seldavex.R;
+import com.ellazo.seldavex.activities.TeamBuilderActivity;
 import com.ellazo.seldavex.misc.classes.team_builder.Team;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamManager;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamParty;
@@ -14,8 +16,15 @@ import com.ellazo.seldavex.misc.classes.user.UserDataManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import billing.BillingProduct;
+import flags.AppFlags;
 
 import app.dex.data.DexRepository;
 import app.pokedex.ui.RangeInputFilter;
@@ -24,7 +33,7 @@ import static org.junit.Assert.*;
 
 /**
  * Rules the team builder jobs (J53-J58) rest on, checked on the model the screens call; the screens themselves
- * are pro-only and stay behind the purchase check (see TeamBuilderGateTest).
+ * are pro-only and stay behind the purchase check (see TeamBuilderGateTest), so the member sheet test grants pro.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamRulesTest {
@@ -113,5 +122,29 @@ public class TeamRulesTest {
         assertEquals("", level.filter("1", 0, 1, new SpannedString("10"), 2, 2));
         assertEquals("", level.filter("0", 0, 1, new SpannedString(""), 0, 0));
         assertNull(level.filter("5", 0, 1, new SpannedString(""), 0, 0));
+    }
+
+    @Test
+    public void memberSheetOffersEvolveOnlyBeforeTheFinalStage() {
+        BillingProduct pro = new BillingProduct(AppFlags.PRO_UPGRADE);
+        pro.localVerified = pro.server = true;
+        pro.save();
+        Team team = new Team();
+        team.setVersionGroupId(23);
+        team.teamParty.addTeamPokemon(new TeamPokemon(2, 23));
+        team.teamParty.addTeamPokemon(new TeamPokemon(3, 23));
+        TeamManager.getInstance().currentTeam = team;
+        TeamBuilderActivity.currentFragment = 3;
+        View root = Robolectric.buildActivity(TeamBuilderActivity.class).setup().get().getWindow().getDecorView();
+        for (String name : new String[]{"Ivysaur", "Venusaur"}) {
+            ArrayList<View> found = new ArrayList<>();
+            root.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            View slot = found.get(0);
+            while (!slot.hasOnClickListeners()) slot = (View) slot.getParent();
+            slot.performClick();
+            View evolve = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_team_pokemon_actions_evolve);
+            assertEquals(name, name.equals("Ivysaur") ? View.VISIBLE : View.GONE, evolve.getVisibility());
+        }
+        TeamBuilderActivity.currentFragment = 1;
     }
 }

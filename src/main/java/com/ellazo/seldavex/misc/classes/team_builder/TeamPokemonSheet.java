@@ -307,8 +307,8 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
                         && !details.hasAltForms))
                     ? details.formId : details.speciesId;
 
-        // evolutions stays null when no next stage is found, and that hides the evolve button
-        // below.
+        // evolutions stays null, or is an empty list, when no next stage is found, and that hides
+        // the evolve button below.
         ArrayList<EvolutionData> evolutions = null;
         EvolutionViewBuilder evolutionDB = details.typeChart;
 
@@ -385,7 +385,7 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
 
         // The button is hidden when shouldEvolve rejects the species or no next stage was found.
         // Otherwise the listener carries the list on to showEvolveDialog.
-        if (!shouldEvolve(details.speciesId) || evolutions == null) {
+        if (!shouldEvolve(details.speciesId) || evolutions == null || evolutions.isEmpty()) {
             evolveButton.setVisibility(View.GONE);
 
         } else {
