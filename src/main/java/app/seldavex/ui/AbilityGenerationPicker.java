@@ -22,16 +22,17 @@ public final class AbilityGenerationPicker extends GenerationPickerSheet {
     public final DexListFragment fragment;
 
     public AbilityGenerationPicker(AbilityDexFragment abilityDexFragment, Context context, LinearLayout linearLayout) {
-        // Starts from the generation already stored in the fragment's view model.
-        super(AbilityDexFragment.getViewModel(abilityDexFragment).selectedGeneration, context, linearLayout);
+        // Set before super(...), whose addGenerationButtons reads variant.
         this.variant = 0;
         this.fragment = abilityDexFragment;
+        // Starts from the generation already stored in the fragment's view model.
+        super(AbilityDexFragment.getViewModel(abilityDexFragment).selectedGeneration, context, linearLayout);
     }
 
     public AbilityGenerationPicker(MoveDexFragment moveDexFragment, Context context, LinearLayout linearLayout) {
-        super(MoveDexFragment.getViewModelFourth(moveDexFragment).selectedGeneration, context, linearLayout);
         this.variant = 1;
         this.fragment = moveDexFragment;
+        super(MoveDexFragment.getViewModelFourth(moveDexFragment).selectedGeneration, context, linearLayout);
     }
 
     @Override // app.dralevo.GenerationPickerSheet

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import app.dralevo.GenerationPickerSheet;
 import app.seldavex.ui.MoveDexFragment;
 import sheets.PokemonMoveSheet;
 import ui.dex.pickers.DamageClassPicker;
@@ -68,6 +69,16 @@ public class MoveDexTest {
         // "All" (99) with all generations and types is no filter
         picker.container.performClick();
         options.getChildAt(0).findViewById(R.id.view_damage_class_text).performClick();
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        // the generation sheet offers All and GEN 1-9; GEN 1 keeps the six gen-1 moves
+        GenerationPickerSheet gens = MoveDexFragment.getPickersManager(fragment).getGenerationPicker();
+        gens.container.performClick();
+        List<String> chips = DexHost.texts(gens.sheet.findViewById(R.id.bottom_sheet_gen_picker_container));
+        assertEquals(10, chips.size());
+        assertEquals(List.of("GEN 1", "GEN 2"), chips.subList(1, 3));
+        DexHost.withText(gens.sheet.getWindow().getDecorView(), "GEN 1").performClick();
+        assertEquals(List.of("GEN 1"), DexHost.texts(gens.container));
         assertEquals(6, list.getAdapter().getItemCount());
     }
 
