@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.GravityCompat;
@@ -160,6 +161,23 @@ public class MainStartTest {
         activity.drawerLayout.openDrawer(GravityCompat.START, false);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
+        MainActivity.currentFragmentId = 101;
+    }
+
+    @Test
+    public void typeItemAndNatureDexesHideThePickersOfTheDexBefore() {
+        MainActivity activity = startMain(true);
+        View bar = activity.findViewById(R.id.activity_pickers_container);
+        int[][] switches = {{R.id.nav_dex, R.id.nav_type_dex}, {R.id.nav_move_dex, R.id.nav_type_dex},
+                {R.id.nav_location_dex, R.id.nav_type_dex}, {R.id.nav_dex, R.id.nav_item_dex}, {R.id.nav_move_dex, R.id.nav_nature_dex}};
+        for (int[] pair : switches) {
+            for (int item : pair) {
+                activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(item));
+                idle(1000);
+                assertEquals(activity.navigationView.getMenu().findItem(item).getTitle().toString(),
+                        item == pair[0] ? View.VISIBLE : View.GONE, bar.getVisibility());
+            }
+        }
         MainActivity.currentFragmentId = 101;
     }
 

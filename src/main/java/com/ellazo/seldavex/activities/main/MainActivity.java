@@ -599,6 +599,9 @@ public class MainActivity extends AppActivity implements NavigationView.OnNaviga
         // If we have no tag, use the title as tag
         if (tag == null) tag = title;
 
+        // The type, item and nature dexes have no pickers: the previous dex's bar is hidden.
+        if (itemId == 104 || itemId == 106 || itemId == 107) pickersView.hidePickers();
+
         // Set drawer item
         if (navItem != 0) navigationView.setCheckedItem(navItem);
 
