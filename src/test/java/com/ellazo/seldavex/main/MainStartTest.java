@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -110,6 +111,14 @@ public class MainStartTest {
         MainActivity activity = startMain(true);
         assertEquals("fr", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
         prefs().edit().putString(ui, "en").putString(data, "en").commit();
+    }
+
+    @Test
+    @Config(qualifiers = "iw")
+    public void firstStartOnAHebrewDeviceSavesItsLanguage() {
+        startMain(true);
+        assertEquals("iw", prefs().getString(app().getString(R.string.settings_key_general_interface_language), null));
+        assertEquals("en", prefs().getString(app().getString(R.string.settings_key_general_data_language), null));
     }
 
     @Test

@@ -126,7 +126,7 @@ public final class PokemonViewHelper {
 
     public String getPersistedLocaleCode(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
-                .getString(context.getString(R.string.settings_key_general_interface_language), "en");
+                .getString(context.getString(R.string.settings_key_general_interface_language), Locale.getDefault().getLanguage());
     }
 
     /** Reads both languages from the default prefs and applies the interface one. */
