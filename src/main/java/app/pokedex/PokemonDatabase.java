@@ -370,6 +370,7 @@ public final class PokemonDatabase implements Cacheable {
                             // Set only when at least one id survives, so a null genderInfo means
                             // there are no listable forms.
                             pokemonInfo.genderInfo = new EvolutionChainBuilder(idList);
+                            pokemonInfo.hasAltForms = true;
                         }
                     }
                     final Context applicationContext = AppProcess.get().getApplicationContext();

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.DexEntryActivity;
 import com.ellazo.seldavex.activities.main.MainActivity;
+import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +56,23 @@ public class DexEntryActivityTest {
         assertTrue(shown instanceof DexEntryInfoFragment);
         assertEquals("Info", shown.getTag());
         assertTrue(logged("user_visited_pokedex_entry"));
+    }
+
+    @Test
+    public void formsGetSpriteRowsInScarletViolet() throws Exception {
+        // Remote Config valid as a successful fetch stores it, read afresh
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.remote_pref_file), 0).edit().putBoolean(app.getString(R.string.remote_pref_valid), true).commit();
+        java.lang.reflect.Field valid = RemoteConfigUtils.class.getDeclaredField("VALID");
+        valid.setAccessible(true);
+        valid.set(null, null);
+        try {
+            // Deoxys (generation 3) has forms in Scarlet & Violet's data
+            View sprites = open(386, 23, 38).findViewById(R.id.dex_more_sprites_container);
+            assertTrue(texts(sprites).contains("Normal"));
+        } finally {
+            valid.set(null, null);
+        }
     }
 
     @Test
