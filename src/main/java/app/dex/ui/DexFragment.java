@@ -410,13 +410,13 @@ public class DexFragment extends DexModeFragment implements Invalidatable {
                 confirmDialog.positiveText = confirm;
                 confirmDialog.negativeText = cancel;
                 confirmDialog.neutralText = null;
-                confirmDialog.negativeCallback = null;
+                confirmDialog.negativeCallback = confirmDialog::dismiss;
                 confirmDialog.neutralCallback = null;
                 confirmDialog.positiveCallback = callback;
                 confirmDialog.hasCheckbox = false;
                 confirmDialog.selectedIndex = 0;
                 confirmDialog.style = 1;
-                // The dialog stays open on click; closing it is left to the positive callback.
+                // The dialog stays open on click; closing it is left to the callbacks.
                 confirmDialog.dismissOnClick = false;
                 confirmDialog.show(manager, getString(R.string.tag_fragment_dialog_mark_all_caught_button));
             }

@@ -2,8 +2,11 @@ package app.dex.ui;
 
 import android.content.Context;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.dex.list.DexListAdapter;
 import callbacks.Callback;
+import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.user.UserDataManager;
 import com.ellazo.seldavex.misc.classes.utilities.SortUtil;
 
@@ -38,6 +41,8 @@ public final class PickerCallback implements Callback {
 
                 DexFragment dexFragment = this.owner;
                 manager.markAllCaught(dexFragment.activity, dexFragment.dexAdapter);
+                // The mark-all dialog stays open on click, so it is closed here.
+                ((DialogFragment) dexFragment.getFragmentManager().findFragmentByTag(dexFragment.getString(R.string.tag_fragment_dialog_mark_all_caught_button))).dismiss();
 
                 return;
             }

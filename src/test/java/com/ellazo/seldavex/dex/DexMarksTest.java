@@ -131,4 +131,19 @@ public class DexMarksTest extends DexHost {
         waitFor(() -> UserDataManager.get().getUserPokemonStatus(10001).isRevealed);
         assertEquals(Arrays.asList(1, 2, 3), ids().subList(0, 3));
     }
+
+    @Test
+    public void markAllDialogClosesOnCancelAndOnMark() {
+        open();
+        menu(R.id.action_mark_all_caught);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(UserDataManager.get().getUserPokemonStatus(1).isCaught);
+        menu(R.id.action_mark_all_caught);
+        confirm();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(UserDataManager.get().getUserPokemonStatus(1).isCaught);
+    }
 }
