@@ -49,7 +49,8 @@ public final class ScopedRunnable implements Runnable {
             if (fragment.searchView != null && fragment.savedQuery != null) fragment.searchView.setQuery(fragment.savedQuery, false);
             DexFragment.refreshSearchQuery(fragment);
         }
-        fragment.recyclerView.scrollToPosition(fragment.layoutManagerPosition);
+        // Posted, so it runs after the pickers' posted scroll to the top.
+        fragment.recyclerView.post(() -> fragment.recyclerView.scrollToPosition(fragment.layoutManagerPosition));
         fragment.onResetState();
     }
 }

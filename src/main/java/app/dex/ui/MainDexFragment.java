@@ -17,6 +17,7 @@ import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 import app.dispatch.DispatchRunnable;
 import app.dralevo.GenerationPickerSheet;
 import app.dralevo.PickerData;
+import app.seldavex.MultiTypeHolder;
 import app.ui.SpeedDialMenu;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence;
 import brirerix.BrireRixDialog;
@@ -41,6 +42,9 @@ public class MainDexFragment extends DexFragment {
         if (type == 0) type = 99;
         pickers.getTypePicker().currentType = type;
         PickerData.nextId = sharedPref.getInt(activity.getString(R.string.dex_fragment_state_current_pokedex), 1);
+        // The pickers and onResume take a group's dex from its info, so a restored regional dex is
+        // put there; 1 (stored while the pickers were reset) leaves the group's own dex.
+        if (PickerData.nextId != 1) MultiTypeHolder.getContextInstance(activity).getVersionGroupInfo(pickers.getBrireRix().groupId).dexId = PickerData.nextId;
     }
 
     @Override

@@ -103,6 +103,19 @@ public class DexScreenTest extends DexHost {
     }
 
     @Test
+    public void regionalDexIsKeptOverAColdStart() throws Exception {
+        open();
+        dex.pickers.getBrireRixContainer().performClick();
+        click(sheet(dex.pickers.getBrireRix().sheet), "Scarlet");
+        click(dex.getView().findViewById(R.id.fragment_dex_list_header_multi_dex), str(R.string.pokedex_paldea_teal_mask));
+        controller.pause().stop().destroy();
+        freshProcess();
+        open();
+        assertEquals(23, dex.pickers.getBrireRix().groupId);
+        assertEquals(33, PickerData.nextId);
+    }
+
+    @Test
     public void storedTypeZeroMeansAllTypes() {
         activity().getSharedPreferences(str(R.string.file_state_values), Context.MODE_PRIVATE).edit()
                 .putInt(str(R.string.dex_fragment_state_current_type), 0).commit();
@@ -170,6 +183,27 @@ public class DexScreenTest extends DexHost {
         assertEquals(3, dex.multiFab.menuType);
         assertTrue(dex.favoritesMode);
         assertEquals(Arrays.asList(10033), ids());
+    }
+
+    @Test
+    public void listPositionSurvivesRotation() {
+        open();
+        layOutShort();
+        dex.recyclerView.scrollToPosition(ids().size() - 1);
+        layOutShort();
+        int first = dex.appContext.getListPosition(dex.recyclerView);
+        assertTrue(first > 0);
+        rotate();
+        layOutShort();
+        // not back at the top: the row that was first is on screen again
+        assertTrue(dex.appContext.getListPosition(dex.recyclerView) > 0);
+        assertNotNull(dex.recyclerView.getLayoutManager().findViewByPosition(first));
+    }
+
+    private void layOutShort() {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1200);
     }
 
     @Test
