@@ -6,7 +6,9 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 
 import com.ellazo.seldavex.R;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -156,6 +159,38 @@ public class InfoTabTest {
         assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra(activity.getString(R.string.extra_pokemon_id), 0));
     }
 
+    /** Text that shows: visible, wider than zero, and its colour stands out from what lies behind (the card, or the Pokémon colour). */
+    static void assertReadable(TextView text) {
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertTrue(text.getWidth() > 0);
+        int behind = 0;
+        for (View v = (View) text.getParent(); android.graphics.Color.alpha(behind) < 255; v = (View) v.getParent()) {
+            if (v instanceof com.google.android.material.card.MaterialCardView) behind = ((com.google.android.material.card.MaterialCardView) v).getCardBackgroundColor().getDefaultColor();
+            else if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable) behind = ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
+        }
+        assertTrue(text.getText() + " unreadable", ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), behind), behind) > 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chipsMegasRequirementsAndCardTitlesShow() {
+        View info = open(3, 23, 39).findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertTrue(((ViewGroup) info.findViewById(R.id.dex_info_abilities_first_ability_container)).getChildAt(0).getWidth() > 0);
+        assertTrue(((ViewGroup) info.findViewById(R.id.dex_info_abilities_hidden_ability_container)).getChildAt(0).getWidth() > 0);
+        ViewGroup megas = info.findViewById(R.id.dex_info_mega_evo_container);
+        for (int i = 0; i < megas.getChildCount(); i++) assertTrue(megas.getChildAt(i).getWidth() > 0);
+        ViewGroup chain = info.findViewById(R.id.dex_info_evo_chain_container);
+        List<View> level = new ArrayList<>();
+        chain.findViewsWithText((ArrayList<View>) level, "Level 16", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ((TextView) level.get(0)).getLineCount());
+        for (int id : new int[]{R.id.fragment_dex_entry_info_card_title_species, R.id.fragment_dex_entry_info_card_title_abilities,
+                R.id.fragment_dex_entry_info_card_title_base_stats, R.id.fragment_dex_entry_info_card_title_evo_chain,
+                R.id.fragment_dex_entry_info_card_title_mega_evo, R.id.fragment_dex_entry_info_card_title_locations}) {
+            assertReadable(info.findViewById(id));
+        }
+        assertEquals(View.GONE, info.findViewById(R.id.fragment_dex_entry_info_card_title_alt_forms).getVisibility());
+    }
+
     @Test
     public void evolutionChainOpensTheTappedSpecies() {
         DexEntryActivity activity = open(1, 23, 39);
@@ -246,6 +281,7 @@ public class InfoTabTest {
 
         activity.findViewById(R.id.dex_info_species_seldavex_voice_settings).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("Seldavex Voice", "Pitch", "75%", "Speech rate", "90%", "Apply"), texts(settings.findViewById(R.id.bottom_sheet_seldavex_voice_settings_container)));
         ((SeekBar) settings.findViewById(R.id.bottom_sheet_seldavex_voice_settings_pitch_seekBar)).setProgress(50);
         ((SeekBar) settings.findViewById(R.id.bottom_sheet_seldavex_voice_settings_speech_rate_seekBar)).setProgress(120);
         settings.findViewById(R.id.bottom_sheet_seldavex_voice_settings_apply_button).performClick();

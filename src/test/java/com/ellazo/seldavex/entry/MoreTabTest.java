@@ -44,6 +44,17 @@ public class MoreTabTest {
     }
 
     @Test
+    public void cardTitlesReadAndTrainingValuesHaveCaptions() {
+        View more = tab(open(1, 23, 38), R.id.activity_dex_entry_menu_more).getView();
+        for (int id : new int[]{R.id.fragment_dex_entry_more_card_title_damage_taken, R.id.fragment_dex_entry_more_card_title_training,
+                R.id.fragment_dex_entry_more_card_title_breeding}) {
+            InfoTabTest.assertReadable(more.findViewById(id));
+        }
+        assertEquals(List.of("EV yield: ", "1 Sp. Attack", "Catch rate: ", "5.9", "Base happiness: ", "50", "Base experience: ", "64", "Growth rate: ", "Medium Slow"),
+                texts(more.findViewById(R.id.dex_more_training_container)));
+    }
+
+    @Test
     public void genderlessInADarkColour() {
         View more = tab(open(386, 23, 38), R.id.activity_dex_entry_menu_more).getView();
         assertEquals(View.VISIBLE, more.findViewById(R.id.dex_more_breeding_gender_genderless).getVisibility());
