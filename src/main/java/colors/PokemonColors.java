@@ -12,7 +12,7 @@ public final class PokemonColors {
     public int colorDark;
     /** A light tint, for light-mode backgrounds. */
     public int light;
-    /** Readable on the theme colour. */
+    /** Text in the theme colour on cards (PokemonViewHelper.getColorByLum). */
     public int textColor;
     /** Dark-mode surface. */
     public int secondary;

@@ -46,7 +46,7 @@ public class AbilityChoice {
         chip.setText(DexRepository.getAbilityRepository().loadAbilityDetails(abilityId).currentName);
         int color = selected ? pokemon.moveSet.color : helper.getColorLightByFactor(pokemon.moveSet.color, 0.5d);
         chip.setBackgroundTintList(ColorStateList.valueOf(color));
-        chip.setTextColor(helper.getColorByLum(color));
+        helper.colorTextByDarkness(color, 0, chip);
         return chip;
     }
 

@@ -254,9 +254,9 @@ public final class PokemonViewHelper {
         return getColorShadeByFactor(color, 0.8);
     }
 
-    /** A readable text colour on this background. */
+    /** Text in the theme colour on a card: a dark shade on light-mode cards, a light tint on dark-mode cards. */
     public int getColorByLum(int color) {
-        return isColorDark(color) ? Color.WHITE : getColorShadeByFactor(color, 0.35);
+        return AppSettings.isDarkMode() ? getColorLightByFactor(color, 0.5) : getColorShadeByFactor(color, 0.5);
     }
 
     public int getPokemonTextColor(PokemonDetails pokemon) {
@@ -282,11 +282,12 @@ public final class PokemonViewHelper {
 
     // -- Drawing
 
-    public void setViewDrawable(View view, int color, int cornerLocation, int radiusDimenRes, int strokeWidth) {
+    /** A rounded background in the colour; a non-zero alpha (0-255) makes it translucent. */
+    public void setViewDrawable(View view, int color, int cornerLocation, int radiusDimenRes, int alpha) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
         drawable.setCornerRadii(CornerRadiusHelper.getCornerRadii(cornerLocation, radiusDimenRes));
-        if (strokeWidth != 0) drawable.setStroke(strokeWidth, getColorShade(color));
+        if (alpha != 0) drawable.setAlpha(alpha);
         view.setBackground(drawable);
     }
 

@@ -1,0 +1,127 @@
+package com.ellazo.seldavex.team;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.ellazo.seldavex.R;
+import com.ellazo.seldavex.activities.TeamBuilderActivity;
+import com.ellazo.seldavex.misc.classes.team_builder.Team;
+import com.ellazo.seldavex.misc.classes.team_builder.TeamManager;
+import com.ellazo.seldavex.misc.classes.team_builder.TeamPokemon;
+import com.ellazo.seldavex.misc.classes.team_builder.TeamPokemonSheet;
+import com.google.android.material.card.MaterialCardView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import billing.BillingProduct;
+import flags.AppFlags;
+import moves.MoveSelectFragment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J56-J58 in light mode: the member sheet's texts, the Evolve title and the "Select move" names read on their white cards. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamTextTest {
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Contrast of the text on the colour behind it: its own tinted background over the card, else the card, else the white window. */
+    private static double contrast(TextView text) {
+        int behind = Color.WHITE;
+        for (View v = (View) text.getParent(); v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v instanceof MaterialCardView) {
+                behind = ((MaterialCardView) v).getCardBackgroundColor().getDefaultColor();
+                break;
+            }
+        }
+        if (text.getBackground() instanceof GradientDrawable) {
+            GradientDrawable own = (GradientDrawable) text.getBackground();
+            behind = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(own.getColor().getDefaultColor(), own.getAlpha()), behind);
+        }
+        return ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), behind), behind);
+    }
+
+    private static void assertTextsRead(View view) {
+        // buttons draw their own coloured background
+        if (view instanceof TextView && !(view instanceof android.widget.Button) && ((TextView) view).getText().length() > 0) {
+            assertTrue(((TextView) view).getText() + " unreadable", contrast((TextView) view) > 2);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) assertTextsRead(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    @Test
+    public void memberSheetEvolveAndSelectMoveRead() {
+        // pro only through a granted product saved as the app's own check saves it
+        BillingClient.setOwnedPurchasesForTest(Collections.emptyList());
+        BillingProduct pro = new BillingProduct(AppFlags.PRO_UPGRADE);
+        pro.localVerified = true;
+        pro.server = true;
+        pro.save();
+        TeamBuilderActivity activity = Robolectric.buildActivity(TeamBuilderActivity.class).setup().get();
+        Team team = new Team();
+        team.teamParty.addTeamPokemon(new TeamPokemon(1, 23));
+        TeamManager.getInstance().currentTeam = team;
+        TeamPokemonSheet sheet = new TeamPokemonSheet(activity, team.teamParty.getTeamPokemon(0), 0, null);
+        sheet.onClick(null);
+        idle();
+
+        assertTrue(((ViewGroup) sheet.findViewById(R.id.bottom_sheet_team_pokemon_abilities_first_ability_container)).getChildAt(0).getWidth() > 0);
+        for (int id : new int[]{R.id.bottom_sheet_team_pokemon_level_happiness_card, R.id.bottom_sheet_team_pokemon_stats_card,
+                R.id.bottom_sheet_team_pokemon_evs_card, R.id.bottom_sheet_team_pokemon_ivs_card}) {
+            assertTextsRead(sheet.findViewById(id));
+        }
+        TextView nickname = sheet.findViewById(R.id.bottom_sheet_team_pokemon_nickname_edit_text);
+        nickname.setText("Bulby");
+        assertTextsRead(nickname);
+
+        sheet.findViewById(R.id.bottom_sheet_team_pokemon_actions_evolve).performClick();
+        idle();
+        DialogFragment evolve = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.team_builder_dialog_evolve_title));
+        assertTextsRead(evolve.getDialog().findViewById(R.id.dialog_team_pokemon_evolve_title));
+        evolve.getDialog().findViewById(R.id.dialog_team_pokemon_evolve_button_cancel).performClick();
+        idle();
+
+        sheet.findViewById(R.id.bottom_sheet_team_pokemon_move_set_move_1).performClick();
+        idle();
+        Fragment select = activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.general_select_move));
+        assertTrue(select instanceof MoveSelectFragment);
+        RecyclerView list = findList(select.getView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 2000);
+        TextView move = list.getChildAt(0).findViewById(R.id.list_dex_item_name);
+        assertTrue(move.getText().length() > 0);
+        assertTextsRead(move);
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null && found.getAdapter() != null && found.getAdapter().getItemCount() > 0) return found;
+            }
+        }
+        return null;
+    }
+}
