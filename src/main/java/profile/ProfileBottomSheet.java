@@ -491,6 +491,7 @@ public final class ProfileBottomSheet extends BottomSheetBase {
         restoreButton.setEnabled(false);
 
         if (restoreText != null) {
+            restoreText.setText(sheet.context.getString(R.string.data_backup_restore_notice));
             restoreText.setVisibility(View.VISIBLE);
         }
     }

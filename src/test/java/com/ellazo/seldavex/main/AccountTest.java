@@ -187,6 +187,9 @@ public class AccountTest {
         MainActivity activity = startMain(true);
         assertTrue(headerText(activity).contains("Ash"));
         assertEquals(app().getString(R.string.user_system_sign_out), signButton(activity).getText().toString());
+        // not pro: no pro logo in the drawer header
+        android.widget.ImageView logo = activity.navigationView.getHeaderView(0).findViewById(R.id.activity_main_nav_header_image);
+        assertNotEquals(R.drawable.logo_pro, shadowOf(logo.getDrawable()).getCreatedFromResId());
 
         // profile sheet: name, email, latest backup line
         activity.accountWrapper.findViewById(R.id.activity_main_nav_header_account_button_profile).performClick();
@@ -200,6 +203,10 @@ public class AccountTest {
         // turning backup on schedules the periodic job when the sheet closes; Backup now adds a one-off run
         ((SwitchCompat) sheet.findViewById(R.id.bottom_sheet_profile_data_backup_switch)).setChecked(true);
         sheet.findViewById(R.id.bottom_sheet_profile_data_backup_button).performClick();
+        sheet.findViewById(R.id.bottom_sheet_profile_data_restore_button).performClick();
+        TextView notice = sheet.findViewById(R.id.bottom_sheet_profile_data_restore_text);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals(app().getString(R.string.data_backup_restore_notice), notice.getText().toString());
         sheet.dismiss();
         idle(500);
         JobScheduler jobs = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);

@@ -111,6 +111,7 @@ public class OnboardingTest {
         open();
         page(0).getView().findViewById(R.id.onboarding_screen_1_continue_fab).performClick();
         OnboardingFragment page2 = page(1);
+        assertNotEquals(View.VISIBLE, page2.continueButton.getVisibility()); // no date picked yet
         pick(page2, 29, 2, 2001); // 29/2/2001 does not exist
         assertEquals(activity.getString(R.string.onboarding_invalid_date), page2.dateText.getText().toString());
         assertNotEquals(View.VISIBLE, page2.continueButton.getVisibility());
@@ -160,6 +161,9 @@ public class OnboardingTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.onboarding_screen_3_sign_in_container).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.onboarding_screen_3_upgrade_container).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.onboarding_screen_3_no_consent_container).getVisibility());
+        for (int id : new int[]{R.id.onboarding_screen_3_notifications_title, R.id.onboarding_screen_3_sign_in_title, R.id.onboarding_screen_3_upgrade_title}) {
+            assertFalse(text(root, id).isEmpty());
+        }
 
         // Notifications → permission, then the section shows done
         root.findViewById(R.id.onboarding_screen_3_notifications_button).performClick();
