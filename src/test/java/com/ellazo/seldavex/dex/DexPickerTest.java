@@ -80,8 +80,13 @@ public class DexPickerTest extends DexHost {
         click(chips(), str(R.string.pokedex_paldea_teal_mask));
         assertEquals(33, PickerData.nextId);
         assertEquals(33, app.seldavex.MultiTypeHolder.getContextInstance(activity).getVersionGroupInfo(23).dexId);
-        assertEquals(10, ids().stream().filter(id -> id < 10000).count());
+        assertEquals(Arrays.asList(4, 5, 6), ids());
+        assertEquals("#061", text(rows().get(0), R.id.list_item_dex_number));
         assertEquals(0, ((androidx.recyclerview.widget.LinearLayoutManager) dex.recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+        // each chip lists its own dex
+        click(chips(), str(R.string.pokedex_paldea_indigo_disk));
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9), ids());
+        assertEquals("#141", text(rows().get(0), R.id.list_item_dex_number));
     }
 
     @Test
