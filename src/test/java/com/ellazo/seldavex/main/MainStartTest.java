@@ -115,11 +115,18 @@ public class MainStartTest {
     public void svIdMigrationRunsOnceAndKeepsUnmappedIds() {
         SharedPreferences user = UserDataManager.get().getPref(app());
         String key = app().getString(R.string.settings_key_user_pokemon_status_map);
-        user.edit().putString(key, "{\"25\":1,\"1\":2}").commit();
-        SvIdMigration.migrateSVIds(app());
+        String teams = app().getString(R.string.settings_key_user_teams_array);
+        // data of an older version: ids of the unreleased range in the status map and in a team
+        user.edit().putString(key, "{\"2999001\":{\"isFavorite\":false,\"isRevealed\":true,\"isCaught\":true},\"4\":{\"isFavorite\":true,\"isRevealed\":true,\"isCaught\":false}}")
+                .putString(teams, "[{\"teamParty\":{\"mTeamPokemons\":[{\"mPokemonId\":2999002},{\"mPokemonId\":7}]}}]").commit();
+        startMain(true);
+        assertEquals("{\"386\":{\"isFavorite\":false,\"isRevealed\":true,\"isCaught\":true},\"4\":{\"isFavorite\":true,\"isRevealed\":true,\"isCaught\":false}}", user.getString(key, ""));
+        assertEquals("[{\"teamParty\":{\"mTeamPokemons\":[{\"mPokemonId\":10001},{\"mPokemonId\":7}]}}]", user.getString(teams, ""));
         assertTrue(SvIdMigration.getSVIdMigrationTimestamp() > 0);
-        assertFalse(SvIdMigration.isSVIdsMigrationNeeded());
-        assertTrue(user.getString(key, "").contains("\"25\":1"));
+        // later starts leave the data alone
+        user.edit().putString(key, "{\"2999001\":1}").commit();
+        SvIdMigration.migrateSVIds(app());
+        assertEquals("{\"2999001\":1}", user.getString(key, ""));
     }
 
     @Test
