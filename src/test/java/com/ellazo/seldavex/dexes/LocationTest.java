@@ -25,24 +25,35 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 
+    /** The location dex rows: the biome first, then the other locations. */
+    private static final List<String> ROWS = List.of("Grassland", "Paldea", "1 Pokémon", "South Province (Area One)", "Paldea", "3 Pokémon");
+
     @Test
     public void locationRowOpensItsEntry() {
         MainActivity activity = DexHost.open(105);
         RecyclerView list = DexHost.fragment(activity).getView().findViewById(R.id.fragment_list_dex_recycler_view);
-        assertEquals(List.of("South Province (Area One)", "Paldea", "3 Pokémon"), DexHost.shown(list));
+        assertEquals(ROWS, DexHost.shown(list));
         list.getChildAt(0).findViewById(R.id.list_dex_item_wrapper).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocationEntryActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1, intent.getIntExtra(activity.getString(R.string.extra_location_id), 0));
+        assertEquals(2, intent.getIntExtra(activity.getString(R.string.extra_location_id), 0));
         assertEquals(23, intent.getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
         assertTrue(DexHost.logged("user_opened_location_dex") && DexHost.logged("user_opened_location"));
 
-        // opened from the dex, no Pokémon is selected: no footer
+        // opened from the dex, no Pokémon is selected: no footer; a biome lists its locations, which a tap expands
         LocationEntryActivity entry = Robolectric.buildActivity(LocationEntryActivity.class, intent).setup().get();
         RecyclerView cards = entry.findViewById(R.id.activity_location_entry_pokemon_list);
         DexHost.idleUntil(() -> cards.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, entry.findViewById(R.id.activity_location_entry_pokemon_footer).getVisibility());
-        assertEquals(4, cards.getAdapter().getItemCount()); // method header + 3 cards
+        assertEquals(2, cards.getAdapter().getItemCount()); // method header + 1 card
+        assertEquals(View.GONE, entry.findViewById(R.id.activity_location_entry_pokemon_count).getVisibility());
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.activity_location_entry_biome).getVisibility());
+        assertEquals("South Province (Area One)", ((TextView) entry.findViewById(R.id.activity_location_entry_biome_locations_text)).getText().toString());
+        View biomeLocations = entry.findViewById(R.id.activity_location_entry_biome_locations_container);
+        entry.findViewById(R.id.activity_location_entry_biome_locations).performClick();
+        assertEquals(View.VISIBLE, biomeLocations.getVisibility());
+        entry.findViewById(R.id.activity_location_entry_biome_locations).performClick();
+        assertEquals(View.GONE, biomeLocations.getVisibility());
     }
 
     @Test
@@ -61,7 +72,7 @@ public class LocationTest {
         picker.container.performClick();
         pickRegion(picker, 9); // Paldea
         assertEquals(View.GONE, root.findViewById(R.id.fragment_list_dex_no_results).getVisibility());
-        assertEquals(List.of("South Province (Area One)", "Paldea", "3 Pokémon"), DexHost.shown(list));
+        assertEquals(ROWS, DexHost.shown(list));
     }
 
     @Test
@@ -77,7 +88,7 @@ public class LocationTest {
         head.performClick();
         DexHost.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Violet").performClick();
         DexHost.idleUntil(() -> true);
-        assertEquals(List.of("South Province (Area One)", "Paldea", "3 Pokémon"), DexHost.shown(list));
+        assertEquals(ROWS, DexHost.shown(list));
         list.getChildAt(0).findViewById(R.id.list_dex_item_wrapper).performClick();
         assertEquals(23, shadowOf(activity).getNextStartedActivity().getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
     }
@@ -104,40 +115,32 @@ public class LocationTest {
         assertEquals("Paldea", ((TextView) entry.findViewById(R.id.activity_location_entry_region)).getText().toString());
         assertEquals("3 Pokémon", ((TextView) entry.findViewById(R.id.activity_location_entry_pokemon_count)).getText().toString());
         assertEquals(View.VISIBLE, entry.findViewById(R.id.activity_location_entry_beta_notice).getVisibility());
-        assertEquals(View.GONE, entry.findViewById(R.id.activity_location_entry_areas_container).getVisibility()); // one area only
         assertTrue(texts.contains("Bulbasaur") && texts.contains("Charmander") && texts.contains("Squirtle"));
 
-        // footer: Charmander is found once here
+        // footer: Charmander is met twice in the first area; the arrows walk the matches and are inert at the ends
         assertEquals(View.VISIBLE, entry.findViewById(R.id.activity_location_entry_pokemon_footer).getVisibility());
-        assertEquals("1 / 1", ((TextView) entry.findViewById(R.id.activity_location_entry_pokemon_footer_text)).getText().toString());
-        assertEquals(View.GONE, entry.findViewById(R.id.activity_location_entry_pokemon_footer_next).getVisibility());
+        TextView page = entry.findViewById(R.id.activity_location_entry_pokemon_footer_text);
+        View prevArrow = entry.findViewById(R.id.activity_location_entry_pokemon_footer_prev);
+        View nextArrow = entry.findViewById(R.id.activity_location_entry_pokemon_footer_next);
+        assertEquals("1 / 2", page.getText().toString());
+        assertFalse(prevArrow.hasOnClickListeners());
         entry.findViewById(R.id.activity_location_entry_pokemon_footer_name).performClick();
+        nextArrow.performClick();
+        assertEquals("2 / 2", page.getText().toString());
+        assertFalse(nextArrow.hasOnClickListeners());
+        prevArrow.performClick();
+        assertEquals("1 / 2", page.getText().toString());
+        assertTrue(nextArrow.hasOnClickListeners() && !prevArrow.hasOnClickListeners());
 
-        // a Pokémon met three times: the pager walks the matches and greys the arrows at the ends
-        location.dex.LocationEntryPager pager = new location.dex.LocationEntryPager();
-        pager.activity = entry;
-        pager.recycler = cards;
-        pager.adapter = entry.pokemonAdapter;
-        entry.pokemonAdapter.filteredItems = new java.util.ArrayList<>(List.of(1, 2, 3));
-        pager.prevArrow = entry.findViewById(R.id.activity_location_entry_pokemon_footer_prev);
-        pager.nextArrow = entry.findViewById(R.id.activity_location_entry_pokemon_footer_next);
-        pager.currentButton = entry.findViewById(R.id.activity_location_entry_pokemon_footer_name);
-        pager.pageLabel = entry.findViewById(R.id.activity_location_entry_pokemon_footer_text);
-        pager.prevIndex = -1;
-        pager.nextIndex = 1;
-        pager.lastIndex = 2;
-        pager.disableArrow(1);
-        pager.enableArrow(2);
-        pager.updateFooter();
-        assertEquals("1 / 3", pager.pageLabel.getText().toString());
-        assertFalse(pager.prevArrow.hasOnClickListeners());
-        pager.nextArrow.performClick();
-        pager.nextArrow.performClick();
-        assertEquals("3 / 3", pager.pageLabel.getText().toString());
-        assertFalse(pager.nextArrow.hasOnClickListeners());
-        pager.prevArrow.performClick();
-        assertEquals("2 / 3", pager.pageLabel.getText().toString());
-        assertTrue(pager.nextArrow.hasOnClickListeners() && pager.prevArrow.hasOnClickListeners());
+        // area strip: the second area holds only Squirtle, and the footer says Charmander is not there
+        RecyclerView areas = entry.findViewById(R.id.activity_location_entry_areas_list);
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.activity_location_entry_areas_container).getVisibility());
+        assertEquals(List.of("Main", "Coast"), DexHost.shown(areas));
+        DexHost.withText(areas, "Coast").performClick();
+        assertEquals(2, cards.getAdapter().getItemCount());
+        assertEquals("Not found here", page.getText().toString());
+        DexHost.withText(areas, "Main").performClick();
+        DexHost.shown(cards);
 
         // card tap opens the dex entry with the encounter's group and first version
         View card = null;
