@@ -170,6 +170,20 @@ public class InfoTabTest {
     }
 
     @Test
+    public void itemAndMoveRequirementsOpenTheirSheets() {
+        DexEntryActivity activity = open(4, 23, 38);
+        View chain = activity.findViewById(R.id.dex_info_evo_chain_container);
+        assertEquals(List.of("Charmander", "Level 16", "Charmeleon", "Use\nPotion", "Charizard"), texts(chain));
+        DexEntryActivityTest.click(chain, "Use\nPotion");
+        assertEquals("Potion", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.bottom_sheet_item_title));
+        activity = open(7, 23, 38);
+        chain = activity.findViewById(R.id.dex_info_evo_chain_container);
+        assertEquals("Level up\nknowing\nWater Gun", texts(chain).get(3));
+        DexEntryActivityTest.click(chain, "Level up\nknowing\nWater Gun");
+        assertEquals("Water Gun", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.bottom_sheet_move_title));
+    }
+
+    @Test
     public void locationsCardListsEncountersOfNonSpecialGames() throws Exception {
         // Scarlet & Violet read no encounter records
         View info = open(4, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
