@@ -8,6 +8,7 @@ import app.bundle.BundleSource;
 import app.dex.data.DexRepository;
 
 import com.bumptech.glide.Glide;
+import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.top_level.DexListItem;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
 
@@ -64,7 +65,7 @@ public class ItemEntry extends DexListItem implements BundleSource {
     }
 
     public void loadImage(Context context, ImageView image) {
-        Glide.with(context).load("http://sprites.example/images/items/" + iconName + ".png").into(image);
+        Glide.with(context).load("http://sprites.example/images/items/" + iconName + ".png").placeholder(R.drawable.ic_pokeball).into(image);
     }
 
     @Override

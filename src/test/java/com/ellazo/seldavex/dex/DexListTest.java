@@ -34,8 +34,10 @@ public class DexListTest extends DexHost {
         assertEquals("#006", text(row, R.id.list_item_dex_number));
         assertEquals("Charizard", text(row, R.id.list_item_dex_name));
         assertEquals(View.VISIBLE, row.findViewById(R.id.list_item_dex_type_secondary).getVisibility());
-        // remote config is not valid offline: no sprite
-        assertEquals(View.GONE, row.findViewById(R.id.list_item_dex_image_wrapper).getVisibility());
+        // the shipped remote-config defaults make the app valid: the sprite is offered
+        assertEquals(View.VISIBLE, row.findViewById(R.id.list_item_dex_image_wrapper).getVisibility());
+        // offline, its silhouette stands in
+        waitFor(() -> ((android.widget.ImageView) rows().get(0).findViewById(R.id.list_item_dex_image)).getDrawable() != null);
         assertEquals(R.drawable.ic_star_outline, shadowOf(((android.widget.ImageView) row.findViewById(R.id.list_item_dex_favorite)).getDrawable()).getCreatedFromResId());
         // version "all": no national-dex switch row
         assertEquals(0, dex.pickerAdapter.getItemCount());
@@ -54,9 +56,18 @@ public class DexListTest extends DexHost {
     }
 
     @Test
-    public void revealAndHideAreOfferedOnlyWithValidRemoteConfig() {
+    public void revealAndHideAreOfferedOnlyWithValidRemoteConfig() throws Exception {
         open();
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.activity_main_toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_mark_all_caught).isVisible());
+        assertTrue(menu.findItem(R.id.action_reveal_all).isVisible());
+        assertTrue(menu.findItem(R.id.action_hide_all).isVisible());
+        java.lang.reflect.Field valid = com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils.class.getDeclaredField("VALID");
+        valid.setAccessible(true);
+        valid.set(null, false);
+        activity.invalidateOptionsMenu();
+        idle();
+        menu = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.activity_main_toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.action_mark_all_caught).isVisible());
         assertFalse(menu.findItem(R.id.action_reveal_all).isVisible());
         assertFalse(menu.findItem(R.id.action_hide_all).isVisible());

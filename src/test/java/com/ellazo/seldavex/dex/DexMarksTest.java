@@ -72,7 +72,7 @@ public class DexMarksTest extends DexHost {
         assertEquals(0, ids().size());
         assertEquals(View.VISIBLE, dex.noResultsView.getVisibility());
         assertEquals(str(R.string.favorites_no_results_dex), dex.noResultsText.getText().toString());
-        assertEquals(View.GONE, dex.noResultsImage.getVisibility());
+        assertEquals(View.VISIBLE, dex.noResultsImage.getVisibility());
     }
 
     @Test

@@ -30,6 +30,9 @@ public class SmallDexTest {
         MainActivity activity = DexHost.open(104);
         RecyclerView list = DexHost.fragment(activity).getView().findViewById(R.id.fragment_list_dex_recycler_view);
         assertEquals(List.of("Master Ball", "A ball that always catches a wild Pokémon.", "Potion", "A spray that heals 20 HP."), DexHost.shown(list));
+        // the shipped remote config offers item images; offline the placeholder shows
+        android.graphics.drawable.Drawable image = ((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.list_item_dex_image)).getDrawable();
+        assertEquals(R.drawable.ic_pokeball, org.robolectric.Shadows.shadowOf(image).getCreatedFromResId());
         list.getChildAt(1).findViewById(R.id.list_dex_item_wrapper).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof PokemonMoveSheet && sheet.isShowing());

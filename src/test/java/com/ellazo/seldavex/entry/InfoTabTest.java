@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.DexEntryActivity;
 import com.ellazo.seldavex.activities.LocationEntryActivity;
+import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
 import com.ellazo.seldavex.misc.classes.user.UserDataManager;
 
 import org.json.JSONObject;
@@ -222,9 +223,22 @@ public class InfoTabTest {
     }
 
     @Test
-    public void spritesCardHiddenWhileRemoteConfigIsNotValid() {
+    public void spritesCardHiddenWhileRemoteConfigIsNotValid() throws Exception {
+        RemoteConfigUtils.fetchRemote(); // as the app's start does: the shipped defaults make the app valid
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         View info = open(7, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
-        assertEquals(View.GONE, info.findViewById(R.id.dex_more_sprites_card).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.dex_more_sprites_card).getVisibility());
+        ViewGroup sprites = info.findViewById(R.id.dex_more_sprites_container);
+        assertTrue(sprites.getChildCount() > 0);
+        java.lang.reflect.Field valid = RemoteConfigUtils.class.getDeclaredField("VALID");
+        valid.setAccessible(true);
+        valid.set(null, false);
+        try {
+            info = open(7, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+            assertEquals(View.GONE, info.findViewById(R.id.dex_more_sprites_card).getVisibility());
+        } finally {
+            valid.set(null, null);
+        }
     }
 
     @Test

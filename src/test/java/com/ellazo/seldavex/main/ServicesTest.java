@@ -106,7 +106,8 @@ public class ServicesTest {
         assertEquals(1, invalidated.get());
         assertFalse(AppFlags.skipServerVerification);
         assertTrue(FaqViewHelper.FAQ_DATA.contains("\"faq\""));
-        assertFalse(RemoteConfigUtils.isValid());
+        // the defaults stand for a released version: valid, with remote images (not semi)
+        assertTrue(RemoteConfigUtils.isValid() && !RemoteConfigUtils.isValidSemi());
     }
 
     @Test
