@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.activities.DexEntryActivity;
 import com.ellazo.seldavex.activities.LocationEntryActivity;
+import com.ellazo.seldavex.misc.classes.utilities.RemoteConfigUtils;
 import com.ellazo.seldavex.misc.classes.user.UserDataManager;
 
 import org.json.JSONObject;
@@ -205,6 +206,20 @@ public class InfoTabTest {
     }
 
     @Test
+    public void itemAndMoveRequirementsOpenTheirSheets() {
+        DexEntryActivity activity = open(4, 23, 38);
+        View chain = activity.findViewById(R.id.dex_info_evo_chain_container);
+        assertEquals(List.of("Charmander", "Level 16", "Charmeleon", "Use\nPotion", "Charizard"), texts(chain));
+        DexEntryActivityTest.click(chain, "Use\nPotion");
+        assertEquals("Potion", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.bottom_sheet_item_title));
+        activity = open(7, 23, 38);
+        chain = activity.findViewById(R.id.dex_info_evo_chain_container);
+        assertEquals("Level up\nknowing\nWater Gun", texts(chain).get(3));
+        DexEntryActivityTest.click(chain, "Level up\nknowing\nWater Gun");
+        assertEquals("Water Gun", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.bottom_sheet_move_title));
+    }
+
+    @Test
     public void locationsCardListsEncountersOfNonSpecialGames() throws Exception {
         // Scarlet & Violet read no encounter records
         View info = open(4, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
@@ -243,9 +258,22 @@ public class InfoTabTest {
     }
 
     @Test
-    public void spritesCardHiddenWhileRemoteConfigIsNotValid() {
+    public void spritesCardHiddenWhileRemoteConfigIsNotValid() throws Exception {
+        RemoteConfigUtils.fetchRemote(); // as the app's start does: the shipped defaults make the app valid
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         View info = open(7, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
-        assertEquals(View.GONE, info.findViewById(R.id.dex_more_sprites_card).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.dex_more_sprites_card).getVisibility());
+        ViewGroup sprites = info.findViewById(R.id.dex_more_sprites_container);
+        assertTrue(sprites.getChildCount() > 0);
+        java.lang.reflect.Field valid = RemoteConfigUtils.class.getDeclaredField("VALID");
+        valid.setAccessible(true);
+        valid.set(null, false);
+        try {
+            info = open(7, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+            assertEquals(View.GONE, info.findViewById(R.id.dex_more_sprites_card).getVisibility());
+        } finally {
+            valid.set(null, null);
+        }
     }
 
     @Test
