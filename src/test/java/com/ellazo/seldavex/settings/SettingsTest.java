@@ -3,6 +3,7 @@ package com.ellazo.seldavex.settings;
 import android.content.Intent;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
@@ -113,6 +114,25 @@ public class SettingsTest {
         ShadowActivity.IntentForResult upgrade = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(ProUpgradeActivity.class.getName(), upgrade.intent.getComponent().getClassName());
         assertEquals(9999, upgrade.requestCode);
+    }
+
+    @Test
+    public void darkModeForAProUserIsKeptAndRestartsTheAppInDark() throws Exception {
+        com.ellazo.seldavex.team.TeamHost.grantPro();
+        SettingsFragment fragment = open();
+        SwitchPreferenceCompat dark = fragment.findPreference(key(R.string.settings_key_general_dark_mode));
+        int nightMode = AppCompatDelegate.getDefaultNightMode();
+        try {
+            dark.setChecked(true);
+            Ui.idleUntil(() -> controller.get().isFinishing());
+            assertTrue(dark.isChecked() && AppSettings.isDarkMode());
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+            assertTrue(Ui.logged("user_enabled_dark_mode"));
+            Intent restart = shadowOf(controller.get()).getNextStartedActivity();
+            assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(nightMode);
+        }
     }
 
     @Test
