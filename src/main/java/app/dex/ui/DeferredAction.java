@@ -229,9 +229,9 @@ public final class DeferredAction implements Callback {
                 entryInfoFragment.dexData.loadSpeciesDetails(entryInfoFragment.pokemonInfo);
                 final var formVariantsDataSource = entryInfoFragment.dexData.dataSource;
                 final var pokeInfo = entryInfoFragment.pokemonInfo;
-                // Encounters are skipped for special version groups. They are read at most once
-                // per sprite set, guarded by encountersLoaded.
-                if (!entryInfoFragment.isSpecialVersionGroup()) {
+                // Encounters are read only for special version groups, the ones the location dex
+                // covers. They are read at most once per sprite set, guarded by encountersLoaded.
+                if (entryInfoFragment.isSpecialVersionGroup()) {
                     if (pokeInfo != null && !pokeInfo.spriteSet.encountersLoaded) {
                         try {
                             // Forms and megas are looked up by formId, all others by speciesId.

@@ -102,20 +102,41 @@ public class LocationTest {
 
     @Test
     public void entryListsEncountersWithFooterAndCardOpensDexEntry() {
-        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(c, LocationEntryActivity.class)
-                .putExtra(c.getString(R.string.extra_location_id), 1)
-                .putExtra(c.getString(R.string.extra_version_group_id), 23)
-                .putExtra(c.getString(R.string.extra_pokemon_id), 4);
-        LocationEntryActivity entry = Robolectric.buildActivity(LocationEntryActivity.class, intent).setup().get();
-        RecyclerView cards = entry.findViewById(R.id.activity_location_entry_pokemon_list);
-        DexHost.idleUntil(() -> cards.getVisibility() == View.VISIBLE);
+        MainActivity activity = DexHost.open(105);
+        RecyclerView list = DexHost.fragment(activity).getView().findViewById(R.id.fragment_list_dex_recycler_view);
+        DexHost.shown(list);
+        list.getChildAt(1).findViewById(R.id.list_dex_item_wrapper).performClick();
+        LocationEntryActivity entry = start(shadowOf(activity).getNextStartedActivity());
         List<String> texts = DexHost.shown(entry.getWindow().getDecorView());
         assertEquals("South Province (Area One)", ((TextView) entry.findViewById(R.id.activity_location_entry_name)).getText().toString());
         assertEquals("Paldea", ((TextView) entry.findViewById(R.id.activity_location_entry_region)).getText().toString());
         assertEquals("3 Pokémon", ((TextView) entry.findViewById(R.id.activity_location_entry_pokemon_count)).getText().toString());
         assertEquals(View.VISIBLE, entry.findViewById(R.id.activity_location_entry_beta_notice).getVisibility());
         assertTrue(texts.contains("Bulbasaur") && texts.contains("Charmander") && texts.contains("Squirtle"));
+
+        // card tap opens the dex entry with the encounter's group and first version
+        RecyclerView cards = entry.findViewById(R.id.activity_location_entry_pokemon_list);
+        View card = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (DexHost.texts(cards.getChildAt(i)).contains("Charmander")) card = cards.getChildAt(i);
+        }
+        card.findViewById(R.id.list_item_location_pokemon_card).performClick();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(DexEntryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra(activity.getString(R.string.extra_pokemon_id), 0));
+        assertEquals(23, next.getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
+        assertEquals(38, next.getIntExtra(activity.getString(R.string.extra_version_id), 0));
+
+        // the entry's locations card opens the location again for Charmander
+        DexEntryActivity dex = Robolectric.buildActivity(DexEntryActivity.class, next).setup().get();
+        DexHost.idleUntil(() -> { // the entry's loading runs on posted delays
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return dex.findViewById(R.id.dex_more_locations_list) != null && ((RecyclerView) dex.findViewById(R.id.dex_more_locations_list)).getAdapter() != null;
+        });
+        RecyclerView locations = dex.findViewById(R.id.dex_more_locations_list);
+        DexHost.shown(locations);
+        locations.getChildAt(0).performClick();
+        entry = start(shadowOf(dex).getNextStartedActivity());
 
         // footer: Charmander is met twice in the first area; the arrows walk the matches and are inert at the ends
         assertEquals(View.VISIBLE, entry.findViewById(R.id.activity_location_entry_pokemon_footer).getVisibility());
@@ -137,21 +158,15 @@ public class LocationTest {
         assertEquals(View.VISIBLE, entry.findViewById(R.id.activity_location_entry_areas_container).getVisibility());
         assertEquals(List.of("Main", "Coast"), DexHost.shown(areas));
         DexHost.withText(areas, "Coast").performClick();
-        assertEquals(2, cards.getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) entry.findViewById(R.id.activity_location_entry_pokemon_list)).getAdapter().getItemCount());
         assertEquals("Not found here", page.getText().toString());
-        DexHost.withText(areas, "Main").performClick();
-        DexHost.shown(cards);
+    }
 
-        // card tap opens the dex entry with the encounter's group and first version
-        View card = null;
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (DexHost.texts(cards.getChildAt(i)).contains("Charmander")) card = cards.getChildAt(i);
-        }
-        card.findViewById(R.id.list_item_location_pokemon_card).performClick();
-        Intent next = shadowOf(entry).getNextStartedActivity();
-        assertEquals(DexEntryActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(4, next.getIntExtra(c.getString(R.string.extra_pokemon_id), 0));
-        assertEquals(23, next.getIntExtra(c.getString(R.string.extra_version_group_id), 0));
-        assertEquals(38, next.getIntExtra(c.getString(R.string.extra_version_id), 0));
+    /** Starts the location entry the intent names and waits for its list. */
+    private static LocationEntryActivity start(Intent intent) {
+        assertEquals(LocationEntryActivity.class.getName(), intent.getComponent().getClassName());
+        LocationEntryActivity entry = Robolectric.buildActivity(LocationEntryActivity.class, intent).setup().get();
+        DexHost.idleUntil(() -> entry.findViewById(R.id.activity_location_entry_pokemon_list).getVisibility() == View.VISIBLE);
+        return entry;
     }
 }

@@ -220,40 +220,31 @@ public class InfoTabTest {
     }
 
     @Test
-    public void locationsCardListsEncountersOfNonSpecialGames() throws Exception {
-        // Scarlet & Violet read no encounter records
-        View info = open(4, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
-        assertEquals(View.VISIBLE, info.findViewById(R.id.dex_more_locations_no_locations_text).getVisibility());
+    public void locationsCardListsEncountersOfLocationDexGames() {
+        // Scarlet & Violet, a game of the location dex: Charmander's encounter record lists location 1
+        DexEntryActivity activity = open(4, 23, 38);
+        View info = activity.findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertEquals(View.GONE, info.findViewById(R.id.dex_more_locations_no_locations_text).getVisibility());
+        androidx.recyclerview.widget.RecyclerView list = info.findViewById(R.id.dex_more_locations_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(List.of("South Province (Area One)"), texts(list).subList(0, 1));
+        list.getChildAt(0).performClick();
+        Intent location = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LocationEntryActivity.class.getName(), location.getComponent().getClassName());
+        assertEquals(1, location.getIntExtra(activity.getString(R.string.extra_location_id), 0));
+        assertEquals(23, location.getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
+        assertEquals(4, location.getIntExtra(activity.getString(R.string.extra_pokemon_id), 0));
+        assertTrue(logged("user_opened_entry_location"));
 
-        // test data: Charmander in FireRed & LeafGreen (group 10), found at location 1
+        // test data: Charmander in Champions (group 25), which shows no locations card
         PokemonDetails charmander = PokemonDatabase.getInstance(RuntimeEnvironment.getApplication()).getPokemon(4);
-        charmander.typeIds.add(10);
-        charmander.tags = new ArrayList<>(List.of(new LocationData(new JSONObject("{\"location_id\":1}"))));
-        charmander.spriteSet.encountersLoaded = true;
+        charmander.typeIds.add(25);
         try {
-            DexEntryActivity activity = open(4, 10, 15);
-            info = activity.findViewById(R.id.activity_dex_entry_fragment_frame);
-            assertEquals(View.GONE, info.findViewById(R.id.dex_more_locations_no_locations_text).getVisibility());
-            androidx.recyclerview.widget.RecyclerView list = info.findViewById(R.id.dex_more_locations_list);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, 2000);
-            assertEquals(List.of("South Province (Area One)"), texts(list).subList(0, 1));
-            list.getChildAt(0).performClick();
-            Intent location = shadowOf(activity).getNextStartedActivity();
-            assertEquals(LocationEntryActivity.class.getName(), location.getComponent().getClassName());
-            assertEquals(1, location.getIntExtra(activity.getString(R.string.extra_location_id), 0));
-            assertEquals(10, location.getIntExtra(activity.getString(R.string.extra_version_group_id), 0));
-            assertEquals(4, location.getIntExtra(activity.getString(R.string.extra_pokemon_id), 0));
-            assertTrue(logged("user_opened_entry_location"));
-            // Champions (group 25) shows no locations card
-            charmander.typeIds.add(25);
             info = open(4, 25, 41).findViewById(R.id.activity_dex_entry_fragment_frame);
             assertEquals(View.GONE, info.findViewById(R.id.dex_more_locations_card).getVisibility());
         } finally {
             charmander.typeIds.remove(Integer.valueOf(25));
-            charmander.typeIds.remove(Integer.valueOf(10));
-            charmander.tags = null;
-            charmander.spriteSet.encountersLoaded = false;
         }
     }
 

@@ -102,7 +102,7 @@ public final class e0_2 implements Runnable {
         }
         f.spritesProgressBar.setVisibility(View.GONE);
         // Locations
-        f.locationsAdapter = new LocationListAdapter(context, f, f.isSpecialVersionGroup() ? null : pokemon.tags, versionGroup);
+        f.locationsAdapter = new LocationListAdapter(context, f, f.isSpecialVersionGroup() ? pokemon.tags : null, versionGroup);
         f.locationsRecycler.setLayoutManager(new LinearLayoutManager(context));
         f.locationsRecycler.setAdapter(f.locationsAdapter);
         f.setLocationsLoading(true);
