@@ -130,6 +130,14 @@ public class TeamBuilderTest extends TeamHost {
         assertTrue(shown, shown.contains("|Total|314|") && shown.contains("|Weak to|FLYING|"));
         // Tackle (normal) and Water Gun (water): water hits ground, rock and fire, 3 of 18 types
         assertTrue(shown, shown.contains("|17% coverage|GROUND|1|ROCK|1|FIRE|1||NORMAL|"));
+        // a type chip's count stands apart from its name, both centred in the chip
+        View chip = ((LinearLayout) ((LinearLayout) viewer.getView().findViewById(R.id.fragment_team_viewer_team_type_relations_weaknesses_container)).getChildAt(0)).getChildAt(0);
+        View name = chip.findViewById(R.id.view_type_text);
+        assertTrue(chip.findViewById(R.id.view_type_text_postfix).getLeft() > name.getRight());
+        int[] at = new int[2], nameAt = new int[2];
+        chip.getLocationInWindow(at);
+        name.getLocationInWindow(nameAt);
+        assertEquals(at[1] + chip.getHeight() / 2, nameAt[1] + name.getHeight() / 2, 2);
         ((LinearLayout) viewer.getView().findViewById(R.id.fragment_team_viewer_party_container_1)).getChildAt(1)
                 .findViewById(R.id.view_cube_dex_item_container).performLongClick();
         assertEquals(23, shadowOf(activity).getNextStartedActivity().getIntExtra(str(R.string.extra_version_group_id), 0));
