@@ -1,6 +1,7 @@
 package colors;
 
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
+import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
 /**
  * A Pokémon's theme colour and the shades derived from it.
@@ -12,7 +13,7 @@ public final class PokemonColors {
     public int colorDark;
     /** A light tint, for light-mode backgrounds. */
     public int light;
-    /** Text in the theme colour on cards (PokemonViewHelper.getColorByLum). */
+    /** Text in the theme colour: a dark shade in light mode, a light tint in dark mode (set as the data loads). */
     public int textColor;
     /** Dark-mode surface. */
     public int secondary;
@@ -33,7 +34,7 @@ public final class PokemonColors {
         color = themeColor;
         colorDark = helper.getColorShadeByFactor(themeColor, 0.7);
         light = helper.getColorLightByFactor(themeColor, 0.7);
-        textColor = helper.getColorByLum(themeColor);
+        textColor = AppSettings.isDarkMode() ? helper.getColorLightByFactor(themeColor, 0.6) : helper.getColorShadeByFactor(themeColor, 0.5);
         secondary = helper.getColorShadeByFactor(themeColor, 0.35);
         tertiary = helper.getColorLightByFactor(themeColor, 0.85);
         secondaryColor = helper.getColorShadeByFactor(themeColor, 0.85);

@@ -71,6 +71,19 @@ public abstract class TeamHost {
         product.save();
     }
 
+    /** Flips the Settings dark-mode switch as a pro user does; the app restarts in that mode. */
+    public static void switchDarkMode(boolean on) throws Exception {
+        // a new process holds no activities of earlier tests, which the night-mode change would recreate
+        java.lang.reflect.Field live = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        live.setAccessible(true);
+        ((java.util.Collection<?>) live.get(null)).clear();
+        com.ellazo.seldavex.activities.settings.SettingsActivity screen = Robolectric.buildActivity(com.ellazo.seldavex.activities.settings.SettingsActivity.class).setup().get();
+        idle();
+        settings.SettingsFragment fragment = (settings.SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.activity_settings_fragment_frame);
+        ((androidx.preference.SwitchPreferenceCompat) fragment.findPreference(screen.getString(R.string.settings_key_general_dark_mode))).setChecked(on);
+        idleUntil(screen::isFinishing);
+    }
+
     /** Saves a team as the team builder does on leaving it; the next open reads it back. */
     static void save(Team team) {
         Application app = RuntimeEnvironment.getApplication();

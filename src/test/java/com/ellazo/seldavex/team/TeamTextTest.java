@@ -79,12 +79,7 @@ public class TeamTextTest {
         pro.server = true;
         pro.save();
         TeamBuilderActivity activity = Robolectric.buildActivity(TeamBuilderActivity.class).setup().get();
-        Team team = new Team();
-        team.teamParty.addTeamPokemon(new TeamPokemon(1, 23));
-        TeamManager.getInstance().currentTeam = team;
-        TeamPokemonSheet sheet = new TeamPokemonSheet(activity, team.teamParty.getTeamPokemon(0), 0, null);
-        sheet.onClick(null);
-        idle();
+        TeamPokemonSheet sheet = sheet(activity);
 
         assertTrue(((ViewGroup) sheet.findViewById(R.id.bottom_sheet_team_pokemon_abilities_first_ability_container)).getChildAt(0).getWidth() > 0);
         for (int id : new int[]{R.id.bottom_sheet_team_pokemon_level_happiness_card, R.id.bottom_sheet_team_pokemon_stats_card,
@@ -112,6 +107,34 @@ public class TeamTextTest {
         TextView move = list.getChildAt(0).findViewById(R.id.list_dex_item_name);
         assertTrue(move.getText().length() > 0);
         assertTextsRead(move);
+    }
+
+    /** Bulbasaur's member sheet, opened as a tap on its cube does. */
+    private static TeamPokemonSheet sheet(TeamBuilderActivity activity) {
+        Team team = new Team();
+        team.teamParty.addTeamPokemon(new TeamPokemon(1, 23));
+        TeamManager.getInstance().currentTeam = team;
+        TeamPokemonSheet sheet = new TeamPokemonSheet(activity, team.teamParty.getTeamPokemon(0), 0, null);
+        sheet.onClick(null);
+        idle();
+        return sheet;
+    }
+
+    /** J61: once dark mode is switched on, the stat labels (textColor on a strong wash of the card text colour) read on their dark cards. */
+    @Test
+    public void statLabelsReadInDarkMode() throws Exception {
+        AppFlags.productFlags = null;
+        TeamHost.grantPro();
+        sheet(Robolectric.buildActivity(TeamBuilderActivity.class).setup().get()).dismiss();
+        TeamHost.switchDarkMode(true);
+        try {
+            TeamPokemonSheet sheet = sheet(Robolectric.buildActivity(TeamBuilderActivity.class).setup().get());
+            assertTextsRead(sheet.findViewById(R.id.bottom_sheet_team_pokemon_stats_card));
+            assertTextsRead(sheet.findViewById(R.id.bottom_sheet_team_pokemon_evs_card));
+        } finally {
+            TeamHost.switchDarkMode(false);
+            BillingClient.setOwnedPurchasesForTest(Collections.emptyList());
+        }
     }
 
     private static RecyclerView findList(View view) {

@@ -254,9 +254,12 @@ public final class PokemonViewHelper {
         return getColorShadeByFactor(color, 0.8);
     }
 
-    /** Text in the theme colour on a card: a dark shade on light-mode cards, a light tint on dark-mode cards. */
+    /**
+     * Text in the theme colour on a card: a dark shade on light-mode cards, the colour itself on dark-mode cards, where
+     * the member sheet's stat labels put the light textColor on a strong wash of it.
+     */
     public int getColorByLum(int color) {
-        return AppSettings.isDarkMode() ? getColorLightByFactor(color, 0.5) : getColorShadeByFactor(color, 0.5);
+        return AppSettings.isDarkMode() ? color : getColorShadeByFactor(color, 0.5);
     }
 
     public int getPokemonTextColor(PokemonDetails pokemon) {
@@ -534,7 +537,9 @@ public final class PokemonViewHelper {
         context.startActivity(intent);
     }
 
+    /** The Pokémon data is loaded again, so its colours (PokemonColors.textColor) follow a changed dark mode. */
     public void restartApp(Context context) {
+        app.pokedex.PokemonDatabase.instance = null;
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
