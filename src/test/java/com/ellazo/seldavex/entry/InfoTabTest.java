@@ -277,6 +277,26 @@ public class InfoTabTest {
     }
 
     @Test
+    public void spritesFooterReadsAfterDarkModeIsSwitchedOff() throws Exception {
+        RemoteConfigUtils.fetchRemote();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.ellazo.seldavex.team.TeamHost.grantPro();
+        try {
+            com.ellazo.seldavex.team.TeamHost.switchDarkMode(true);
+            PokemonDatabase.instance = null; // the app starts again later, in dark mode
+            open(386, 23, 38);
+            com.ellazo.seldavex.team.TeamHost.switchDarkMode(false);
+            View footer = open(386, 23, 38).findViewById(R.id.view_sprites_footer_view_latest_button);
+            assertReadable((TextView) footer);
+            List<String> texts = texts((View) footer.getParent());
+            assertEquals(3, new java.util.HashSet<>(texts).size());
+        } finally {
+            com.ellazo.seldavex.team.TeamHost.switchDarkMode(false);
+            com.android.billingclient.api.BillingClient.setOwnedPurchasesForTest(java.util.Collections.emptyList());
+        }
+    }
+
+    @Test
     public void cryOfflineShowsTheNetworkSnackbar() {
         DexEntryActivity activity = open(7, 23, 38);
         activity.findViewById(R.id.dex_info_species_pokemon_cry).performClick();
