@@ -23,9 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-import billing.BillingProduct;
-import flags.AppFlags;
-
 import app.dex.data.DexRepository;
 import app.pokedex.ui.RangeInputFilter;
 
@@ -125,10 +122,8 @@ public class TeamRulesTest {
     }
 
     @Test
-    public void memberSheetOffersEvolveOnlyBeforeTheFinalStage() {
-        BillingProduct pro = new BillingProduct(AppFlags.PRO_UPGRADE);
-        pro.localVerified = pro.server = true;
-        pro.save();
+    public void memberSheetOffersEvolveOnlyBeforeTheFinalStage() throws Exception {
+        TeamHost.grantPro();
         Team team = new Team();
         team.setVersionGroupId(23);
         team.teamParty.addTeamPokemon(new TeamPokemon(2, 23));

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Collections;
 
-import billing.BillingProduct;
 import flags.AppFlags;
 import moves.MoveSelectFragment;
 
@@ -71,13 +70,8 @@ public class TeamTextTest {
     }
 
     @Test
-    public void memberSheetEvolveAndSelectMoveRead() {
-        // pro only through a granted product saved as the app's own check saves it
-        BillingClient.setOwnedPurchasesForTest(Collections.emptyList());
-        BillingProduct pro = new BillingProduct(AppFlags.PRO_UPGRADE);
-        pro.localVerified = true;
-        pro.server = true;
-        pro.save();
+    public void memberSheetEvolveAndSelectMoveRead() throws Exception {
+        TeamHost.grantPro();
         TeamBuilderActivity activity = Robolectric.buildActivity(TeamBuilderActivity.class).setup().get();
         TeamPokemonSheet sheet = sheet(activity);
 
