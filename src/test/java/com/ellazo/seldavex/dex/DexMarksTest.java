@@ -144,6 +144,6 @@ public class DexMarksTest extends DexHost {
         menu(R.id.action_mark_all_caught);
         confirm();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(UserDataManager.get().getUserPokemonStatus(1).isCaught);
+        waitFor(() -> UserDataManager.get().getUserPokemonStatus(1).isCaught); // marked in the background
     }
 }
