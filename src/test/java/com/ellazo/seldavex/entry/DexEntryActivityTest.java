@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import app.dex.ui2.DexEntryFragment;
 import app.dex.ui2.DexEntryInfoFragment;
 import app.dex.ui2.DexEntryMoreFragment;
@@ -112,21 +114,21 @@ public class DexEntryActivityTest {
 
     @Test
     public void menuTabPicksAGameAndGoesHome() {
-        DexEntryActivity activity = open(386, 23, 38);
+        DexEntryActivity activity = open(7, 23, 38);
         View menu = tab(activity, R.id.activity_dex_entry_menu_menu).getView();
         ((ViewGroup) menu.findViewById(R.id.dex_menu_version_picker_container)).performClick();
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_version_picker_container);
-        click(sheet, "Violet");
+        assertEquals(List.of("Gen 7", "Sun", "Moon", "Gen 9", "Scarlet", "Violet"), texts(sheet));
+        click(sheet, "Moon");
         idleUntil(() -> false, 300);
-        assertEquals(23, activity.viewModel.versionGroupId);
-        assertEquals(39, activity.viewModel.versionId);
-        // Deoxys is number 10 in the Paldea dex of the shipped data (dex 32 of group 23)
-        assertEquals("#010", text(activity.findViewById(R.id.pokemon_card), R.id.pokemon_card_number));
+        assertEquals(17, activity.viewModel.versionGroupId);
+        assertEquals(28, activity.viewModel.versionId);
+        assertEquals("#007", text(activity.findViewById(R.id.pokemon_card), R.id.pokemon_card_number));
         assertTrue(logged("version_group_selected"));
         // the Info tab reads the picked game
         View info = tab(activity, R.id.activity_dex_entry_menu_info).getView();
         idleUntil(() -> info.findViewById(R.id.dex_info_species_progressBar).getVisibility() == View.GONE);
-        assertEquals("From Violet", text(info, R.id.dex_info_species_flavor_footer));
+        assertEquals("No entry for Squirtle in Sun & Moon.", text(info, R.id.dex_info_species_flavor));
 
         menu = tab(activity, R.id.activity_dex_entry_menu_menu).getView();
         menu.findViewById(R.id.dex_menu_home_button).performClick();

@@ -268,6 +268,23 @@ public class InfoTabTest {
     }
 
     @Test
+    public void viewLatestShowsTheOtherGamesSprites() {
+        RemoteConfigUtils.fetchRemote();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Charizard (generation 1) has no sprite rows in Scarlet & Violet; its latest other game is Sword & Shield
+        View info = open(6, 23, 38).findViewById(R.id.activity_dex_entry_fragment_frame);
+        ViewGroup sprites = info.findViewById(R.id.dex_more_sprites_container);
+        assertFalse(texts(sprites).contains("Normal"));
+        sprites.findViewById(R.id.view_sprites_footer_view_latest_button).performClick();
+        List<String> shown = texts(sprites);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Normal", "Shiny", "Sprites from Sword & Shield")));
+        // front and back, each with its placeholder while the image can't load
+        ViewGroup normal = (ViewGroup) sprites.getChildAt(1);
+        assertEquals(2, normal.getChildCount());
+        assertNotNull(((android.widget.ImageView) normal.getChildAt(1)).getDrawable());
+    }
+
+    @Test
     public void spritesFooterReadsAfterDarkModeIsSwitchedOff() throws Exception {
         RemoteConfigUtils.fetchRemote();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -41,6 +41,11 @@ public class MoreTabTest {
         assertEquals("21 (5,355 steps)", text(more, R.id.dex_more_breeding_egg_cycles));
         assertEquals(View.GONE, more.findViewById(R.id.dex_more_qr_card).getVisibility());
         assertTrue(logged("user_opened_entry_more"));
+
+        // Sun & Moon have the QR card
+        more = tab(open(7, 17, 27), R.id.activity_dex_entry_menu_more).getView();
+        assertEquals(View.VISIBLE, more.findViewById(R.id.dex_more_qr_card).getVisibility());
+        assertEquals(View.VISIBLE, more.findViewById(R.id.fragment_dex_entry_more_card_title_qr).getVisibility());
     }
 
     @Test

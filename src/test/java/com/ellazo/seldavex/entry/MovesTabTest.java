@@ -40,10 +40,10 @@ public class MovesTabTest {
         assertEquals(2, list.getAdapter().getItemCount());
 
         ((ViewGroup) moves.findViewById(R.id.dex_moves_version_picker_container)).performClick();
-        DexEntryActivityTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_version_picker_container), "Violet");
+        DexEntryActivityTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_version_picker_container), "LG Pikachu");
         assertTrue(logged("version_group_selected"));
         assertEquals(View.VISIBLE, moves.findViewById(R.id.dex_moves_version_info).getVisibility());
-        assertEquals(List.of("1 Tackle", "3 Vine Whip"), rows(list));
+        assertEquals(List.of("1 Tackle", "9 Vine Whip"), rows(list));
 
         list.getChildAt(1).findViewById(R.id.list_dex_item_wrapper).performClick();
         idleUntil(() -> false, 300);
