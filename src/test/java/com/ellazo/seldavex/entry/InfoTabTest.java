@@ -71,25 +71,19 @@ public class InfoTabTest {
         assertEquals(List.of("Overgrow"), texts(info.findViewById(R.id.dex_info_abilities_first_ability_container)));
         assertEquals(List.of("Chlorophyll"), texts(info.findViewById(R.id.dex_info_abilities_hidden_ability_container)));
 
-        // test data: Bulbasaur also in Legends: Z-A (group 24), a game without abilities
-        PokemonDetails bulbasaur = PokemonDatabase.getInstance(RuntimeEnvironment.getApplication()).getPokemon(1);
-        bulbasaur.typeIds.add(24);
-        try {
-            info = open(1, 24, 40).findViewById(R.id.activity_dex_entry_fragment_frame);
-            assertEquals(View.GONE, info.findViewById(R.id.dex_info_abilities_container).getVisibility());
-            View showAnyway = info.findViewById(R.id.dex_info_abilities_show_anyway_button);
-            assertEquals(View.VISIBLE, showAnyway.getVisibility());
-            showAnyway.performClick();
-            assertEquals(View.VISIBLE, info.findViewById(R.id.dex_info_abilities_container).getVisibility());
-            assertEquals(List.of("Overgrow"), texts(info.findViewById(R.id.dex_info_abilities_first_ability_container)));
-            String key = info.getContext().getString(R.string.settings_key_show_abilities_anyway_version_groups);
-            assertTrue(UserDataManager.get().getPref(info.getContext()).getStringSet(key, null).contains("24"));
-            info.findViewById(R.id.dex_info_abilities_hide_button).performClick();
-            assertEquals(View.GONE, info.findViewById(R.id.dex_info_abilities_container).getVisibility());
-            assertFalse(UserDataManager.get().getPref(info.getContext()).getStringSet(key, null).contains("24"));
-        } finally {
-            bulbasaur.typeIds.remove(Integer.valueOf(24));
-        }
+        // Let's Go, a game without abilities
+        info = open(1, 19, 31).findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertEquals(View.GONE, info.findViewById(R.id.dex_info_abilities_container).getVisibility());
+        View showAnyway = info.findViewById(R.id.dex_info_abilities_show_anyway_button);
+        assertTrue(showAnyway.isShown());
+        showAnyway.performClick();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.dex_info_abilities_container).getVisibility());
+        assertEquals(List.of("Overgrow"), texts(info.findViewById(R.id.dex_info_abilities_first_ability_container)));
+        String key = info.getContext().getString(R.string.settings_key_show_abilities_anyway_version_groups);
+        assertTrue(UserDataManager.get().getPref(info.getContext()).getStringSet(key, null).contains("19"));
+        info.findViewById(R.id.dex_info_abilities_hide_button).performClick();
+        assertEquals(View.GONE, info.findViewById(R.id.dex_info_abilities_container).getVisibility());
+        assertFalse(UserDataManager.get().getPref(info.getContext()).getStringSet(key, null).contains("19"));
     }
 
     @Test
