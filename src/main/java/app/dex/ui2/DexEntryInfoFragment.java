@@ -644,8 +644,8 @@ public class DexEntryInfoFragment extends DexModeFragment {
       String flavor = flavorEntry.text;
       flavorText.setText(flavor);
       // When isBetween(entryId, 31, 32) holds, the footer names the selected version rather than
-      // the version the entry came from.
-      int localizedVersionID = themeHelper.isBetween(entryId, 31, 32)
+      // the version the entry came from, unless the latest entry was asked for.
+      int localizedVersionID = themeHelper.isBetween(entryId, 31, 32) && !viewModel.showLatestEntry
           ? entryId : flavorEntry.versionId;
       // The version map is keyed by Integer id and its get result is dereferenced, so every id
       // reaching here must be present in it.

@@ -56,11 +56,13 @@ public class InfoTabTest {
 
     @Test
     public void versionWithoutAnEntryOffersTheLatestOne() {
-        View info = open(1, 23, 0).findViewById(R.id.activity_dex_entry_fragment_frame);
-        assertEquals("No entry for Bulbasaur in Scarlet & Violet.", text(info, R.id.dex_info_species_flavor));
+        // Let's Go holds no entry for Bulbasaur
+        View info = open(1, 19, 31).findViewById(R.id.activity_dex_entry_fragment_frame);
+        assertEquals("No entry for Bulbasaur in Let's Go, Pikachu! & Let's Go, Eevee!.", text(info, R.id.dex_info_species_flavor));
         View other = info.findViewById(R.id.dex_info_species_flavor_unavailable_button);
         assertEquals(View.VISIBLE, other.getVisibility());
         other.performClick();
+        assertEquals("On sunny days it rests in the light, and the seed on its back swells a little.", text(info, R.id.dex_info_species_flavor));
         assertEquals("From Violet", text(info, R.id.dex_info_species_flavor_footer));
         assertEquals(View.GONE, other.getVisibility());
     }
