@@ -32,12 +32,8 @@ public class MemberSheetTest extends TeamHost {
         team.teamParty.getTeamPokemon(0).setLevel(level);
         save(team);
         openViewer();
-        return reopen();
-    }
-
-    private View reopen() {
         tap(shown().getView().findViewById(R.id.fragment_team_viewer_party_container_1), "Bulbasaur");
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return dialog();
     }
 
     private static View dialog() {
