@@ -53,6 +53,16 @@ public class MovesTabTest {
         assertTrue(texts(sheet.getWindow().getDecorView()).contains("Vine Whip"));
     }
 
+    @Test
+    public void moveSheetInLetsGoDescribesTheMoveFromGoldAndSilver() {
+        View moves = tab(open(1, 19, 31), R.id.activity_dex_entry_menu_moves).getView();
+        RecyclerView list = moves.findViewById(R.id.dex_moves_list);
+        assertEquals(List.of("1 Tackle", "9 Vine Whip"), rows(list));
+        list.getChildAt(1).findViewById(R.id.list_dex_item_wrapper).performClick();
+        idleUntil(() -> false, 300);
+        assertEquals("Lashes the target with long vines.", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.bottom_sheet_move_game_description_text));
+    }
+
     private static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 3000);
