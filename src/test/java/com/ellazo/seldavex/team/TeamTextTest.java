@@ -2,7 +2,6 @@ package com.ellazo.seldavex.team;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,22 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import flags.AppFlags;
 import moves.MoveSelectFragment;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J56-J58 in light mode: the member sheet's texts, the Evolve title and the "Select move" names read on their white cards. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTextTest {
-
-    private static void idle() {
-        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
 
     /** Contrast of the text on the colour behind it: its own tinted background over the card, else the card, else the white window. */
     private static double contrast(TextView text) {
@@ -85,14 +78,14 @@ public class TeamTextTest {
         assertTextsRead(nickname);
 
         sheet.findViewById(R.id.bottom_sheet_team_pokemon_actions_evolve).performClick();
-        idle();
+        TeamHost.idle();
         DialogFragment evolve = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.team_builder_dialog_evolve_title));
         assertTextsRead(evolve.getDialog().findViewById(R.id.dialog_team_pokemon_evolve_title));
         evolve.getDialog().findViewById(R.id.dialog_team_pokemon_evolve_button_cancel).performClick();
-        idle();
+        TeamHost.idle();
 
         sheet.findViewById(R.id.bottom_sheet_team_pokemon_move_set_move_1).performClick();
-        idle();
+        TeamHost.idle();
         Fragment select = activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.general_select_move));
         assertTrue(select instanceof MoveSelectFragment);
         RecyclerView list = findList(select.getView());
@@ -110,7 +103,7 @@ public class TeamTextTest {
         TeamManager.getInstance().currentTeam = team;
         TeamPokemonSheet sheet = new TeamPokemonSheet(activity, team.teamParty.getTeamPokemon(0), 0, null);
         sheet.onClick(null);
-        idle();
+        TeamHost.idle();
         return sheet;
     }
 
