@@ -54,6 +54,7 @@ public class AccountManager {
     private FirebaseUser mCurrentUser;
     private SnackbarHelper mSnackbarUtil;
     private ProfileBottomSheet mProfileBottomSheet;
+    private FirebaseAuth.AuthStateListener mAuthStateListener;
 
     private AccountManager() {
         mRef = this;
@@ -71,13 +72,17 @@ public class AccountManager {
     }
 
     /**
-     * Each call adds another auth state listener, and nothing here removes one. Firebase calls the
+     * Each call replaces the auth state listener added by the previous call. Firebase calls the
      * listener when it is added and on every sign-in or sign-out, so both fields are set before
      * the header buttons are used.
      */
     public void init(Context context, LinearLayout accountWrapper, SnackbarHelper snackbarUtil) {
         mSnackbarUtil = snackbarUtil;
-        mFirebaseAuth.addAuthStateListener(firebaseAuth -> handleAuthInit(accountWrapper, context, firebaseAuth));
+        if (mAuthStateListener != null) {
+            mFirebaseAuth.removeAuthStateListener(mAuthStateListener);
+        }
+        mAuthStateListener = firebaseAuth -> handleAuthInit(accountWrapper, context, firebaseAuth);
+        mFirebaseAuth.addAuthStateListener(mAuthStateListener);
     }
 
     /**
