@@ -31,8 +31,8 @@ import app.dispatch.DispatchTask;
 public class AppUpdateManager {
 
     /**
-     * One instance per process. It keeps the activity and snackbar helper from the first call to
-     * get().
+     * One instance per activity. It keeps the activity and snackbar helper from the latest call to
+     * get() that passed a different activity.
      */
     private static AppUpdateManager instance = null;
 
@@ -58,9 +58,9 @@ public class AppUpdateManager {
     public static AppUpdateManager get(@NonNull final AppCompatActivity activity,
                                        final SnackbarHelper snackbarUtil) {
 
-        // Later calls return the existing instance and ignore their arguments, even for a
-        // different activity.
-        if (instance == null)
+        // Later calls with the same activity return the existing instance and ignore their
+        // arguments; a different activity gets a new instance.
+        if (instance == null || instance.mActivity != activity)
             instance = new AppUpdateManager(activity, snackbarUtil);
 
         return instance;
