@@ -95,9 +95,11 @@ public final class AbilityDexAdapter extends DexListAdapter {
             description.setText(effectText);
         } else {
             effectText = entry.getDescription(versionGroup);
-            // If neither is present, the description view is left as it was.
+            // If neither is present, the description view is cleared.
             if (effectText != null && !effectText.isEmpty()) {
                 description.setText(effectText);
+            } else {
+                description.setText("");
             }
         }
 
