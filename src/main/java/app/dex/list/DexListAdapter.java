@@ -460,6 +460,7 @@ public final class DexListAdapter extends AbstractDexAdapter implements Invalida
         }
 
         if (spritesValid) {
+            imageLayout.setVisibility(View.VISIBLE);
 
             helper.pokemonImageSetup(context, image, entry, true);
 
@@ -527,10 +528,10 @@ public final class DexListAdapter extends AbstractDexAdapter implements Invalida
             name.setText(
                     HtmlUtil.span(helper.displayReadyString(
                             ((String) entry.speciesEntry.name).toLowerCase()
-                                    .replace(query, helper.boldString(query)))));
+                                    .replace(query.toLowerCase(), helper.boldString(query.toLowerCase())))));
         } else if (numberSearchState.isQueried()) {
             String query = numberSearchState.getQueryText();
-            int pickerId = PickerData.nextId;
+            int pickerId = compareIndex;
             String paddedId = entry.cardIdHolder.getDexNumber(pickerId);
             String boldedQuery = helper.boldString(query);
             // replaceFirst treats the query as a regular expression, and only the first match is
