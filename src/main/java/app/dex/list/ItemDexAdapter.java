@@ -127,6 +127,8 @@ public final class ItemDexAdapter
             descriptionStr = entry.getDescriptionForVersion(groupId);
             if (descriptionStr != null && !descriptionStr.isEmpty())
                 description.setText(descriptionStr);
+            else
+                description.setText("");
         }
 
         int itemId = entry.itemId;
