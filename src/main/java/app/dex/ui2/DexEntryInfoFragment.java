@@ -329,6 +329,9 @@ public class DexEntryInfoFragment extends DexModeFragment {
       handler.removeCallbacksAndMessages(null);
       handler = null;
     }
+    if (pokemonTask != null) {
+      pokemonTask.cancel();
+    }
     if (voiceController != null) {
       voiceController.shutdown();
       voiceController = null;
@@ -364,8 +367,8 @@ public class DexEntryInfoFragment extends DexModeFragment {
   @Override
   public final void onStart() {
     super.onStart();
-    // firstLoad limits the load to the first onStart of this instance. onStop cancels pokemonTask,
-    // and since the flag is already false by then, a later onStart does not start it again.
+    // firstLoad limits the load to the first onStart of this instance. pokemonTask is only
+    // cancelled in onDestroy, so a later onStart does not need to start it again.
     if (firstLoad) {
       pokemonTask = new BackgroundTaskBuilder()
           .setBackgroundCallback(new DeferredAction(this, 11))
@@ -377,10 +380,7 @@ public class DexEntryInfoFragment extends DexModeFragment {
 
   @Override
   public final void onStop() {
-    // Both background jobs are cancelled whenever the fragment stops.
-    if (pokemonTask != null) {
-      pokemonTask.cancel();
-    }
+    // The alternate forms job is cancelled whenever the fragment stops.
     if (altTask != null) {
       altTask.cancel();
     }
@@ -508,13 +508,11 @@ public class DexEntryInfoFragment extends DexModeFragment {
         database.getPokemon(pokemonInfo.isMegaForm ? pokemonInfo.formId : pokemonInfo.speciesId), pokemonInfo, row));
     int count;
     // The base form and every alternate form are counted together. When that total leaves
-    // remainder 1 (1 base + 3 forms = 4), the base row is added on its own and counting restarts
-    // at 0, so the forms fill full rows of three after it instead of leaving one form alone on the
+    // remainder 1 (1 base + 3 forms = 4), counting starts at 3 so the base row is added on its own,
+    // and the forms fill full rows of three after it instead of leaving one form alone on the
     // last row.
     if ((formIds.size() + 1) % 3 == 1) {
-      altFormsContainer.addView(row);
-      row = altForms.createRow(context, false);
-      count = 0;
+      count = 3;
     } else {
       // Otherwise the base form takes the first slot of the first row. Example: 1 base + 4 forms =
       // 5, remainder 2, giving rows [base, f1, f2] and [f3, f4].
