@@ -80,7 +80,7 @@ public class DexListFragment extends DexModeFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (firstLoad) {
+        if (firstLoad || dexAdapter == null) {
             loadTask = new BackgroundTaskBuilder()
                     .setBackgroundCallback(new DeferredAction(this, 14))
                     .setUICallback(new StartupTask(this, 14))
