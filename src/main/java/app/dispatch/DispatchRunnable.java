@@ -57,6 +57,9 @@ public final class DispatchRunnable implements Runnable
         try {
             // Acquires the message's monitor before it is delivered
             synchronized (message) {}
+            if (message.isCanceled()) {
+                return;
+            }
             try {
                 message.getTarget().handleMessage(message.getType(), message.getPayload());
             } finally {
