@@ -216,6 +216,9 @@ public final class PickerData implements Cacheable {
                     }
                 }
                 break;
+            case 1:
+                // Machines are filled one at a time by getMachine.
+                break;
             default:
                 // Regions are read from the fixed ids 1 to 9. A region missing "main_generation"
                 // or "names" throws and is skipped.
