@@ -595,7 +595,10 @@ public final class PokemonDatabase implements Cacheable {
                     continue;
                 }
             }
-            final PokemonDetails pokemon = this.getPokemon(n);
+            PickerData.getGeneration();
+            // getPokemon rejects special-range ids, so those are read from the base list, as
+            // buildEntryList lists them.
+            final PokemonDetails pokemon = PickerData.isInSpecialRange(n) ? (PokemonDetails) this.allPokemon.get(n) : this.getPokemon(n);
             // Caught entries are not hidden in modes 4 and 5.
             if (DexFragment.currentMode != 5 && DexFragment.currentMode != 4 && this.hideCaughtPokemon && instance.getUserPokemonStatus(n).isCaught) {
                 continue;
