@@ -243,7 +243,9 @@ public final class PokemonDetails implements Comparable, BundleSource {
                 copy.remove(Integer.valueOf(id));
                 copy.remove(Integer.valueOf(21));
                 copy.remove(Integer.valueOf(22));
-                id = (Integer) Collections.max(copy);
+                if (!copy.isEmpty()) {
+                    id = (Integer) Collections.max(copy);
+                }
             }
             return id;
         } else {
