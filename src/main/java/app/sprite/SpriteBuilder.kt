@@ -204,7 +204,7 @@ class SpriteBuilder {
         var i = this.size
         var longArray: LongArray = this.data as LongArray
         if (i == longArray.size) {
-            this.data = Arrays.copyOf(longArray, i * 2)
+            this.data = Arrays.copyOf(longArray, if (i == 0) 1 else i * 2)
         }
         // Reads data again because the local still points at the old array after growth.
         longArray = this.data as LongArray
