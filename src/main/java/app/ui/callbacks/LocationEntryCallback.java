@@ -77,6 +77,7 @@ public final class LocationEntryCallback implements Callback {
                                     }
                                 }
                                 JSONArray items = fullData.optJSONArray("items");
+                                ArrayList<String> newItems = new ArrayList<>();
                                 if (items != null) {
                                     // Items are appended to any list already present, not swapped
                                     // in.
@@ -86,7 +87,7 @@ public final class LocationEntryCallback implements Callback {
                                     int itemCount = items.length();
                                     if (itemCount > 0) {
                                         for (int j = 0; j < itemCount; j++) {
-                                            target.pokemonList.add(items.getString(j));
+                                            newItems.add(items.getString(j));
                                         }
                                     }
                                 }
@@ -95,6 +96,9 @@ public final class LocationEntryCallback implements Callback {
                                 if (target.hidden) {
                                     JSONObject zone = fullData.getJSONObject("zone");
                                     target.parseAreas(zone.getJSONArray("biome_locations"));
+                                }
+                                if (target.pokemonList != null) {
+                                    target.pokemonList.addAll(newItems);
                                 }
                                 // Set only after every step above has parsed without a
                                 // JSONException.
@@ -134,7 +138,7 @@ public final class LocationEntryCallback implements Callback {
                             }
 
                             biomeLocations.setText(names);
-                        } else {
+                        } else if (!locationActivity.location.areas.isEmpty()) {
                             biomeLocations.setText(((EncounterArea) locationActivity.location.areas.get(0)).name);
                         }
                     }
