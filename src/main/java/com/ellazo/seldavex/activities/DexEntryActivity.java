@@ -87,9 +87,9 @@ public class DexEntryActivity extends AppActivity {
                     (activity.getString(R.string.extra_next_pokemon_id), 0);
             pokemon = PokemonDatabase.getInstance(activity).getPokemon(viewModel.pokemonId);
             viewModel.themeColor = pokemon.moveSet.color;
-            // The default here is the primary type id, not 0. An intent without this extra takes
-            // the branch below. The last picker choice is used only when the group read is 0.
-            int versionGroupIdInIntent = parentIntent.getIntExtra(getString(R.string.extra_version_group_id), pokemon.getPrimaryTypeId());
+            // The default here is 0, so an intent without this extra takes the else branch
+            // below. The last picker choice is used only when the group read is 0.
+            int versionGroupIdInIntent = parentIntent.getIntExtra(getString(R.string.extra_version_group_id), 0);
             // The default version is looked up on every call, even when the extra is present.
             int versionIdInIntent = parentIntent.getIntExtra(getString(R.string.extra_version_id),
                     MultiTypeHolder.getContextInstance(activity).getVersionGroupInfo
