@@ -390,6 +390,12 @@ public class MainActivity extends AppActivity implements NavigationView.OnNaviga
     public final void onRequestPermissionsResult(int requestCode, String[] permissions,
                                               int[] grantResults, int deviceId) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults, deviceId);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                              int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         NotificationUtils.handleNotificationsPermissionResult(activityRef, requestCode, permissions,
                 grantResults, new DispatchTask(this, 9));
     }
