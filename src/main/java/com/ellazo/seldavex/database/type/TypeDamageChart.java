@@ -244,9 +244,9 @@ public final class TypeDamageChart {
 
             // Create a row for every 3 layouts created
             for(int i = 0; i < typesSize; i++) {
-                // A full row is flushed only when another matching view arrives, so 7 matches give
+                // A full row is flushed only when a later entry arrives, so 7 matches give
                 // rows of 3, 3 and 1, and 3 matches give one row.
-                if(viewsCreated != 0 && viewsCreated % 3 == 0) {
+                if(viewsCreated != 0 && viewsCreated % 3 == 0 && currentRow.getChildCount() != 0) {
                     container.addView(currentRow);
                     currentRow = inflateRow(context, container);
                 }
@@ -309,7 +309,9 @@ public final class TypeDamageChart {
             }
 
             // Add the last row
-            container.addView(currentRow);
+            if(viewsCreated == 0 || currentRow.getChildCount() != 0) {
+                container.addView(currentRow);
+            }
         }
 
         // If no types were added, don't display the section.
@@ -400,7 +402,7 @@ public final class TypeDamageChart {
         final int typesSize = statChanges.size();
 
         for(int i = 0; i < typesSize; i++) {
-            if(numBadgesCreated != 0 && numBadgesCreated % 3 == 0) {
+            if(numBadgesCreated != 0 && numBadgesCreated % 3 == 0 && currentRow.getChildCount() != 0) {
                 outerLinearLayout.addView(currentRow);
                 currentRow = inflateRow(context, outerLinearLayout);
             }
@@ -435,7 +437,9 @@ public final class TypeDamageChart {
         }
 
         // Add the last row
-        outerLinearLayout.addView(currentRow);
+        if(numBadgesCreated == 0 || currentRow.getChildCount() != 0) {
+            outerLinearLayout.addView(currentRow);
+        }
     }
 
     /**
@@ -458,7 +462,7 @@ public final class TypeDamageChart {
         final int typesSize = statStages.size();
 
         for(int i = 0; i < typesSize; i++) {
-            if(numBadgesCreated != 0 && numBadgesCreated % 3 == 0) {
+            if(numBadgesCreated != 0 && numBadgesCreated % 3 == 0 && currentRow.getChildCount() != 0) {
                 outerLinearLayout.addView(currentRow);
                 currentRow = inflateRow(context, outerLinearLayout);
             }
@@ -495,7 +499,9 @@ public final class TypeDamageChart {
         }
 
         // Add the last row
-        outerLinearLayout.addView(currentRow);
+        if(numBadgesCreated == 0 || currentRow.getChildCount() != 0) {
+            outerLinearLayout.addView(currentRow);
+        }
     }
 
     /**
