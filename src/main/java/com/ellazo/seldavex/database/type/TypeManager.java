@@ -399,12 +399,13 @@ public final class TypeManager implements Cacheable {
                                    boolean showPrefix) {
         final MaterialCardView typeRoot = view.findViewById(R.id.view_type_root);
         if(typeRoot != null) {
-            // Visibility changes here only ever show views: the stellar background and the prefix
-            // are never hidden again, so a reused view keeps them across rebinds.
+            // The stellar background is shown or hidden on every bind, so a reused view does not
+            // keep it from an earlier type. The prefix is never hidden again.
+            final View stellarView = typeRoot.findViewById(R.id.view_type_background_stellar);
             if(typeId == 999) {
-                final View stellarView = typeRoot.findViewById(R.id.view_type_background_stellar);
                 stellarView.setVisibility(View.VISIBLE);
             } else {
+                stellarView.setVisibility(View.GONE);
                 // Background
                 final int typeColor = this.getTypeColor(typeId);
                 typeRoot.setCardBackgroundColor(typeColor);
