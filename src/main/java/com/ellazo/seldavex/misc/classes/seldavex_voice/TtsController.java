@@ -138,9 +138,10 @@ public class TtsController {
     }
 
     private void init() {
-        // Skipped while speaking so the running utterance keeps its engine. Otherwise a new engine
-        // is created.
+        // Skipped while speaking so the running utterance keeps its engine. Otherwise any old
+        // engine is shut down and a new engine is created.
         if (mTextToSpeech == null || !mTextToSpeech.isSpeaking()) {
+            if (mTextToSpeech != null) mTextToSpeech.shutdown();
             mTextToSpeech = new TextToSpeech(mContext.getApplicationContext(), (int i) -> {
                 // Only on SUCCESS. On failure the engine keeps its own defaults.
                 if (i == TextToSpeech.SUCCESS) {
