@@ -1368,6 +1368,7 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
 
         if (!pokemon.encounterData.genderless) {
             mGender = 0;
+            mTeamPokemon.setGender(0);
             int idleColor = AppSettings.isDarkMode() ? appHelper.getColor(R.color.white_alpha40)
                     : appHelper.getColor(R.color.black_alpha50);
             mMaleIcon.setColorFilter(idleColor, PorterDuff.Mode.MULTIPLY);
