@@ -31,6 +31,9 @@ public class BackgroundJob {
             mHandler.post(() -> callback.accept(item));
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
+        } finally {
+            // already queued tasks still run; the worker thread ends afterwards
+            mExecutor.shutdown();
         }
     }
 
