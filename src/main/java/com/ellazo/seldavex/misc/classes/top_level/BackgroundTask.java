@@ -112,6 +112,7 @@ public class BackgroundTask {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mExecutor.shutdown();
                 }
             }
         });
@@ -136,6 +137,7 @@ public class BackgroundTask {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    service.shutdown();
                 }
             }
         });
