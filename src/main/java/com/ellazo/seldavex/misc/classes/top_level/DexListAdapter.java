@@ -95,25 +95,47 @@ public class DexListAdapter extends AbstractDexAdapter {
 
         final SearchState queryInfo = item.getQueryInfo();
 
-        // When the item is not queried, this method leaves the name text unchanged.
+        // When the item is not queried, the plain name is shown.
+        itemViewHolder.itemName.setText(item.currentName);
         if(queryInfo != null) {
             if (queryInfo.isQueried()){
 
-                // The name is lowercased but the query text is not, so only a lowercase query can
-                // match. For example, the query "pika" on "Pikachu" gives boldString("pika")
+                // The query matches regardless of case and the name keeps its capitalization.
+                // For example, the query "pika" on "Pikachu" gives boldString("Pika")
                 // followed by "chu".
-                final String queryableName = item.currentName.toLowerCase();
+                final String queryableName = item.currentName;
 
                 // highlight the queried portion of the name
                 final String queryText = item.getQueryInfo().getQueryText();
 
                 // Every occurrence of the query is bolded, not only the first.
-                final String boldedQuery = queryableName.replace(queryText,mAppHelper.boldString(queryText));
+                final String boldedQuery = boldMatches(queryableName, queryText);
 
                 itemViewHolder.itemName.setText(HtmlUtil.span(mAppHelper.displayReadyString(boldedQuery)));
             }
         }
 
+    }
+
+    private String boldMatches(String name, String query) {
+        if (query.isEmpty()) {
+            return name;
+        }
+        final StringBuilder result = new StringBuilder();
+        int start = 0;
+        int i = 0;
+        while (i + query.length() <= name.length()) {
+            if (name.regionMatches(true, i, query, 0, query.length())) {
+                result.append(name, start, i);
+                result.append(mAppHelper.boldString(name.substring(i, i + query.length())));
+                i += query.length();
+                start = i;
+            } else {
+                i++;
+            }
+        }
+        result.append(name.substring(start));
+        return result.toString();
     }
 
     @Override
