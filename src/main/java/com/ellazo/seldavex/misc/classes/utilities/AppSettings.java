@@ -73,10 +73,12 @@ public class AppSettings {
         int age = now.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
         // Adjust if the birthday hasn't occurred yet this year
-        if (now.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
 
-            // Example: birth on day of year 200 in 2010 and today on day 150 in 2024 gives 14,
-            // minus one here, so 13.
+            // Example: born on 19 July 2010 and today 30 May 2024 gives 14, minus one here, so
+            // 13.
             age--;
         }
 
