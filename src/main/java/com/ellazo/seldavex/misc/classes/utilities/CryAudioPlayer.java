@@ -180,9 +180,13 @@ public class CryAudioPlayer implements View.OnClickListener, AudioManager.OnAudi
 
                             @Override
                             public void onPlayerError(PlaybackException error) {
-                                // Errors are only reported. The player is kept, so a later click
-                                // calls play() on it again.
+                                // Errors are reported and playback is reset. The player is kept,
+                                // so a later click calls play(), which prepares it again.
                                 DebugLog.display(error.getMessage(), error);
+                                stop();
+                                if (mSnackbarUtil != null) {
+                                    mSnackbarUtil.display(AppProcess.get().getString(R.string.user_system_error_player));
+                                }
                             }
                         };
                         mExoPlayer.addListener(listener);
@@ -226,6 +230,9 @@ public class CryAudioPlayer implements View.OnClickListener, AudioManager.OnAudi
             if (requestAudioFocus()) {
                 if (mIcon != null) {
                     mIcon.setImageResource(R.drawable.ic_stop_circle_outline);
+                }
+                if (mExoPlayer.getPlaybackState() == Player.STATE_IDLE) {
+                    mExoPlayer.prepare();
                 }
                 mExoPlayer.setPlayWhenReady(true);
                 // Logged only when focus was granted.
@@ -300,6 +307,7 @@ public class CryAudioPlayer implements View.OnClickListener, AudioManager.OnAudi
             case AudioManager.AUDIOFOCUS_GAIN:
                 // Resume playback.
                 if (mExoPlayer != null) {
+                    mExoPlayer.setVolume(1f);
                     if (!mExoPlayer.isPlaying()) {
                         mExoPlayer.setPlayWhenReady(true);
                     }
