@@ -480,7 +480,7 @@ public class NotificationUtils {
         // Define the PendingIntent, which is what the user clicks on.
         // FLAG_IMMUTABLE is required for security on Android 12 (API 31) and above.
         PendingIntent clickPendingIntent = stackBuilder.getPendingIntent(
-                0,
+                (channelId + "|" + uriString).hashCode(),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
