@@ -56,6 +56,8 @@ public class SvIdMigration {
             // tries again.
             SharedPreferences pref = UserDataManager.get().getPref(context);
             if (pref != null) {
+                String statusMapKey = context.getString(R.string.settings_key_user_pokemon_status_map);
+                String statusMapBefore = pref.getString(statusMapKey, null);
                 try {
                     /* Update the Status Map and the teams */
                     final String svIdMapLocation = "migration_sv-id-map.json";
@@ -63,8 +65,8 @@ public class SvIdMigration {
                     // with getString.
                     JSONObject svIdMap = PokemonViewHelper.get().readDatabaseAsset(svIdMapLocation);
                     // The status map is saved before the teams are processed. If the teams step
-                    // throws, the status map stays migrated, the timestamp stays unset, and the
-                    // next run applies the mapping to it again.
+                    // throws, the status map is restored in the catch below and the timestamp
+                    // stays unset, so the next run starts from the original data.
                     migrateSVIdsStatusMap(context, pref, svIdMap);
                     migrateSVIdsTeamsArray(context, pref, svIdMap);
                     long migrationTimestamp = System.currentTimeMillis();
@@ -75,6 +77,7 @@ public class SvIdMigration {
                     DebugLog.display("SV IDs migration completed successfully.");
 
                 } catch (JSONException e) {
+                    pref.edit().putString(statusMapKey, statusMapBefore).apply();
                     String message = "SV IDs migration failed. Cause: " + e.getMessage();
                     DebugLog.display(message);
                     FirebaseCrashlytics.getInstance().recordException(new Exception(message));
