@@ -340,7 +340,7 @@ public class ConsentManager
                 DebugLog.display("Consent form shown (called by 'showForm()')");
                 this.mConsentForm.show(this.mShowFormActivity, new FormDismissCallback(this, callback));
             }
-            else if (!AppSettings.isAdult()) {
+            else if (AppSettings.isAdult()) {
                 DebugLog.display("Consent form was not shown because it is not ready. Trying again");
                 this.requestConsentInfo(this.mConsentInfoContext, this.mConsentInfoActivity, true);
             }
@@ -348,7 +348,7 @@ public class ConsentManager
                 DebugLog.display("Consent form was not shown because user is under the age of consent.");
             }
         }
-        else if (!AppSettings.isAdult()) {
+        else if (AppSettings.isAdult()) {
             DebugLog.display("Consent form was not shown because consent info is null. Trying again");
             this.requestConsentInfo(this.mConsentInfoContext, this.mConsentInfoActivity, true);
         }
