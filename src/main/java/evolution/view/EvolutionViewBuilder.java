@@ -821,9 +821,8 @@ public final class EvolutionViewBuilder
     public final LinearLayout createSplitLayout(Context context, PokemonDetails detailsBaseForm, ArrayList<EvolutionData> evolutionData)
     {
         // Draws two rows of pre-evolution and evolution. The lower row's pre-evolution is the
-        // second evolvesTo entry of the upper pre-evolution, shown as its own row. This needs
-        // evolutionData to be non-empty, that first entry to have at least two evolvesTo entries,
-        // and each row's pre-evolution to have at least one.
+        // second entry of evolutionData, shown as its own row. This needs evolutionData to have
+        // at least two entries, and each row's pre-evolution to have at least one evolvesTo entry.
         LinearLayout splitLayout = createChainLayout(context, true, false, null);
 
         /*------------------------- PROCESS UPPER CHAIN -------------------------*/
@@ -856,7 +855,7 @@ public final class EvolutionViewBuilder
         splitLayout.addView(chainLayoutUpper);
 
         /*------------------------- PROCESS LOWER CHAIN -------------------------*/
-        EvolutionData chainDataLowerPreEvo = (EvolutionData) chainDataUpperPreEvo.evolvesTo.get(1);
+        EvolutionData chainDataLowerPreEvo = evolutionData.get(1);
 
         LinearLayout chainLayoutLower = createChainLayout(context, false, true, null);
         View sepViewLower1 = createRequirementText(context, detailsBaseForm.typeChart.evolutionId, chainDataLowerPreEvo, (EvolutionDetails) chainDataLowerPreEvo.evolutionDetails.get(zero), chainLayoutLower, false);
