@@ -67,6 +67,8 @@ public final class ProfileBottomSheet extends BottomSheetBase {
      */
     public final boolean mIsAdult;
     public int mBackupFrequency, mBackupConnectionType;
+    private DatabaseReference mTimestampRef;
+    private TimestampListener mTimestampListener;
 
     public static final int NO_FLAGS = 0;
 
@@ -250,18 +252,17 @@ public final class ProfileBottomSheet extends BottomSheetBase {
                             // addValueEventListener stays attached and fires on every later change
                             // of users/<uid>/user_data/timeStamp, not just once. Until the first
                             // value arrives, the placeholder set above is shown.
-                            ref.child("users")
+                            mTimestampRef = ref.child("users")
                                     .child(currentUser.getUid())
                                     .child("user_data")
-                                    .child("timeStamp")
-                                    .addValueEventListener(
-                                            new TimestampListener(
-                                                    5,
-                                                    this,
-                                                    dateText,
-                                                    false
-                                            )
-                                    );
+                                    .child("timeStamp");
+                            mTimestampListener = new TimestampListener(
+                                    5,
+                                    this,
+                                    dateText,
+                                    false
+                            );
+                            mTimestampRef.addValueEventListener(mTimestampListener);
                         }
                     }
 
@@ -509,6 +510,10 @@ public final class ProfileBottomSheet extends BottomSheetBase {
                 try {
                     final byte[] compressed = mUserBackup.getCompressed();
 
+                    if (compressed.length == 0) {
+                        throw new IOException("Profile compression produced no data");
+                    }
+
                     // try-with-resources closes the stream even if write throws. That IOException
                     // is then reported as the compression error.
                     try (OutputStream exportStream = context.getContentResolver().openOutputStream(uri)) {
@@ -552,9 +557,8 @@ public final class ProfileBottomSheet extends BottomSheetBase {
             final Uri uri = data.getData();
 
             if (uri != null) {
-                try {
-                    final InputStream importStream = context
-                            .getContentResolver().openInputStream(uri);
+                try (InputStream importStream = context
+                            .getContentResolver().openInputStream(uri)) {
 
                     if (importStream != null) {
                         final ByteArrayOutputStream byteSink = new ByteArrayOutputStream();
@@ -606,6 +610,11 @@ public final class ProfileBottomSheet extends BottomSheetBase {
     @Override
     public final void onStop() {
         super.onStop();
+
+        if (mTimestampRef != null && mTimestampListener != null) {
+            mTimestampRef.removeEventListener(mTimestampListener);
+            mTimestampListener = null;
+        }
 
         if (mIsAdult && mPrefs != null) {
             // Compares the stored backup settings with the snapshot loadBackupPrefs took when the

@@ -85,6 +85,12 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (listening) {
+            listening.removeIf(registration -> registration.listener == listener);
+        }
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         answer(listener);
     }
