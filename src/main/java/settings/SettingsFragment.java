@@ -343,7 +343,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     public final void refreshPokedexFilters() {
         if (AppProcess.APP_FRAGMENT_MANAGER == null) return;
         DexFragment dexFragment = (DexFragment)AppProcess.APP_FRAGMENT_MANAGER.findFragmentByTag(getString(R.string.general_pokedex));
-        if (dexFragment != null) {
+        if (dexFragment != null && dexFragment.pickers != null) {
             dexFragment.dexAdapter.applyFilters(dexFragment.pickers.getBrireRix().groupId, dexFragment.pickers.getGenerationPicker().generation, dexFragment.pickers.getTypePicker().currentType);
         }
     }
