@@ -131,6 +131,7 @@ public final class MoveMethodPicker
             if (methodView != null)
             {
                 this.helper.setViewDrawableColor(methodView, this.baseColor);
+                this.helper.colorTextByDarkness(this.baseColor, 0, methodView);
                 // Rebuilding the typeface with style 0 clears the bold set by an earlier
                 // selection.
                 methodView.setTypeface(Typeface.create(methodView.getTypeface(), 0), Typeface.NORMAL);
