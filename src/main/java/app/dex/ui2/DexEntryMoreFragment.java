@@ -39,8 +39,8 @@ public class DexEntryMoreFragment extends DexModeFragment {
     public PokemonViewHelper appState;
     public Context context;
     /**
-     * Lets onStart schedule the load only once per fragment instance. After onStop cancels the
-     * task, a later onStart does not schedule it again.
+     * Lets onStart schedule the load only once per fragment instance. A load that onStop cancelled
+     * before its UI callback set handler is scheduled again by the next onStart.
      */
     public boolean firstLoad = true;
     public PokemonDetails entry;
@@ -195,7 +195,7 @@ public class DexEntryMoreFragment extends DexModeFragment {
     public void onStart() {
         super.onStart();
         // Later starts reuse the views already filled, so the data is not loaded again.
-        if(firstLoad) {
+        if(firstLoad || handler == null) {
             loadTask = new BackgroundTaskBuilder()
                 .setBackgroundCallback(new DeferredAction(this, 13))
                 .setUICallback(new StartupTask(this, 4))
