@@ -196,11 +196,11 @@ public class LocationEntryActivity extends AppActivity {
     }
 
     @Override
-    public final void onStop() {
-        // Stops the background build once the screen is no longer visible. This runs before
-        // super.onStop().
+    public final void onDestroy() {
+        // Stops the background build once the screen is gone. This runs before
+        // super.onDestroy().
         if (loadTask != null) loadTask.cancel();
-        super.onStop();
+        super.onDestroy();
     }
 
     /* ---------------------------------- */
