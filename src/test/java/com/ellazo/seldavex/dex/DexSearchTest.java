@@ -1,6 +1,10 @@
 package com.ellazo.seldavex.dex;
 
+import android.graphics.Typeface;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import com.ellazo.seldavex.R;
@@ -35,6 +39,16 @@ public class DexSearchTest extends DexHost {
         idle();
     }
 
+    /** The letters of a row's name that are shown in bold. */
+    static String bold(CharSequence text) {
+        Spanned spanned = (Spanned) text;
+        StringBuilder bold = new StringBuilder();
+        for (StyleSpan span : spanned.getSpans(0, spanned.length(), StyleSpan.class)) {
+            if (span.getStyle() == Typeface.BOLD) bold.append(spanned, spanned.getSpanStart(span), spanned.getSpanEnd(span));
+        }
+        return bold.toString().toLowerCase();
+    }
+
     private static boolean logged(String event) {
         return org.robolectric.shadows.ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains(event));
     }
@@ -51,6 +65,10 @@ public class DexSearchTest extends DexHost {
         assertEquals(Arrays.asList(4, 5, 6, 10034, 10035), ids());
         query("saur");
         assertEquals(Arrays.asList(1, 2, 3, 10033), ids());
+        // a query in capitals highlights the same letters
+        query("SAUR");
+        assertEquals(Arrays.asList(1, 2, 3, 10033), ids());
+        assertEquals("saur", bold(((TextView) rows().get(0).findViewById(R.id.list_item_dex_name)).getText()));
         query("38");
         assertEquals(Arrays.asList(386, 10001), ids());
         query("zzz");

@@ -2,6 +2,8 @@ package com.ellazo.seldavex.dexes;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +52,14 @@ public class ListDexTest {
         List<String> texts = DexHost.shown(list);
         assertTrue(texts.contains("Torrent") && texts.contains("Tough Claws") && texts.contains("Thick Fat"));
         assertFalse(texts.contains("Blaze"));
+        // a query in capitals highlights the same letters, and the name keeps its own capitals
+        box.setQuery("TOR", false);
+        DexHost.idleUntil(() -> true);
+        DexHost.shown(list);
+        Spanned torrent = (Spanned) DexHost.withText(list, "Torrent").getText();
+        StyleSpan[] bold = torrent.getSpans(0, torrent.length(), StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals("Tor", torrent.subSequence(torrent.getSpanStart(bold[0]), torrent.getSpanEnd(bold[0])).toString());
 
         int shownBefore = list.getAdapter().getItemCount();
         box.setQuery("zzz", false);

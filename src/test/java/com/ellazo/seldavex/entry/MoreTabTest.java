@@ -2,6 +2,7 @@ package com.ellazo.seldavex.entry;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,12 @@ public class MoreTabTest {
         View more = tab(activity, R.id.activity_dex_entry_menu_more).getView();
         List<String> damage = texts(more.findViewById(R.id.dex_more_damage_taken_container));
         assertEquals(List.of("Weak to", "FLYING", "× 2", "FIRE", "× 2", "PSYCHIC", "× 2", "ICE", "× 2", "Resistant to"), damage.subList(0, 10));
+        // no empty row among the badge rows, also where types the section skips follow a full row
+        ViewGroup damageRows = more.findViewById(R.id.dex_more_damage_taken_container);
+        for (int i = 0; i < damageRows.getChildCount(); i++) {
+            View row = damageRows.getChildAt(i);
+            assertFalse(row instanceof ViewGroup && ((ViewGroup) row).getChildCount() == 0);
+        }
         assertEquals("1 Sp. Attack", text(more, R.id.dex_more_training_ev_yield));
         assertEquals("5.9", text(more, R.id.dex_more_training_catch_rate));
         assertEquals("Medium Slow", text(more, R.id.dex_more_training_growth_rate));
