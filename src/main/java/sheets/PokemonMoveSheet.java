@@ -385,7 +385,7 @@ public final class PokemonMoveSheet extends BottomSheetBase {
 
                 final LinearLayout cooldownContainer = bottomSheetLayout.findViewById(R.id.bottom_sheet_move_cooldown_container);
                 final TextView cooldown = bottomSheetLayout.findViewById(R.id.bottom_sheet_move_cooldown);
-                final int cooldownValue = move.generation;
+                final int cooldownValue = move.cooldown;
 
                 // The cooldown row appears only for a nonzero cooldown.
                 if(cooldownValue != 0) {

@@ -290,7 +290,7 @@ public final class DexRepository implements Cacheable {
                             String labelEntry = entry.optString("description");
 
                             MoveData moveData = new MoveData(id, accuracy, power, pp, generation, type, categoryIndex, moveNames);
-                            moveData.generation = entry.optInt("cooldown", 0);
+                            moveData.cooldown = entry.optInt("cooldown", 0);
                             // Values from "champions_overrides" are stored under key 25
                             JSONObject overridesObj = entry.optJSONObject("champions_overrides");
                             if (overridesObj != null) {

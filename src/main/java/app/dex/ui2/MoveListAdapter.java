@@ -218,9 +218,9 @@ public final class MoveListAdapter extends RecyclerView.Adapter {
         } else {
             a.setText(String.valueOf(acc));
         }
-        // At move index 24, a nonzero generation replaces pow in this column.
-        if(moveId == 24 && move.generation != 0) {
-            pp.setText(String.valueOf(move.generation));
+        // At move index 24, a nonzero cooldown replaces pow in this column.
+        if(moveId == 24 && move.cooldown != 0) {
+            pp.setText(String.valueOf(move.cooldown));
         } else if(pow == 0) {
             pp.setText("-");
         } else {

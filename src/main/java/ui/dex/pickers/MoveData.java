@@ -19,7 +19,7 @@ public final class MoveData extends DexListItem implements BundleSource
     public final int defaultAccuracy;
     public final int defaultPower;
     public final int defaultPp;
-    public int generation;
+    public int cooldown;
     public boolean hasOverrides = false;
     public final boolean isVolatileMove;
     public String label;
