@@ -20,7 +20,7 @@ import com.ellazo.seldavex.misc.classes.utilities.AppSettings;
 
 public abstract class GenerationPickerSheet {
 
-    public static int instanceCount;
+    public static int lastGeneration;
     public final PickerData dataSource;
     public final Context context;
     public final BottomSheetDialog sheet;

@@ -57,7 +57,7 @@ public class MainDexFragment extends DexFragment {
         if (DexFragment.currentMode.intValue() != 1 && DexFragment.currentMode.intValue() != 3) {
             editor.putInt(this.getString(R.string.dex_fragment_state_current_version_group), BrireRixDialog.lastVersionGroup);
             editor.putInt(this.getString(R.string.dex_fragment_state_current_version), BrireRixDialog.lastVersion);
-            editor.putInt(this.getString(R.string.dex_fragment_state_current_gen), GenerationPickerSheet.instanceCount);
+            editor.putInt(this.getString(R.string.dex_fragment_state_current_gen), GenerationPickerSheet.lastGeneration);
             editor.putInt(this.getString(R.string.dex_fragment_state_current_type), TypePicker.BEFORE_ITEM_TYPE);
         } else {
             editor.putInt(this.getString(R.string.dex_fragment_state_current_version_group), pickers.getBrireRix().groupId);

@@ -154,7 +154,7 @@ public class PickersManager {
     }
 
     if (mGenerationPicker != null) {
-      GenerationPickerSheet.instanceCount = 0;
+      GenerationPickerSheet.lastGeneration = 0;
     }
 
     if (mDamageClassPicker != null) {
@@ -168,7 +168,7 @@ public class PickersManager {
 
   /**
    * Selections are stored in static fields, so they outlive this manager and are read back by
-   * restorePickersState. GenerationPickerSheet.instanceCount holds the generation here. The type
+   * restorePickersState. GenerationPickerSheet.lastGeneration holds the generation here. The type
    * picker keeps its own copy through rememberBeforeItem and BEFORE_ITEM_TYPE.
    */
   private void rememberBeforeItem(){
@@ -184,7 +184,7 @@ public class PickersManager {
     }
 
     if (mGenerationPicker != null) {
-      GenerationPickerSheet.instanceCount = mGenerationPicker.generation;
+      GenerationPickerSheet.lastGeneration = mGenerationPicker.generation;
     }
 
     if (mDamageClassPicker != null) {
@@ -447,7 +447,7 @@ public class PickersManager {
     }
 
     if (mGenerationPicker != null) {
-      mGenerationPicker.generation = GenerationPickerSheet.instanceCount;
+      mGenerationPicker.generation = GenerationPickerSheet.lastGeneration;
     }
 
     if (mDamageClassPicker != null) {
