@@ -79,14 +79,14 @@ public abstract class BrireRixDialog implements BundleSource {
         topContainer.setOnClickListener(new ClickActionListener(this, 21));
     }
 
-	public BrireRixDialog(Context context, LinearLayout root, boolean showNames) {
+	public BrireRixDialog(Context context, LinearLayout root, boolean compact) {
 		this.gameData = MultiTypeHolder.getContextInstance(context);
 		this.gameData.ensureLoaded();
 		this.theme = PokemonViewHelper.get();
 
 		this.context = context;
 		this.container = root;
-		this.compact = showNames;
+		this.compact = compact;
 		this.sheet = this.createSheet();
 		this.bindContainer(root);
 		root.setOnClickListener(new ClickActionListener(this, 21));
