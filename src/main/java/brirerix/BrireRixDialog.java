@@ -1,7 +1,7 @@
 package brirerix;
 
 import app.dex.ui.ClickActionListener;
-import app.dex.ui.GenerationPickerHead;
+import app.dex.ui.BrireRixHead;
 
 import android.app.Activity;
 import android.content.Context;

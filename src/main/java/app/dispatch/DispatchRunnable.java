@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.PlayerMessage;
 import app.billing.BillingManager;
 import app.dex.ui.DexFragment;
 import app.dex.ui.MainDexFragment;
-import app.dex.ui.BrireRixHead;
+import app.dex.ui.GenerationPickerHead;
 import app.main.MainInitCallback;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -87,7 +87,7 @@ public final class DispatchRunnable implements Runnable
             }
 
             case 2: {
-                BrireRixHead v = (BrireRixHead) target;
+                GenerationPickerHead v = (GenerationPickerHead) target;
                 v.fragment.recyclerView.scrollToPosition(0);
                 break;
             }

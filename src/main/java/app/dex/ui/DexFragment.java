@@ -148,8 +148,8 @@ public class DexFragment extends DexModeFragment implements Invalidatable {
             // is non-null; later code checks pickers for null.
             pickers = new PickersManager(pickerContainer, 101);
 
-            pickers.setBrireRix(new GenerationPickerHead(this, activity, this, pickers.getBrireRixContainer()));
-            pickers.setGenerationPicker(new BrireRixHead(this, activity, this, pickers.getGenerationPickerContainer()));
+            pickers.setBrireRix(new BrireRixHead(this, activity, this, pickers.getBrireRixContainer()));
+            pickers.setGenerationPicker(new GenerationPickerHead(this, activity, this, pickers.getGenerationPickerContainer()));
             pickers.setTypePicker(new TypePickerHead(this, activity, this, pickers.getTypePickerContainer()));
 
             pickers.showPickers();

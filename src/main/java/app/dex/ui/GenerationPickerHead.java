@@ -4,81 +4,47 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.dralevo.PickerData;
-import com.ellazo.seldavex.misc.classes.top_level.DexModeFragment;
-import brirerix.BrireRixDialog;
+import app.dispatch.DispatchRunnable;
+import app.dralevo.GenerationPickerSheet;
 
-public final class GenerationPickerHead extends BrireRixDialog {
+public final class GenerationPickerHead extends GenerationPickerSheet {
     public final DexFragment fragment;
     public final DexFragment parent;
 
-    public GenerationPickerHead(DexFragment fragment, FragmentActivity activity, DexFragment parent, LinearLayout spinnerViewGroup) {
-        // The last argument is false only in team builder mode.
-        super(activity, spinnerViewGroup, !DexModeFragment.MODE_TEAM_BUILDER);
+    public GenerationPickerHead(DexFragment fragment, FragmentActivity activity, DexFragment parent, LinearLayout parentView) {
+        super(0, activity, parentView);
         this.fragment = fragment;
         this.parent = parent;
     }
 
     @Override
-    public final void addSpinOffSection(LinearLayout spinnerSection) {
-        // The version 0 view is added ahead of the superclass's own spin-off entries.
-        spinnerSection.addView(createVersionView(0, spinnerSection, true));
-        super.addSpinOffSection(spinnerSection);
-    }
-
-    @Override
-    public final void bindContainer(LinearLayout spinnerViewGroup) {
-        spinnerViewGroup.removeAllViews();
-        showNames = true;
-        spinnerViewGroup.addView(createVersionView(groupId, container, false));
-    }
-
-    @Override
-    public final void refresh() {
-        // Besides search, favourites and caught modes, a pending mode restore also keeps the sheet
-        // closed.
+    public final void onGenerationSelected() {
+        // The sheet opens only outside search, favourites and caught modes.
         if (!parent.searchModeActive &&
                 !parent.favoritesMode &&
-                !parent.caughtMode &&
-                !fragment.pendingModeRestore)
+                !parent.caughtMode)
             sheet.show();
     }
 
     @Override
-    public final void onVersionChosen(int version) {
-        container.removeAllViews();
-        container.addView(createVersionView(version, container, false));
-
-        // Version 0 maps to generation 1. Any other version uses its stored generationId.
-        if (version == 0) {
-            PickerData.nextId = 1;
-        } else PickerData.nextId = gameData.getVersionGroupInfo(version).dexId;
+    public final void selectGeneration(int gen) {
+        super.selectGeneration(gen);
 
         DexFragment dexFragment = fragment;
-        // PickerData.nextId is updated even when the list is not ready, because these early
-        // returns come after it.
+
+        // The superclass selection has already run here. Filtering waits until both the adapter
+        // and the recycler view exist.
         if (dexFragment.dexAdapter == null || dexFragment.recyclerView == null) return;
-        if (dexFragment.pickers == null) return;
-        // When isNot is true for this version against 0, 1, 2, 19, 22, 24 and 25, the picker
-        // adapter gets one item. Otherwise it gets none.
-        boolean notInList = dexFragment.appContext.isNot(version, 0, 1, 2, 19, 22, 24, 25);
-        if (notInList) {
-            dexFragment.pickerAdapter.itemCount = 1;
-            dexFragment.pickerAdapter.notifyDataSetChanged();
-        } else {
-            dexFragment.pickerAdapter.itemCount = 0;
-            dexFragment.pickerAdapter.notifyDataSetChanged();
+
+        if (dexFragment.pickers != null) {
+            // Version and type modes are kept, and only the generation changes.
+            dexFragment.dexAdapter.applyFilters(
+                    dexFragment.pickers.getBrireRix().groupId,
+                    gen,
+                    dexFragment.pickers.getTypePicker().currentType
+            );
+            dexFragment.recyclerView.post(new DispatchRunnable(this, 2));
+            DexFragment.refreshSearchQuery(dexFragment);
         }
-
-        // The chosen version replaces the version mode, and the generation and type modes are
-        // kept.
-        dexFragment.dexAdapter.applyFilters(
-                version,
-                dexFragment.pickers.getGenerationPicker().generation,
-                dexFragment.pickers.getTypePicker().currentType
-        );
-
-        dexFragment.recyclerView.scrollToPosition(0);
-        DexFragment.refreshSearchQuery(dexFragment);
     }
 }
