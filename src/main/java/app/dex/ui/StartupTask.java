@@ -8,7 +8,6 @@ import app.dex.ui2.DexListFragment;
 import callbacks.Callback;
 import runnables.ScopedRunnable;
 
-import com.google.android.gms.common.api.internal.e0_2;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.top_level.BackgroundTaskBuilder;
 import com.ellazo.seldavex.misc.classes.top_level.PokemonViewHelper;
@@ -66,21 +65,21 @@ public final class StartupTask implements Callback {
                 ui.handler = new Handler();
                 // The same delay is given to the runnable and used for postDelayed. Kinds 4 and
                 // default differ only in fragment type and runnable kind.
-                ui.handler.postDelayed(new e0_2(this, delay, 8), delay);
+                ui.handler.postDelayed(new TabFiller(this, delay, 8), delay);
                 break;
             }
             case 4: {
                 final var moreFragment = (DexEntryMoreFragment) target;
                 int delay = moreFragment.appState.getInteger(R.integer.third_of_second);
                 moreFragment.handler = new Handler();
-                moreFragment.handler.postDelayed(new e0_2(this, delay, 9), delay);
+                moreFragment.handler.postDelayed(new TabFiller(this, delay, 9), delay);
                 break;
             }
             default: {
                 final var pageFragment = (DexListFragment) target;
                 int duration = pageFragment.colorProvider.getInteger(R.integer.third_of_second);
                 pageFragment.handler = new Handler();
-                pageFragment.handler.postDelayed(new e0_2(this, duration, 10), duration);
+                pageFragment.handler.postDelayed(new TabFiller(this, duration, 10), duration);
                 break;
             }
         }

@@ -1,4 +1,4 @@
-package com.google.android.gms.common.api.internal;
+package app.dex.ui;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.dex.ui.StartupTask;
 import app.dex.ui2.DexEntryInfoFragment;
 import app.dex.ui2.DexEntryMoreFragment;
 import app.dex.ui2.DexListFragment;
@@ -31,12 +30,12 @@ import model.StatValue;
  * kind 9 the More tab, kind 10 the Moves tab. While the fragment is not added yet it posts itself
  * again after the delay.
  */
-public final class e0_2 implements Runnable {
+public final class TabFiller implements Runnable {
     private final StartupTask task;
     private final int delay;
     private final int kind;
 
-    public e0_2(StartupTask task, int delay, int kind) {
+    public TabFiller(StartupTask task, int delay, int kind) {
         this.task = task;
         this.delay = delay;
         this.kind = kind;
