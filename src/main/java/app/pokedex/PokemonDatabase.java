@@ -169,7 +169,7 @@ public final class PokemonDatabase implements Cacheable {
                         if (arrayPokedexEntries != null) {
                             details.parseLocalizedEntries(arrayPokedexEntries);
                         }
-                        else if (details.isFormVariant || details.isMegaForm || details.isRegional || details.isDefaultForm || details.isLegendary || details.isSpecialEvent || details.isFemaleOnly) {
+                        else if (details.isMegaForm || details.isAltForm || details.isRegional || details.isDefaultForm || details.isLegendary || details.isSpecialEvent || details.isFemaleOnly) {
                             // Forms without their own entries fall back to the base pokemon's entries
                             JSONObject basePokemonJson = this.dataSource.readDatabaseAsset("database/pokemon/" + details.formId + ".json");
                             if (basePokemonJson != null) {
@@ -198,7 +198,7 @@ public final class PokemonDatabase implements Cacheable {
                 // Mega-map entries and alt forms read the species file of their base pokemon
                 // (formId). They therefore share its generation, flavor texts, capture and
                 // breeding data.
-                if (details.isFormVariant || details.isMegaForm) {
+                if (details.isMegaForm || details.isAltForm) {
                     jsonObject = this.dataSource.readDatabaseAsset("database/species/" + details.formId + ".json");
                 }
                 else {
@@ -259,9 +259,9 @@ public final class PokemonDatabase implements Cacheable {
                     final JSONObject jsonObject = jsonArray.getJSONObject(i);
                     final int id = jsonObject.getInt("id");
                     final PokemonDetails pokemonInfo = new PokemonDetails();
-                    // Every altForms entry is marked isMegaForm. putDexNumber and the species and
-                    // entries fallbacks treat it like isFormVariant.
-                    pokemonInfo.isMegaForm = true;
+                    // Every altForms entry is marked isAltForm. putDexNumber and the species and
+                    // entries fallbacks treat it like isMegaForm.
+                    pokemonInfo.isAltForm = true;
                     pokemonInfo.formId = jsonObject.getInt("pokemon_id");
                     pokemonInfo.generation = jsonObject.getInt("gen_id");
                     pokemonInfo.setSpeciesId(id);
@@ -413,7 +413,7 @@ public final class PokemonDatabase implements Cacheable {
                     final JSONObject jsonObject = jsonArray.getJSONObject(i);
                     final int id = jsonObject.getInt("id");
                     final PokemonDetails pokemonInfo = new PokemonDetails();
-                    pokemonInfo.isFormVariant = true;
+                    pokemonInfo.isMegaForm = true;
                     pokemonInfo.formId = jsonObject.getInt("pokemon_id");
                     pokemonInfo.setSpeciesId(id);
                     pokemonInfo.generation = jsonObject.getInt("gen_id");
@@ -676,11 +676,11 @@ public final class PokemonDatabase implements Cacheable {
             // true returns the prebuilt displayList with every form and no hide filters.
             list = this.displayList;
         }
-        // This removes megaForms entries, the only ones with isFormVariant set.
+        // This removes megaForms entries, the only ones with isMegaForm set.
         if (this.hideMegaEvolutions && !b) {
             final ArrayList<PokemonDetails> list2 = new ArrayList<PokemonDetails>();
             for (final PokemonDetails pokemonDetails : list) {
-                if (!pokemonDetails.isFormVariant) {
+                if (!pokemonDetails.isMegaForm) {
                     list2.add(pokemonDetails);
                 }
             }
@@ -747,7 +747,7 @@ public final class PokemonDatabase implements Cacheable {
         applyUpdatedInfo(pokemonDetails, jsonObject, false);
         // Mega-map entries and female-only forms take their move list from the base pokemon's file
         // (formId) rather than their own.
-        if (pokemonDetails.isFormVariant || pokemonDetails.isFemaleOnly) {
+        if (pokemonDetails.isMegaForm || pokemonDetails.isFemaleOnly) {
             PokemonViewHelper pokemonViewHelper = this.dataSource;
             pokemonDetails.parseMoves(pokemonViewHelper.readDatabaseAsset("database/pokemon/" + pokemonDetails.formId + ".json").getJSONArray("moves"));
         }
@@ -928,7 +928,7 @@ public final class PokemonDatabase implements Cacheable {
             typeData.ensureLoaded();
             final PokedexInfo pokedexInfo = (PokedexInfo)typeData.entries.get(n);
             // Forms are numbered by their own id in matching pokedexes, otherwise by the base pokemon's id
-            final int lookupId = pokemonDetails.isFormVariant || pokemonDetails.isMegaForm ? ((n == 16 || n == 17) && pokemonDetails.isRegional ? pokemonDetails.speciesId : ((n == 27 || n == 28 || n == 29) && pokemonDetails.isDefaultForm ? pokemonDetails.speciesId : ((n == 31 && pokemonDetails.isLegendary) ? pokemonDetails.speciesId : ((n == 32 || n == 33 || n == 34) && pokemonDetails.isSpecialEvent) ? pokemonDetails.speciesId : pokemonDetails.formId))) : pokemonDetails.speciesId;
+            final int lookupId = pokemonDetails.isMegaForm || pokemonDetails.isAltForm ? ((n == 16 || n == 17) && pokemonDetails.isRegional ? pokemonDetails.speciesId : ((n == 27 || n == 28 || n == 29) && pokemonDetails.isDefaultForm ? pokemonDetails.speciesId : ((n == 31 && pokemonDetails.isLegendary) ? pokemonDetails.speciesId : ((n == 32 || n == 33 || n == 34) && pokemonDetails.isSpecialEvent) ? pokemonDetails.speciesId : pokemonDetails.formId))) : pokemonDetails.speciesId;
             // When the pokedex has no number for this id nothing is cached, so the lookup repeats
             // on every getPokemon call. Stored numbers have at least three digits: 7 becomes "007"
             // and 1025 stays "1025".

@@ -56,7 +56,7 @@ public final class PokemonDetails implements Comparable, BundleSource {
     public MultiTypeHolder speciesEntry;
     public EvolutionViewBuilder typeChart;
     public boolean isLegendary;
-    public boolean isFormVariant;
+    public boolean isMegaForm;
     public boolean hasAltForms;
     public MeasureText heightInfo;
     public ArrayList tags;
@@ -69,7 +69,7 @@ public final class PokemonDetails implements Comparable, BundleSource {
     public boolean hasGenderForms;
     public boolean isRegional;
     public ArrayList typeIds;
-    public boolean isMegaForm;
+    public boolean isAltForm;
     public TreeMap abilitySlots;
     public boolean isSpecialEvent;
     public boolean isFemaleOnly;
@@ -145,7 +145,7 @@ public final class PokemonDetails implements Comparable, BundleSource {
     public final int compareTo(Object obj) {
         PokemonDetails other = (PokemonDetails) obj;
         // Form variants and mega forms sort by formId, and all others by speciesId.
-        return (!this.isFormVariant && !this.isMegaForm ? Integer.valueOf(this.speciesId) : Integer.valueOf(this.formId)).compareTo(!other.isFormVariant && !other.isMegaForm ? Integer.valueOf(other.speciesId) : Integer.valueOf(other.formId));
+        return (!this.isMegaForm && !this.isAltForm ? Integer.valueOf(this.speciesId) : Integer.valueOf(this.formId)).compareTo(!other.isMegaForm && !other.isAltForm ? Integer.valueOf(other.speciesId) : Integer.valueOf(other.formId));
     }
 
     public final void parseStats(JSONArray array, int i) {
@@ -322,9 +322,9 @@ public final class PokemonDetails implements Comparable, BundleSource {
                 "http://assets.example/images/art-thumb/" + id + ".png",
                 22
         );
-        // isFormVariant, isMegaForm and formId must be set before this call, since they decide
+        // isMegaForm, isAltForm and formId must be set before this call, since they decide
         // which id the card holder gets.
-        if (!this.isFormVariant && !this.isMegaForm) {
+        if (!this.isMegaForm && !this.isAltForm) {
             this.cardIdHolder = new ProductDetailsParamsBuilder(Integer.valueOf(id));
         } else {
             this.cardIdHolder = new ProductDetailsParamsBuilder(Integer.valueOf(this.formId));

@@ -123,8 +123,8 @@ class SpriteBuilder {
             }
 
             // The female row needs sprite version 12 or later and a Pokemon with gender forms that
-            // is neither female-only nor a form variant.
-            if (spriteVersion >= 12 && gderFormData && !pokemonInfo.isFemaleOnly && !pokemonInfo.isFormVariant &&
+            // is neither female-only nor a mega.
+            if (spriteVersion >= 12 && gderFormData && !pokemonInfo.isFemaleOnly && !pokemonInfo.isMegaForm &&
                     versionGroup != 21 && versionGroup != 24) {
                 linearLayout.addView(createTitleHeader(context, context.getString(R.string.general_female),
                         linearLayout))
@@ -507,7 +507,7 @@ class SpriteBuilder {
             // Outside folders 25 and 33, files are named by numeric id. Version groups 21 and
             // above always use the id, even for alternate forms. Example: id 25 with sprite
             // version 3 gives .../3/25.png.
-            key = if (pokemon.isMegaForm && versionGroup < 21) {
+            key = if (pokemon.isAltForm && versionGroup < 21) {
                 // Alternate forms are named after the base Pokemon plus a form suffix
                 val sb = StringBuilder()
                 when (pokemonId) {

@@ -236,9 +236,9 @@ public final class DeferredAction implements Callback {
                         try {
                             // Forms and megas are looked up by formId, all others by speciesId.
                             // For example, speciesId 25 reads database/encounter-info/25.json.
-                            String fileName = (pokeInfo.isFormVariant || pokeInfo.isMegaForm) ? "" + pokeInfo.formId : "" + pokeInfo.speciesId;
+                            String fileName = (pokeInfo.isMegaForm || pokeInfo.isAltForm) ? "" + pokeInfo.formId : "" + pokeInfo.speciesId;
                             if (formVariantsDataSource.assetFileExist("database/encounter-info/" + fileName + ".json")) {
-                                final var jsonObject = pokeInfo.isFormVariant || pokeInfo.isMegaForm ?
+                                final var jsonObject = pokeInfo.isMegaForm || pokeInfo.isAltForm ?
                                         formVariantsDataSource.readDatabaseAsset("database/encounter-info/" + pokeInfo.formId + ".json") :
                                         formVariantsDataSource.readDatabaseAsset("database/encounter-info/" + pokeInfo.speciesId + ".json");
                                 if (jsonObject != null) {

@@ -89,10 +89,10 @@ public final class TabFiller implements Runnable {
         f.evoChainProgressBar.setVisibility(View.GONE);
         f.evoChainContainer.setVisibility(View.VISIBLE);
         // Alternate forms and megas: a form's or a mega's page lists those of its base Pokémon
-        PokemonDetails formsSource = pokemon.isMegaForm ? f.dexData.getPokemon(pokemon.formId) : pokemon;
+        PokemonDetails formsSource = pokemon.isAltForm ? f.dexData.getPokemon(pokemon.formId) : pokemon;
         if (formsSource != null && formsSource.genderInfo != null) f.addAltForms(formsSource);
         f.altFormsProgressBar.setVisibility(View.GONE);
-        PokemonDetails megaSource = pokemon.isFormVariant ? f.dexData.getPokemon(pokemon.formId) : pokemon;
+        PokemonDetails megaSource = pokemon.isMegaForm ? f.dexData.getPokemon(pokemon.formId) : pokemon;
         if (megaSource != null && megaSource.formSprites != null) f.addMegaEvolutions(megaSource);
         f.megaEvoProgressBar.setVisibility(View.GONE);
         // Sprites

@@ -505,7 +505,7 @@ public class DexEntryInfoFragment extends DexModeFragment {
     // The first view is the base form. When the shown Pokémon is itself an alternate form, its
     // formId is looked up instead.
     row.addView(altForms.createFormView(context,
-        database.getPokemon(pokemonInfo.isMegaForm ? pokemonInfo.formId : pokemonInfo.speciesId), pokemonInfo, row));
+        database.getPokemon(pokemonInfo.isAltForm ? pokemonInfo.formId : pokemonInfo.speciesId), pokemonInfo, row));
     int count;
     // The base form and every alternate form are counted together. When that total leaves
     // remainder 1 (1 base + 3 forms = 4), counting starts at 3 so the base row is added on its own,
@@ -566,7 +566,7 @@ public class DexEntryInfoFragment extends DexModeFragment {
     }
     // The middle entry is the base form. It is looked up by formId when the current Pokémon is a
     // mega, otherwise it is the current Pokémon itself.
-    if (pokemonInfo.isFormVariant) {
+    if (pokemonInfo.isMegaForm) {
       megaEvoContainer.addView(megaEvolutions.createPokemonView(context,
           database.getPokemon(pokemonInfo.formId), pokemonInfo, megaEvoContainer));
     } else {

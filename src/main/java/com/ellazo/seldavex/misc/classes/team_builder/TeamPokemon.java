@@ -139,7 +139,7 @@ public class TeamPokemon
             PokemonViewHelper appHelper = database.dataSource;
             JSONObject pokemonJSON = appHelper.readDatabaseAsset("database/pokemon/" + baseId + ".json");
             JSONObject speciesJSON;
-            if (!pokemon.isFormVariant && !pokemon.isMegaForm)
+            if (!pokemon.isMegaForm && !pokemon.isAltForm)
                 speciesJSON = appHelper.readDatabaseAsset("database/species/" + baseId + ".json");
             else
                 speciesJSON = appHelper.readDatabaseAsset("database/species/" + pokemon.formId + ".json");

@@ -296,11 +296,11 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
         actionButtonColorSetup(resetButton);
         actionButtonColorSetup(removeButton);
 
-        // Form variants, and megas that are not regional, default, legendary or alt-form species,
+        // Megas, and alternate forms that are not regional, default, legendary or alt-form species,
         // are matched in the evolution chain by form id. Everything else is matched by species id.
         int correctEvolutionSpeciesId =
-                (details.isFormVariant
-                        || (details.isMegaForm
+                (details.isMegaForm
+                        || (details.isAltForm
                         && !details.isRegional
                         && !details.isDefaultForm
                         && !details.isLegendary

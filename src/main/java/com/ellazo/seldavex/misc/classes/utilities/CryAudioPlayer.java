@@ -76,8 +76,8 @@ public class CryAudioPlayer implements View.OnClickListener, AudioManager.OnAudi
         } else {
             PokemonDetails variant = PokemonDatabase.getInstance(mContext)
                     .getPokemon(dexId);
-            if (variant != null && (variant.isFormVariant ||
-                    variant.isMegaForm ||
+            if (variant != null && (variant.isMegaForm ||
+                    variant.isAltForm ||
                     variant.isRegional ||
                     variant.isDefaultForm ||
                     pokemon.isLegendary ||
