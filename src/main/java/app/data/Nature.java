@@ -16,23 +16,23 @@ import org.json.JSONObject;
  */
 public final class Nature extends DexListItem {
 
-    public final int increasedStatIndex;
     public final int decreasedStatIndex;
+    public final int increasedStatIndex;
     public final TreeMap namesByLocale;
 
-    public String increasedStatName;
     public String decreasedStatName;
+    public String increasedStatName;
     public String likedFlavor;
     public String dislikedFlavor;
 
-    public Nature(final int itemId, final int increasedStatIndex, final int decreasedStatIndex,
+    public Nature(final int itemId, final int decreasedStatIndex, final int increasedStatIndex,
                             final int likedFlavorId, final int dislikedFlavorId, final JSONArray namesArray) {
         this.itemId = itemId;
 
         // Incoming indices are one-based, with 0 meaning none, so an index of 3 is stored as 2 and
         // 0 as -1.
-        this.increasedStatIndex = increasedStatIndex - 1;
         this.decreasedStatIndex = decreasedStatIndex - 1;
+        this.increasedStatIndex = increasedStatIndex - 1;
 
         final PokemonViewHelper resources = PokemonViewHelper.get();
         final String[] statTitles = resources.getStringArray(R.array.base_stats_titles_reversed);
@@ -40,9 +40,9 @@ public final class Nature extends DexListItem {
 
         // Names are looked up only when both indices are set. Otherwise statTitles would be read
         // at -1.
-        if (increasedStatIndex != 0 && decreasedStatIndex != 0) {
-            increasedStatName = statTitles[this.increasedStatIndex];
+        if (decreasedStatIndex != 0 && increasedStatIndex != 0) {
             decreasedStatName = statTitles[this.decreasedStatIndex];
+            increasedStatName = statTitles[this.increasedStatIndex];
         }
 
         // Flavors are resolved only as a pair. A JSONException leaves the remaining flavor names

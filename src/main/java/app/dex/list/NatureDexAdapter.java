@@ -96,8 +96,8 @@ public final class NatureDexAdapter
 
         setTextOrDash(pH.favoriteFlavor, String.format(mContext.getString(R.string.nature_dex_flavor_favorite), entry.likedFlavor));
         setTextOrDash(pH.dislikedFlavor, String.format(mContext.getString(R.string.nature_dex_flavor_dislike), entry.dislikedFlavor));
-        setTextOrDash(pH.increasedStat, entry.decreasedStatName);
-        setTextOrDash(pH.decreasedStat, entry.increasedStatName);
+        setTextOrDash(pH.increasedStat, entry.increasedStatName);
+        setTextOrDash(pH.decreasedStat, entry.decreasedStatName);
 
         // Only team builder mode sets a tap action. Other modes get no click listener here.
         if (DexModeFragment.MODE_TEAM_BUILDER)

@@ -997,9 +997,9 @@ public class TeamPokemonSheet extends BottomSheetBase implements DialogInterface
             repo.ensureLoaded();
             Nature nature = (Nature) repo.entriesById.get(mTeamPokemon.getNatureId());
 
-            if (index == nature.increasedStatIndex) {
+            if (index == nature.decreasedStatIndex) {
                 natureMultiplier = 0.9;
-            } else if (index == nature.decreasedStatIndex) {
+            } else if (index == nature.increasedStatIndex) {
                 natureMultiplier = 1.1;
             }
         }
