@@ -595,7 +595,6 @@ public final class PokemonDatabase implements Cacheable {
                     continue;
                 }
             }
-            PickerData.getGeneration();
             // getPokemon rejects special-range ids, so those are read from the base list, as
             // buildEntryList lists them.
             final PokemonDetails pokemon = PickerData.isInSpecialRange(n) ? (PokemonDetails) this.allPokemon.get(n) : this.getPokemon(n);
