@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.ellazo.seldavex.R;
 import com.ellazo.seldavex.misc.classes.team_builder.Team;
 import com.ellazo.seldavex.misc.classes.team_builder.TeamPokemon;
+import com.ellazo.seldavex.misc.classes.team_builder.evolve.EvolveDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +109,14 @@ public class MemberSheetTest extends TeamHost {
         assertEquals(0, bulbasaur().getAbilityId());
         assertTrue(logged("user_evolved_team_pokemon"));
         assertTrue(texts(shown().getView()).startsWith("Rain|in Scarlet|Edit|Remove|Ivysaur|Squirtle|"));
+    }
+
+    @Test
+    public void evolveDialogClosesWhenTheScreenIsRecreated() {
+        tap(sheet(0), "Evolve");
+        activity = controller.recreate().get();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof EvolveDialog));
+        assertTrue(texts(shown().getView()).startsWith("Rain|in Scarlet|Edit|Remove|Bulbasaur|Squirtle|"));
     }
 }

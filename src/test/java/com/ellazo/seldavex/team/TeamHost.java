@@ -43,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class TeamHost {
     TeamBuilderActivity activity;
+    org.robolectric.android.controller.ActivityController<TeamBuilderActivity> controller;
 
     @Before
     public void freshProcess() throws Exception {
@@ -129,7 +130,8 @@ public abstract class TeamHost {
         ((NavigationView) main.findViewById(R.id.activity_main_navigation_view)).getMenu().performIdentifierAction(R.id.nav_team_builder, 0);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertTrue(String.valueOf(started), started != null && TeamBuilderActivity.class.getName().equals(started.getComponent().getClassName()));
-        activity = Robolectric.buildActivity(TeamBuilderActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(TeamBuilderActivity.class, started);
+        activity = controller.setup().get();
         idleUntil(() -> shown() instanceof app.renverel.TeamsListFragment && ((app.renverel.TeamsListFragment) shown()).teamsStore != null);
         layout();
     }

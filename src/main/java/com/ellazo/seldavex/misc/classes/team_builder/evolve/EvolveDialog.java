@@ -201,6 +201,19 @@ public class EvolveDialog extends DialogFragment {
         dialog.handleCancelClick(v);
     }
 
+    /**
+     * A dialog restored after the activity is recreated never got setup(), so it closes without
+     * building its view.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View layout = LayoutInflater.from(mContext).inflate(R.layout.dialog_team_pokemon_evolve, null, false);
