@@ -288,6 +288,7 @@ public class AccountTest {
         sheet.handleExportResult(Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(app().getString(R.string.profile_export_text), status.getText().toString());
         assertTrue(GzipUtil.decompress(written.toByteArray()).contains("\\\"4\\\":{"));
+        assertEquals("a\nb\r\n", GzipUtil.decompress(GzipUtil.compress("a\nb\r\n"))); // line breaks survive
 
         shadowOf(app().getContentResolver()).registerInputStream(bad, new ByteArrayInputStream("not gzip".getBytes()));
         sheet.handleImportResult(Activity.RESULT_OK, new Intent().setData(bad));

@@ -32,10 +32,11 @@ public class GzipUtil {
         if (isCompressed(compressed)) {
             final GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(compressed));
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gis, StandardCharsets.UTF_8));
-            String line;
-            // readLine drops the line terminators, so the lines are joined without them.
-            while ((line = bufferedReader.readLine()) != null) {
-                outStr = outStr + line;
+            final char[] buffer = new char[4096];
+            int readChars;
+            // Read in blocks rather than lines, so the line terminators are kept.
+            while ((readChars = bufferedReader.read(buffer)) != -1) {
+                outStr = outStr + new String(buffer, 0, readChars);
             }
             gis.close();
             bufferedReader.close();
