@@ -484,12 +484,12 @@ class TypedDelegate(@JvmField var target: Any?, @JvmField val kind: Int) :
             val type = payloadHandler.type
 
             if (type == 0) {
-                message = WebMessageData(payloadHandler.asString)
+                message = WebMessageData(payloadHandler.asString, portResults)
             } else if (type == 1) {
-                message = WebMessageData(payloadHandler.asArrayBuffer)
+                message = WebMessageData(payloadHandler.asArrayBuffer, portResults)
             }
         } else {
-            message = WebMessageData(messageBoundary.data)
+            message = WebMessageData(messageBoundary.data, portResults)
         }
 
         // A message that could not be read is dropped, and the callback is not invoked.
